@@ -1,0 +1,12 @@
+package com.milerio.API.net;
+
+import com.milerio.API.core.IMessage;
+
+public interface SendMessageCallbackHandle
+{
+    void SendMessageCallback(IMessage msg);
+
+    void SendMessageSuccess();
+
+    void SendMessageFailed();
+}

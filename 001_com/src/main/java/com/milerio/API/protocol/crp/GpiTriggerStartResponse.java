@@ -1,0 +1,56 @@
+package com.milerio.API.protocol.crp;
+
+import java.util.Date;
+
+/**
+ * @see GPI脉冲触发开始广播
+ */
+public class GpiTriggerStartResponse extends BaseMessageNotification {
+
+    /**
+     * @see GPI端口
+     */
+    public final GpioParameter.GpioPort getGpiPort() {
+        // Port comes from body byte 0 and defaults to Port1 on an empty body. forValue throws for
+        // bytes outside 0..3, including negative bytes.
+        GpioParameter.GpioPort port = GpioParameter.GpioPort.Port1;
+        if (this.msgBody.length >= 1)
+            port = GpioParameter.GpioPort.forValue(this.msgBody[0]);
+        return port;
+    }
+
+    /**
+     * @see 初始电平
+     */
+    public final GpioParameter.GpioLevel getLevel() {
+        // Level comes from body byte 1 and defaults to Low. forValue throws for anything but 0 or
+        // 1.
+        GpioParameter.GpioLevel level = GpioParameter.GpioLevel.Low;
+        if (this.msgBody.length >= 2)
+            level = GpioParameter.GpioLevel.forValue(this.msgBody[1]);
+        return level;
+    }
+
+    /**
+     * @see UTC时间
+     */
+    public final Date getUTC() {
+        Date utc = new Date();
+        if (this.msgBody.length >= 10) {
+            int s = (this.msgBody[0] << 24) + (this.msgBody[1] << 16) + (this.msgBody[2] << 8) + this.msgBody[3];
+            int us = (this.msgBody[4] << 24) + (this.msgBody[5] << 16) + (this.msgBody[6] << 8) + this.msgBody[7];
+            long l = s * 10000000 + us * 10;
+        }
+
+        return utc;
+    }
+
+    public GpiTriggerStartResponse() {}
+
+    /**
+     * Only the raw bytes are stored; msgBody stays empty, so the getters return their defaults.
+     */
+    public GpiTriggerStartResponse(byte[] rxBuff) {
+        super.rxData = rxBuff;
+    }
+}

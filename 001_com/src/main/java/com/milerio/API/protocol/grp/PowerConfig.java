@@ -1,0 +1,56 @@
+package com.milerio.API.protocol.grp;
+
+import com.milerio.API.MsgStatusCode;
+
+public class PowerConfig extends BaseMessage {
+    /**
+     * The array is kept by reference as the body.
+     */
+    public PowerConfig(byte[] powers) {
+        msgBody = powers;
+    }
+
+    @Override
+    public MsgStatusCode getStatusCode() {
+        if (rxData == null) {
+            return MsgStatusCode.Timeout;
+        } else {
+            byte configResult = this.getReceivedMessage().getConfigResult();
+            if (configResult == 0x10)
+                statusCode = MsgStatusCode.Success;
+            else
+                statusCode = MsgStatusCode.Failed;
+        }
+
+        return statusCode;
+    }
+
+    @Override
+    public void setStatusCode(MsgStatusCode value) {
+        statusCode = value;
+    }
+
+
+    @Override
+    public final ReceivedInfo getReceivedMessage() {
+        byte[] data = Decode.getRxMessageData(rxData);
+        if (data == null)
+            return null;
+        return new ReceivedInfo(data);
+    }
+
+
+    public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
+        public ReceivedInfo(byte[] buff) {
+            super(buff);
+        }
+
+        public final byte getConfigResult() {
+            byte res = 0;
+            if (buff.length >= 1) {
+                res = buff[0];
+            }
+            return res;
+        }
+    }
+}

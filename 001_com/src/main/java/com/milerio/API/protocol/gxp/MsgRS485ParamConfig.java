@@ -1,0 +1,71 @@
+package com.milerio.API.protocol.gxp;
+
+import com.milerio.API.MsgStatusCode;
+import com.milerio.API.entityclass.RS485Parameter;
+
+public class MsgRS485ParamConfig extends BaseMessage {
+    public MsgRS485ParamConfig(RS485Parameter param) {
+        // The body is the address, a constant 1, then a baud code from 0 to 4 for 9600, 19200,
+        // 115200, 230400 and 460800.
+        msgBody = new byte[3];
+        msgBody[0] = param.address;
+        msgBody[1] = 1;
+        switch (param.baudRate) {
+            case R9600:
+                msgBody[2] = 0;
+                break;
+            case R19200:
+                msgBody[2] = 1;
+                break;
+            case R115200:
+                msgBody[2] = 2;
+                break;
+            case R230400:
+                msgBody[2] = 3;
+                break;
+            case R460800:
+                msgBody[2] = 4;
+                break;
+            // Any other rate is sent as code 2, the code for 115200.
+            default:
+                msgBody[2] = 2;
+                break;
+        }
+    }
+
+    @Override
+    public MsgStatusCode getStatusCode() {
+        if (rxData == null) return MsgStatusCode.Timeout;
+        if (getReceivedMessage().getConfigResult() == 0) {
+            statusCode = MsgStatusCode.Success;
+        } else {
+            statusCode = MsgStatusCode.Failed;
+        }
+        return statusCode;
+    }
+
+    @Override
+    public void setStatusCode(MsgStatusCode value) {
+        statusCode = value;
+    }
+
+    @Override
+    public final ReceivedInfo getReceivedMessage() {
+        if (msgBody == null) return null;
+        return new ReceivedInfo(msgBody);
+    }
+
+    public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
+        public ReceivedInfo(byte[] buff) {
+            super(buff);
+        }
+
+        public final byte getConfigResult() {
+            byte res = 0;
+            if (buff.length >= 1) {
+                res = buff[0];
+            }
+            return res;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.milerio.API.protocol.rrp;
+
+import com.milerio.API.util.BytesUtil;
+
+public class MsgTagInventory extends BaseMessage {
+    public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
+        private int epcLen = 0;
+
+        public ReceivedInfo(byte[] buff) {
+            super(buff);
+            // The first byte shifted right by 3 counts two-byte units of EPC. For example, 0x30
+            // gives 6 units, which is 12 bytes. Below two bytes of buffer it stays 0.
+            if (buff.length >= 2)
+                epcLen = (buff[0] >> 3) * 2;
+        }
+
+        /**
+         * 获取EPC
+         */
+        public final byte[] getEPC() {
+            byte[] epc = new byte[epcLen];
+            if (buff.length >= 2 + epcLen)
+                System.arraycopy(buff, 2, epc, 0, epcLen);
+            return epc;
+        }
+
+        /**
+         * 获取TID
+         */
+        public final byte[] getTID() {
+            byte[] tid = null;
+            // The layout is 2 header bytes, the EPC, an optional TID, 2 RSSI bytes and 1 antenna
+            // byte. The TID is whatever lies between the EPC and the last 3 bytes, or null when
+            // nothing does.
+            if (epcLen + 5 < buff.length) {
+                tid = new byte[buff.length - epcLen - 5];
+                System.arraycopy(buff, 2 + epcLen, tid, 0, tid.length);
+            }
+            return tid;
+        }
+
+        /**
+         * 获取RSSI值
+         */
+        public final double getRSSI() {
+            double r = 0;
+            byte[] rssi = null;
+            if (buff.length >= 3) {
+                rssi = new byte[2];
+                // The two RSSI bytes are passed to BytesUtil.getInt in reverse order. The value is
+                // in tenths, so -655 becomes -65.5.
+                rssi[0] = buff[buff.length - 2];
+                rssi[1] = buff[buff.length - 3];
+                short rs = (short) BytesUtil.getInt(rssi);
+                r = rs / 10.0;
+            }
+            return r;
+        }
+
+        /**
+         * 获取该次盘存在第几根天线下被盘存到
+         */
+        public final byte getAntenna() {
+            byte a = 0;
+            if (buff.length >= 1)
+                a = buff[buff.length - 1];
+            return a;
+        }
+    }
+
+    public MsgTagInventory() {
+        msgBody = new byte[2];
+        msgBody[0] = 0;
+        msgBody[1] = 0;
+        isReturn = false;
+    }
+
+    public MsgTagInventory(short inventoryCount) {
+        //设置盘存轮数
+        msgBody = new byte[2];
+        // The count is big-endian, so 1000 is sent as 0x03, 0xE8.
+        msgBody[0] = (byte) (inventoryCount >> 8);
+        msgBody[1] = (byte) (inventoryCount & 0xff);
+        isReturn = false;
+    }
+
+    @Override
+    public final ReceivedInfo getReceivedMessage() {
+        if (msgBody == null)
+            return null;
+        return new ReceivedInfo(msgBody);
+    }
+}

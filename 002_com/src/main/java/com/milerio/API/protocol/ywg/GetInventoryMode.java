@@ -1,0 +1,58 @@
+package com.milerio.API.protocol.ywg;
+
+import com.milerio.API.MsgStatusCode;
+
+/**
+ * 获取盘点策略
+ */
+public class GetInventoryMode extends BaseMessage {
+    public MsgStatusCode getStatusCode() {
+        if (rxData == null)
+            return MsgStatusCode.Timeout;
+        else {
+			// Timeout without a reply. Otherwise result byte 0 is Success and anything else
+			// Failed.
+			if (getReceivedMessage().getConfigResult() == 0)
+				statusCode = MsgStatusCode.Success;
+			else
+				statusCode = MsgStatusCode.Failed;
+        }
+        return statusCode;
+    }
+    
+    public void setStatusCode(MsgStatusCode value) {
+    	statusCode = value;
+    }
+
+    public final ReceivedInfo getReceivedMessage() {
+        byte[] data = Decode.getRxMessageData(rxData);
+        if (data == null)
+            return null;
+        else
+            return new ReceivedInfo(data);
+    }
+
+    public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
+
+        public ReceivedInfo(byte[] buff) {
+            super(buff);
+        }
+
+        // 获取设备配置是否成功.
+        public final byte getConfigResult() {
+            // An empty payload reads as 0, the success value.
+            byte res = 0;
+            if (buff.length >= 1)
+                res = buff[0];
+            return res;
+        }
+		// 获取盘点模式.
+		public final int getinventoryMode() {
+			int mode = 0;
+			// The mode is byte 1, sign-extended, and 0 when absent.
+			if (buff.length > 1)
+				mode = buff[1];
+			return mode;
+		}
+    }
+}

@@ -1,0 +1,59 @@
+package com.milerio.API.protocol.ywg;
+
+import com.milerio.API.MsgStatusCode;
+
+/**
+ * 获取端口个数
+ */
+public class GetPortNumber extends BaseMessage {
+    public MsgStatusCode getStatusCode() {
+        if (rxData == null)
+            return MsgStatusCode.Timeout;
+        else {
+			// Timeout without a reply. Otherwise result byte 0 is Success and anything else
+			// Failed. Decode sends this message on connect.
+			if (getReceivedMessage().getConfigResult() == 0)
+				statusCode = MsgStatusCode.Success;
+			else
+				statusCode = MsgStatusCode.Failed;
+        }
+        return statusCode;
+    }
+    
+    public void setStatusCode(MsgStatusCode value) {
+    	statusCode = value;
+    }
+
+    public final ReceivedInfo getReceivedMessage() {
+        byte[] data = Decode.getRxMessageData(rxData);
+        if (data == null)
+            return null;
+        else
+            return new ReceivedInfo(data);
+    }
+
+    public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
+
+        public ReceivedInfo(byte[] buff) {
+            super(buff);
+        }
+
+        // 获取设备配置是否成功.
+        public final byte getConfigResult() {
+            // An empty payload reads as 0, the success value.
+            byte res = 0;
+            if (buff.length >= 1)
+                res = buff[0];
+            return res;
+        }
+
+		// 获取功率端口个数.
+		public final int getpowerNum() {
+			int num = 0;
+			// The count is byte 1, sign-extended, and 0 when the reply holds only the result byte.
+			if (buff.length > 1)
+				num = buff[1];
+			return num;
+		}
+    }
+}

@@ -1,0 +1,67 @@
+package com.milerio.API.protocol.ywg;
+
+import com.milerio.API.MsgStatusCode;
+
+public class GetSoftVersion extends BaseMessage {
+    /**
+     * No reply gives Timeout without storing it; a first payload byte of 0 is Success, anything
+     * else Failed.
+     */
+    @Override
+    public MsgStatusCode getStatusCode() {
+        if (rxData == null) {
+            return MsgStatusCode.Timeout;
+        } else if (getReceivedMessage().getConfigResult() == 0) {
+            statusCode = MsgStatusCode.Success;
+        } else {
+            statusCode = MsgStatusCode.Failed;
+        }
+        return statusCode;
+    }
+
+    @Override
+    public void setStatusCode(MsgStatusCode value) {
+        statusCode = value;
+    }
+
+    /**
+     * 获取返回消息类型
+     */
+    @Override
+    public final ReceivedInfo getReceivedMessage() {
+        // Decoded anew on each call; null when Decode yields nothing.
+        byte [] data = Decode.getRxMessageData(rxData);
+        if (data == null) {
+            return null;
+        }
+
+        return new ReceivedInfo(data);
+    }
+
+    public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
+        public ReceivedInfo(byte [] buff) {
+            super(buff);
+        }
+
+        /* 获取软版本号 */
+        public final String getsoftVersion() {
+            String s = "";
+            if (buff.length > 1) {
+                // The text follows the result byte and uses the platform default charset; a
+                // payload of 0 or 1 byte gives an empty string.
+                s = new String(buff, 1, buff.length - 1);
+            }
+
+            return s;
+        }
+
+        /* 获取配置结果 */
+        public final byte getConfigResult() {
+            byte res = 0;
+            if (buff.length >= 1){
+                res = buff[0];
+            }
+            return res;
+        }
+    }
+}

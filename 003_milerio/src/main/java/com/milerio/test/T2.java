@@ -1,0 +1,26 @@
+package com.milerio.test;
+
+import com.milerio.api.HsmApi;
+import com.milerio.api.SAFResult;
+
+public class T2 {
+
+	public static void main(String arg[]) throws Exception {
+		SAFResult safResult = null;
+		byte[] resArr = null;
+
+		HsmApi api = new HsmApi("192.168.10.222", 1818, 3);
+
+		// end becomes the elapsed milliseconds for the 100000-iteration loop only, after the
+		// HsmApi is built.
+		long begin = System.currentTimeMillis();
+
+		for (int i = 0; i < 100000; i++) {
+			System.out.println("new String(resArr) : " + new String(resArr));
+		}
+		long end = System.currentTimeMillis() - begin;
+		System.out.println("耗时：" + end + "毫秒");
+	}
+
+
+}
