@@ -189,6 +189,8 @@ public class CommonGate {
 		if (gate == null && protocol == ProtocolVersion.GRP) {
 			gate = new Reader(gateName, connectType, connectStr);
 		}
+		// The module protocol set on this object is the one the gate's per-module calls use.
+		gate.setReaderProtocolVer(readerProtocol);
 
 		// Listeners are attached only after a successful connect. Each one forwards through this
 		// object, which checks the public On fields at event time, so those fields can be assigned
@@ -614,8 +616,7 @@ public class CommonGate {
 				gate.gate_PassingMessages(ProtocolVersion.RRP, readerAddress, msgTf);
 			}
 			// Loop mode starts continuous inventory, whose tags arrive through the gate's events.
-			// Single mode reads one reply and pushes it at once to OnTagDataReceived, not
-			// OnTagDataReceivedHandle.
+			// Single mode reads one reply and pushes it at once to OnTagDataReceivedHandle.
 			if (param.isLoop) {
 				com.milerio.API.protocol.rrp.MsgTagInventory msg = new com.milerio.API.protocol.rrp.MsgTagInventory((short) 0);
 				isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, readerAddress, msg);
@@ -623,14 +624,14 @@ public class CommonGate {
 				MsgTagInventory_Single msg = new MsgTagInventory_Single();
 				isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, readerAddress, msg);
 				// 上传单次盘点的标签数据
-				if (OnTagDataReceived != null) {
+				if (OnTagDataReceivedHandle != null) {
 					RxdTagData tagData = new RxdTagData();
 					tagData.setAntenna(msg.getReceivedMessage().getAntenna());
 					tagData.setEPC(msg.getReceivedMessage().getEPC());
 					tagData.setTID(msg.getReceivedMessage().getTID());
 					tagData.setRSSI(msg.getReceivedMessage().getRSSI());
-					if (OnTagDataReceived != null) {
-						OnTagDataReceived.tagDataReceivedHandle(gateName, tagData);
+					if (OnTagDataReceivedHandle != null) {
+						OnTagDataReceivedHandle.tagDataReceivedHandle(gateName, tagData);
 					}
 				}
 			}

@@ -110,8 +110,10 @@ public class CommonReader {
 
 	public final void setProtocol(ProtocolVersion value) {
 		protocol = value;
-		// Only CRP, LRP and GXP build a reader here. For any other protocol, the current reader is
-		// kept as it is. No tag handler or connect listener is attached until connect succeeds.
+		// Only CRP, LRP and GXP build a reader here. For any other protocol, the old reader is
+		// dropped so that connect builds one of the new protocol's class. No tag handler or connect
+		// listener is attached until connect succeeds.
+		reader = null;
 		if (protocol == ProtocolVersion.CRP) {
 			reader = new Reader(readerName, connectType, connectStr);
 		} else if (protocol == ProtocolVersion.LRP) {

@@ -15,10 +15,12 @@ public class ReaderFactory {
     public static IReader createReader(String protocol, String readerName) {
         IReader r = null;
         try {
-            // Looks up the class NetAPI.Protocol.<protocol>.Reader. A missing class is only
+            // Builds com.milerio.API.protocol.<protocol>.Reader, e.g. "CRP" gives crp.Reader, with
+            // no port yet: setCommPort gives it one before connect. A missing class is only
             // printed.
-            Class.forName("NetAPI.Protocol." + protocol + ".Reader");
-        } catch (ClassNotFoundException e) {
+            r = (IReader) Class.forName("com.milerio.API.protocol." + protocol.toLowerCase() + ".Reader")
+                    .getConstructor(String.class, String.class, String.class).newInstance(readerName, null, null);
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return r;

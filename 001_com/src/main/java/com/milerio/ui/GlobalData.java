@@ -130,7 +130,7 @@ public class GlobalData
             if(reader != null && reader.getIsConnected()){
                 return true;
             }
-            reader = new CommonReader("Reader1",connectType.toString(),connStr);
+            reader = new CommonReader(mContext, "Reader1",connectType.toString(),connStr);
             reader.setReaderProtocol(subprotocol);
             reader.setProtocol(protocol);
             reader.connect(false, null);
@@ -354,6 +354,18 @@ public class GlobalData
         }
         if (sharedPreferences.contains(DEVICE_BAUD)) {
             baud = sharedPreferences.getString(DEVICE_BAUD, "115200");
+        }
+        if (sharedPreferences.contains(LAYER_NUM)) {
+            layernum = Integer.parseInt(sharedPreferences.getString(LAYER_NUM, "7"));
+        }
+        if (sharedPreferences.contains(MODULE_NUM)) {
+            modulenum = Integer.parseInt(sharedPreferences.getString(MODULE_NUM, "1"));
+        }
+        if (sharedPreferences.contains(ANTENNA_NUM)) {
+            antennaNum = Integer.parseInt(sharedPreferences.getString(ANTENNA_NUM, "6"));
+        }
+        if (sharedPreferences.contains(DOOR_GPO)) {
+            gpoDoor = Byte.parseByte(sharedPreferences.getString(DOOR_GPO, "4"));
         }
     }
     public static void saveConfigData(Context mContext){

@@ -15,7 +15,13 @@ import com.milerio.API.entityclass.RxdTagData;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.R;
 
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,10 +64,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The gate itself speaks GRP, while its reader module uses defaultProtocol.
             GlobalData.gate.setReaderProtocol(defaultProtocol);
             GlobalData.gate.setProtocol(ProtocolVersion.GRP);
-            isconnected = GlobalData.gate.connect();
+            isconnected = GlobalData.gate.connect(false, null);
             // The module type is sent only once the link is up.
             if(isconnected){
-                GlobalData.gate.gate_Ctrb_SetModuleType(defaultProtocol,"");
+                GlobalData.gate.gate_Ctrb_SetModuleType(defaultProtocol);
             }
         } else {
 
@@ -73,13 +79,36 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // A plain reader uses the same protocol for both settings.
             GlobalData.reader.setReaderProtocol(defaultProtocol);
             GlobalData.reader.setProtocol(defaultProtocol);
-            isconnected = GlobalData.reader.connect();
+            isconnected = GlobalData.reader.connect(false, null);
         }
         System.out.println(isconnected);
     }
 
     @Override
     public void onClick(View v) {
+        final int id = v.getId();
+        // Clicks are handled one after another off the UI thread: the link and the inventory wait
+        // block.
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (id == R.id.connectReader) {
+                    GlobalData.getConfigData(MainActivity.this);
+                    Log.i("xby", "connect " + GlobalData.ConnectReader(MainActivity.this));
+                } else if (id == R.id.readTag) {
+                    taginventory();
+                    GlobalData.StopRead();
+                } else if (id == R.id.disconReader) {
+                    GlobalData.DisconnectReader();
+                } else if (id == R.id.get_gpio) {
+                    Log.i("xby", "GPI " + GlobalData.reader.reader_GetGpi());
+                } else if (id == R.id.set_gpio) {
+                    HashMap<Byte, Byte> gpo = new HashMap<>();
+                    gpo.put(GlobalData.gpoLight, (byte) 1);
+                    Log.i("xby", "GPO " + GlobalData.reader.reader_SetGpo(gpo));
+                }
+            }
+        });
     }
 
     private void readTag(int readMode) {
@@ -116,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         param.antenna = 1;
         param.isLoop =true;
         // With isLoop set, the inventory keeps scanning antenna 1 until told otherwise.
-        GlobalData.reader.gate_Inventory(param,(byte)0, "");
+        GlobalData.reader.reader_Inventory(param,(byte)0);
         // let the inventory run for ten seconds
         try {
             // The sleep blocks the calling thread for the whole period.

@@ -53,8 +53,8 @@ public class ReaderDemo {
 	public void open()
 	{
 		boolean isconnected =false;
-		String ip = "192.168.1.201";//IP地址
-		String port = "9090";//端口号
+		String ip = System.getProperty("reader.ip", "192.168.1.201");//IP地址
+		String port = System.getProperty("reader.port", "9090");//端口号
 		String com1 = "COM14";//端口号
 		String baud = "115200";//波特率
 		boolean useRS232 = false;//是否串口

@@ -91,10 +91,12 @@ public class ServerGateManager {
                             InetAddress inetAddress = socket.getInetAddress();
                             String hostAddress = inetAddress.getHostAddress();
                             System.out.println("socket is =" + hostAddress);
+                            // A later connection from the same IP drops the device on the stored
+                            // socket, so the new one is registered below.
                             if (connectSockets.containsKey(hostAddress)) {
-                                connectSockets.remove(connectSockets.get(hostAddress));
+                                connectSockets.remove(hostAddress);
+                                deviceMap.remove(hostAddress);
                             }
-                            // A later connection from the same IP replaces the stored socket.
                             connectSockets.put(hostAddress, socket);
 
                             CommonGate commonGate = new CommonGate("Reader1", GlobalData.ConnectType.TcpClient.name(), hostAddress);

@@ -88,10 +88,12 @@ public class ServerReaderManager {
                             InetAddress inetAddress = socket.getInetAddress();
                             String hostAddress = inetAddress.getHostAddress();
                             System.out.println("socket is =" + hostAddress);
+                            // A later connection from the same IP drops the device on the stored
+                            // socket, so the new one is registered below.
                             if (connectSockets.containsKey(hostAddress)) {
-                                connectSockets.remove(connectSockets.get(hostAddress));
+                                connectSockets.remove(hostAddress);
+                                deviceMap.remove(hostAddress);
                             }
-                            // A later connection from the same IP replaces the stored socket.
                             connectSockets.put(hostAddress, socket);
 
                             CommonReader commonReader = new CommonReader("Reader1", GlobalData.ConnectType.TcpClient.name(), hostAddress);

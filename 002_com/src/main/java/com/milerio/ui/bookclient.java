@@ -26,6 +26,12 @@ import java.util.concurrent.Executors;
 public class bookclient {
 
 	private HashMap<String, Byte> epclist = new HashMap<String, Byte>();
+	/** 可选参数：端口类型（RS232 / TcpClient）、连接字符串 */
+	private String[] args = new String[0];
+
+	public static void main(String[] args) {
+		start(args);
+	}
 
 	/**
 	 * Launch the application.
@@ -35,6 +41,7 @@ public class bookclient {
 		// Any exception from open is printed and not rethrown.
 		try {
 			bookclient window = new bookclient();
+			window.args = args;
 			window.open();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,6 +57,11 @@ public class bookclient {
 		boolean isPosition = false;
 		boolean writetag = false;
 		String COMStr = "/dev/ttysWK0:115200";
+		String TcpStr = "192.168.1.201:9090";
+		if (args.length > 0)
+			useRS232 = args[0].equals("RS232");
+		if (args.length > 1)
+			COMStr = TcpStr = args[1];
  		ProtocolVersion protocol = ProtocolVersion.GXP;
  		byte powerlevel = 25;
 		ExecutorService executor = Executors.newFixedThreadPool(5);
@@ -60,7 +72,7 @@ public class bookclient {
 			if (useRS232)
 				GlobalData.gate = new CommonGate("Reader1", "RS232", COMStr);
 			else
-				GlobalData.gate = new CommonGate("Reader1", "TcpClient", "192.168.1.201:9090");
+				GlobalData.gate = new CommonGate("Reader1", "TcpClient", TcpStr);
 
 			GlobalData.gate.setReaderProtocol(protocol);
 			GlobalData.gate.setProtocol(ProtocolVersion.GRP);
@@ -74,7 +86,7 @@ public class bookclient {
 			if (useRS232)
 				GlobalData.reader = new CommonReader("Reader1", "RS232", COMStr);
 			else
-				GlobalData.reader = new CommonReader("Reader1", "TcpClient", "192.168.1.201:9090");
+				GlobalData.reader = new CommonReader("Reader1", "TcpClient", TcpStr);
 			GlobalData.reader.setReaderProtocol(protocol);
 			GlobalData.reader.setProtocol(protocol);
 			isconnected = GlobalData.reader.connect(false, null);

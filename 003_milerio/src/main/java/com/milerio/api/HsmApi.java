@@ -4379,19 +4379,10 @@ public class HsmApi {
 			// assumes the decoded array holds DataLen bytes.
 			full = UtilStr.hex2bytes(new String(safResult.getData()));
 			
-			//从尾部查找第一个非0字节，其之前的部分为原文
-			for (int i = 0; i< 16; i++)
-			{
-				// Only the last 16 bytes are scanned, from the end backwards. The first nonzero
-				// byte found is dropped together with the zeros after it. For DataLen 32 ending
-				// 0x80 0x00 0x00, i is 2 and srcDataLen is 29. If all 16 bytes are zero,
-				// srcDataLen stays 0 and the result is empty.
-				if (full[DataLen-1-i] != 0)
-				{
-					srcDataLen = DataLen - i - 1;
-					break;
-				}
-			}
+			//去掉EncNormal的PKCS#7填充：末字节为填充字节数(1-16)
+			int padLen = full[DataLen-1];
+			if (padLen >= 1 && padLen <= 16)
+				srcDataLen = DataLen - padLen;
 			byte[] srcData = new byte [srcDataLen];
 			System.arraycopy(full, 0, srcData, 0, srcDataLen);
 			

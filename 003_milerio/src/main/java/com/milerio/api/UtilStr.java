@@ -56,9 +56,9 @@ public class UtilStr {
 	 * @return  转换结果
 	 */
 	public static byte[] hex2bytes(String aschex) {
-		// Expects uppercase digits: ascToHex maps letters by subtracting 55, so only 'A'..'F' give
+		// Upper-cased first: ascToHex maps letters by subtracting 55, so only 'A'..'F' give
 		// 10..15.
-		byte[] aschexByte = aschex.getBytes();
+		byte[] aschexByte = aschex.toUpperCase().getBytes();
 		int i, j;
 		if(aschexByte.length % 2 == 0) {
 			j = aschexByte.length / 2;

@@ -9,13 +9,15 @@ public class T2 {
 		SAFResult safResult = null;
 		byte[] resArr = null;
 
-		HsmApi api = new HsmApi("192.168.10.222", 1818, 3);
+		// -Dhsm.ip=127.0.0.1 -Dhsm.port=8008 points it at the HSM stand-in on this machine.
+		HsmApi api = new HsmApi(System.getProperty("hsm.ip", "192.168.10.222"), Integer.getInteger("hsm.port", 1818), 3);
 
 		// end becomes the elapsed milliseconds for the 100000-iteration loop only, after the
 		// HsmApi is built.
 		long begin = System.currentTimeMillis();
 
 		for (int i = 0; i < 100000; i++) {
+			resArr = api.SAF_GetDeviceNum(1).getData();
 			System.out.println("new String(resArr) : " + new String(resArr));
 		}
 		long end = System.currentTimeMillis() - begin;

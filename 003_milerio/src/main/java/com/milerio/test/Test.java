@@ -86,7 +86,8 @@ public class Test {
 		byte[] IV = "00000000000000000000000000000000".getBytes();
 
 		byte[] key = tmp1.getBytes();
-		HsmApi api = new HsmApi("172.19.17.100", 8008, 60);
+		// -Dhsm.ip=127.0.0.1 -Dhsm.port=8008 points it at the HSM stand-in on this machine.
+		HsmApi api = new HsmApi(System.getProperty("hsm.ip", "172.19.17.100"), Integer.getInteger("hsm.port", 8008), 60);
 		// This passes the ASCII bytes of the string, not hex-decoded bytes as the later calls do.
 		safResult = api.SAF_SM2PriKeySign(1, 32, "11111111111111111111111111111111".getBytes());
 

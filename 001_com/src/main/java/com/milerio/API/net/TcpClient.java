@@ -107,9 +107,12 @@ public class TcpClient extends ICommunication {
                             if (isConnected()) {
                                 isConnected = true;
                                 // The connect message is the first thing sent on every new
-                                // connection.
-                                send(iProcess.getConnectMessage());
-                                while (socket.isConnected()) {
+                                // connection. It is sent without waiting, since its answer is
+                                // read only by the loop below.
+                                IMessage connectMsg = iProcess.getConnectMessage();
+                                if (connectMsg != null) sendmessage(connectMsg.getTransmitterData());
+                                // Ends once disConnect closes the socket.
+                                while (socket.isConnected() && !socket.isClosed()) {
                                     try {
                                         byte[] buffer = new byte[1024];
                                         // Blocks until data arrives. Results of 0 or -1 are
@@ -360,7 +363,7 @@ public class TcpClient extends ICommunication {
 
     @Override
     public void sendBuffer(byte[] buffer) {
-
+        sendmessage(buffer);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.milerio.API.core;
 
+import com.milerio.API.IPort;
 import com.milerio.API.ProtocolVersion;
 import com.milerio.API.net.IConnectStateListener;
 import com.milerio.API.net.ReceiveBuffer;
@@ -39,6 +40,20 @@ public abstract class BaseReader implements Closeable, IConnectStateListener {
 
 	/** 协议版本号 */
 	public ProtocolVersion protocolVer = ProtocolVersion.Unknown;
+
+	/** 通讯端口参数 */
+	private IPort commPort;
+
+	public IPort getCommPort() {
+		return commPort;
+	}
+
+	public void setCommPort(IPort value) {
+		commPort = value;
+		// The port type's name ("TcpClient", "RS232") is the connect type connect reads.
+		connectType = value.getPort().name();
+		connectStr = value.getConnStr();
+	}
 	
 	/**
 	 * 客户端连接状态

@@ -14,7 +14,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -447,14 +446,11 @@ public class DecodeTools {
         List<Byte> arr = new ArrayList();
         arr.addAll(bytes);
 
-        Iterator<Byte> it = arr.iterator();
-        while (it.hasNext()) {
-            byte s = it.next();
-            if (it.hasNext()) {
-                byte s2 = it.next();
-                if (s == 170 && s2 == 85) {
-                    it.remove();
-                }
+        // Every AA 55 pair gives back AA, wherever it starts; the byte after a removed 55 is not
+        // paired with the AA again.
+        for (int i = 1; i < arr.size(); i++) {
+            if (arr.get(i - 1) == (byte) 170 && arr.get(i) == 85) {
+                arr.remove(i);
             }
         }
         return arr;
@@ -527,8 +523,9 @@ public class DecodeTools {
         byte[] temData = null;
         if (data.length < 8) {
             temData = new byte[8];
+            // big-endian: a short number fills the low-order (last) bytes
             for (int i = 0; i < data.length; i++) {
-                temData[i] = data[i];
+                temData[8 - data.length + i] = data[i];
             }
         } else {
             temData = data;

@@ -115,8 +115,8 @@ public class EncodeTools {
         List arr = this.smallByteToObjectByte(bytes);
 
         for (int count = 2; count < arr.size() - 1; count++) {
-            if ((Byte) arr.get(count) == 170 && (Byte) arr.get(count + 1) == 85
-                    || (Byte) arr.get(count) == 170 && (Byte) arr.get(count + 1) == 170) {
+            if ((Byte) arr.get(count) == (byte) 170 && (Byte) arr.get(count + 1) == 85
+                    || (Byte) arr.get(count) == (byte) 170 && (Byte) arr.get(count + 1) == (byte) 170) {
                 arr.add(
                         count + 1,
                         new Byte((byte) 0x55)

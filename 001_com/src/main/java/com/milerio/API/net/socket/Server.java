@@ -397,7 +397,7 @@ public class Server extends ICommunication {
 	}
 
 	public void sendBuffer(byte data[]) {
-
+		sendmessage(data);
 	}
 
 	public void close() throws IOException {

@@ -61,7 +61,8 @@ public class Decode implements IProcess {
             return msgAry;
 
         m_recvBytes = recvbuff;
-        // Once 7 or more bytes are present, the whole buffer is taken and recvbuff is cleared.
+        // Once 7 or more bytes are present, the whole buffer is taken; an incomplete tail goes back
+        // to recvbuff below.
         recvbuff = null;
 
         int i = 0;
@@ -110,6 +111,8 @@ public class Decode implements IProcess {
                 continue;
             }
         }
+        if (i < m_recvBytes.length)
+            recvbuff = java.util.Arrays.copyOfRange(m_recvBytes, i, m_recvBytes.length);
 
         return msgAry;
     }

@@ -1,10 +1,6 @@
 package com.milerio.API.protocol.crp;
 
-/**
- * Unlike the other messages here, this one builds on the lrp BaseMessage and decodes its reply
- * through lrp Decode.
- */
-public class MsgLock6BTag extends com.milerio.API.protocol.lrp.BaseMessage {
+public class MsgLock6BTag extends BaseMessage {
 	public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
 		public ReceivedInfo(byte[] buff) {
 			super(buff);
@@ -67,7 +63,7 @@ public class MsgLock6BTag extends com.milerio.API.protocol.lrp.BaseMessage {
 
 	@Override
 	public final ReceivedInfo getReceivedMessage() {
-		byte[] data = com.milerio.API.protocol.lrp.Decode.getRxMessageData(rxData);
+		byte[] data = msgBody;
 		if (data == null)
 			return null;
 		return new ReceivedInfo(data);

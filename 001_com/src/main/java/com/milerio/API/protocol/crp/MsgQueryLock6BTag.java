@@ -1,6 +1,6 @@
 package com.milerio.API.protocol.crp;
 
-public class MsgQueryLock6BTag extends com.milerio.API.protocol.lrp.BaseMessage {
+public class MsgQueryLock6BTag extends BaseMessage {
 	public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
 		public ReceivedInfo(byte[] buff) {
 			super(buff);
@@ -68,7 +68,7 @@ public class MsgQueryLock6BTag extends com.milerio.API.protocol.lrp.BaseMessage 
 
 	@Override
 	public final ReceivedInfo getReceivedMessage() {
-		byte[] data = com.milerio.API.protocol.lrp.Decode.getRxMessageData(rxData);
+		byte[] data = msgBody;
 		if (data == null)
 			return null;
 		return new ReceivedInfo(data);

@@ -2,7 +2,7 @@ package com.milerio.API.protocol.crp;
 
 import com.milerio.API.entityclass.WriteTagParameter;
 
-public class MsgWrite6BTag extends com.milerio.API.protocol.lrp.BaseMessage {
+public class MsgWrite6BTag extends BaseMessage {
     public WriteTagParameter writeParam;
 
     public MsgWrite6BTag(){}
@@ -24,7 +24,7 @@ public class MsgWrite6BTag extends com.milerio.API.protocol.lrp.BaseMessage {
 
     @Override
     public final ReceivedInfo getReceivedMessage() {
-        byte[] data = com.milerio.API.protocol.lrp.Decode.getRxMessageData(this.rxData);
+        byte[] data = msgBody;
         if (data == null) return null;
         return new ReceivedInfo(data);
     }

@@ -137,8 +137,14 @@ public class Reader extends BaseReader implements IReader {
             tagData.setTID(m.getReceivedMessage().getTID());
             tagData.setUserData(m.getReceivedMessage().getUserData());
 
-            // With no handler set, tag reports are dropped.
-            if (OnTagDataReceived != null) {
+            // A pending readTag takes the report; otherwise, with no handler set, it is dropped.
+            SingleTagInventoryInfo st = stInventory;
+            if (st != null) {
+                if (st.ev != null) {
+                    st.tagData = tagData;
+                    st.ev.set();
+                }
+            } else if (OnTagDataReceived != null) {
                 OnTagDataReceived.tagDataReceivedHandle(reader.readerName, tagData);
             }
 
@@ -224,12 +230,12 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public IPort getCommPort() {
-        return getCommPort();
+        return super.getCommPort();
     }
 
     @Override
     public void setCommPort(IPort value) {
-        setCommPort(value);
+        super.setCommPort(value);
 
     }
 

@@ -433,7 +433,10 @@ public class Reader extends BaseReader implements IGate
                 tagData.setEPC(subM.getReceivedMessage().getEPC());
                 tagData.setRSSI(subM.getReceivedMessage().getRSSI());
                 tagData.setTID(subM.getReceivedMessage().getTID());
-
+                if (OnTagDataReceived != null)
+                {
+                    OnTagDataReceived.tagDataReceivedHandle(((BaseReader) reader).readerName, tagData);
+                }
             }
             else if (subMsg instanceof ReadTag)
             {
@@ -508,6 +511,11 @@ public class Reader extends BaseReader implements IGate
         {
             r = false;
         }
+        // The module's reply is handed on to subMsg, whose getReceivedMessage the caller reads.
+        else if (msg.getReceivedMessage() != null && msg.getReceivedMessage().getMessageFrame() != null)
+        {
+            msg.getReceivedMessage().getSubMessage();
+        }
 
         return r;
     }
@@ -563,13 +571,21 @@ public class Reader extends BaseReader implements IGate
     @Override
     public boolean gate_Ctrb_SetUtcTime(Date utc)
     {
-        return false;
+        return gate_Ctrb_SetUtcTime(utc.getTime());
     }
 
     @Override
     public Date gate_Ctrb_GetUtcTime()
     {
-        return null;
+        Date r = null;
+
+        Reader_CtrbUtcTimeQuery msg = new Reader_CtrbUtcTimeQuery();
+        if (this.send(msg) && msg.getReceivedMessage() != null)
+        {
+            r = msg.getReceivedMessage().dt;
+        }
+
+        return r;
     }
 
     @Override
@@ -1517,7 +1533,7 @@ public class Reader extends BaseReader implements IGate
                         // byte times 100 is at most 12700, which fits in a short. One config
                         // message is sent per antenna.
                         com.milerio.API.protocol.rrp.MsgPowerConfig subMsg = new com.milerio.API.protocol.rrp.MsgPowerConfig(true, true, (byte) bb, (short) (powerList.get(b).get(bb) * 100), (short) (powerList.get(b).get(bb) * 100));
-                        Reader_PassingMessages msg = new Reader_PassingMessages(ProtocolVersion.CRP, b, subMsg);
+                        Reader_PassingMessages msg = new Reader_PassingMessages(ProtocolVersion.RRP, b, subMsg);
                         if (this.send(msg))
                         {
                             if (!(msg.getReceivedMessage().getSubMessage().getStatusCode() == MsgStatusCode.Success))
@@ -1874,7 +1890,7 @@ public class Reader extends BaseReader implements IGate
                 break;
             case GXP:
                 com.milerio.API.protocol.gxp.MsgSWRQuery sbuMsg_gxp = new com.milerio.API.protocol.gxp.MsgSWRQuery();
-                Reader_PassingMessages msg_gxp = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, sbuMsg_gxp);
+                Reader_PassingMessages msg_gxp = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, sbuMsg_gxp);
                 if (this.send(msg_gxp))
                 {
                     param = new SWRParameter();
@@ -1956,7 +1972,7 @@ public class Reader extends BaseReader implements IGate
                 if (this.send(msg1))
                 {
                     MsgFrequencyConfig subMsg2 = new MsgFrequencyConfig(Parameter);
-                    Reader_PassingMessages msg2 = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, subMsg2);
+                    Reader_PassingMessages msg2 = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, subMsg2);
                     if (this.send(msg2))
                     {
                         if (msg2.getReceivedMessage() != null)
@@ -2076,7 +2092,7 @@ public class Reader extends BaseReader implements IGate
                 break;
             case GXP:
                 com.milerio.API.protocol.gxp.MsgSWRQuery sbuMsg_g = new com.milerio.API.protocol.gxp.MsgSWRQuery();
-                Reader_PassingMessages msg_g = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, sbuMsg_g);
+                Reader_PassingMessages msg_g = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, sbuMsg_g);
                 if (this.send(msg_g))
                 {
                     SWRParameter param_g = new SWRParameter();

@@ -1,5 +1,8 @@
 package com.milerio.API.protocol.grp;
 
+import com.milerio.API.Util;
+import com.milerio.API.util.BytesUtil;
+
 import java.sql.Time;
 
 /**
@@ -20,13 +23,15 @@ public class Reader_CtrbUtcTimeQuery extends BaseMessage
     public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo
     {
         /**
-         * The constructor leaves dt unset. The reply bytes stay only in buff.
+         * Set from a reply of the result byte, then seconds and microseconds as 4 big-endian bytes
+         * each, the layout Reader_CtrbUtcTimeConfig sends; null for a shorter reply.
          */
         public Time dt;
         public ReceivedInfo(byte[] buff)
         {
             super(buff);
-
+            if (buff.length >= 9)
+                dt = Util.getUTC(BytesUtil.readBytes(buff, 1, 8));
         }
     }
 }

@@ -97,7 +97,7 @@ public class Reader_PassingMessages extends BaseMessage
 		}
 	
 		/**
-		 * Only the values 1 to 3 are decoded; any other byte, or an empty reply, gives Unknown.
+		 * The values 1 to 4 are decoded; any other byte, or an empty reply, gives Unknown.
 		 */
 		public final ProtocolVersion getMType()
 		{
@@ -114,6 +114,9 @@ public class Reader_PassingMessages extends BaseMessage
 					break;
 				case 0x03:
 					mt = ProtocolVersion.RRP;
+					break;
+				case 0x04:
+					mt = ProtocolVersion.GXP;
 					break;
                 default:
                     break;

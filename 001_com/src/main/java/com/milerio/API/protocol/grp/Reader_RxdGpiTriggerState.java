@@ -1,5 +1,6 @@
 package com.milerio.API.protocol.grp;
 
+import com.milerio.API.Util;
 import com.milerio.API.entityclass.Gate_GpiTriggerStateParameter;
 
 /**
@@ -48,7 +49,7 @@ public class Reader_RxdGpiTriggerState extends BaseMessageNotification {
 
                 byte[] timeBuf = new byte[8];
                 System.arraycopy(buff, 3, timeBuf, 0, 8);
-                Ret.time.getTime();
+                Ret.time = Util.getUTC(timeBuf);
 
 
             }

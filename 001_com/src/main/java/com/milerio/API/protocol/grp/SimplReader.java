@@ -305,6 +305,8 @@ public class SimplReader extends BaseReader implements IReader
                 tagData.setEPC(subM.getReceivedMessage().getEPC());
                 tagData.setRSSI(subM.getReceivedMessage().getRSSI());
                 tagData.setTID(subM.getReceivedMessage().getTID());
+                if (OnTagDataReceived != null)
+                    OnTagDataReceived.tagDataReceivedHandle(reader.readerName,tagData);
             }
             else if (subMsg instanceof ReadTag)
             {

@@ -133,14 +133,15 @@ public class Decode implements IProcess {
 						break;
 					}
 
-					// Needs bytes through offset 6 to read the length. The length is read at
-					// offsets 5 and 6, the non-RS485 layout.
-					if (buffList.size() <= newIndex + 6) {
+					// Needs bytes through offset 6 to read the length at offsets 5 and 6, one
+					// later when the RS485 bit 0x20 of byte 3 adds an address byte.
+					if (buffList.size() <= newIndex + 7) {
 						break;
 					}
+					int addr = (buffList.get(newIndex + 3) & 0x20) > 0 ? 1 : 0;
 
-					int len1 = buffList.get(newIndex + 5);
-					int len2 = buffList.get(newIndex + 6) & 0xff;
+					int len1 = buffList.get(newIndex + 5 + addr);
+					int len2 = buffList.get(newIndex + 6 + addr) & 0xff;
 
 					int commandLen = len1 << 8;
 					commandLen = commandLen + len2;
@@ -148,13 +149,13 @@ public class Decode implements IProcess {
 
 						// 检查是否收齐
 						if ((buffList.size() - newIndex) < MessageFrame
-								.getMsgMinLen() + commandLen) {
+								.getMsgMinLen() + addr + commandLen) {
 							break;
 						}
 
 						// Example: a 4-byte body gives a 13-byte frame.
 						byte[] maybe = new byte[MessageFrame.getMsgMinLen()
-								+ commandLen];
+								+ addr + commandLen];
 						for (int j = newIndex; j < newIndex + maybe.length; j++) {
 							int maybeIndex = j - newIndex;
 							maybe[maybeIndex] = (byte) buffList.get(j);

@@ -70,6 +70,13 @@ public class MsgWriteTag extends BaseMessage
                 // This byte is skipped, so it keeps the array's zero default.
                 p++;
             }
+            else
+            {
+                // Other banks keep the pointer written above and send the data length after it.
+                p = 7;
+                msgBody[p++] = (byte) (wdLen >> 8);
+                msgBody[p++] = (byte) (wdLen & 0xFF);
+            }
             System.arraycopy(param.WriteData, 0, msgBody, p, param.WriteData.length);
             p += param.WriteData.length;
         }

@@ -150,9 +150,9 @@ public class Decode implements IProcess {
                     if (newIndex == buffList.size() - 1) {
                         break;
                     }
-                    int commandLen = buffList.get(newIndex + 1);
-                    // The length byte is signed, so values of 0x80 and above read as negative and
-                    // the head is skipped like a zero length.
+                    // The length byte is read unsigned, so frames of 128 bytes or more are kept;
+                    // a zero length skips the head.
+                    int commandLen = buffList.get(newIndex + 1) & 0xFF;
                     if (commandLen > 0) {
                         // The frame is not fully received yet, so stop and keep everything from
                         // this head on.
@@ -198,7 +198,7 @@ public class Decode implements IProcess {
      */
     private boolean checkData(byte[] msg) {
         boolean isSuc = false;
-        if (msg != null && msg.length >= 5 && msg[0] == (byte) 0xA0 && msg[1] == msg.length - 2) {
+        if (msg != null && msg.length >= 5 && msg[0] == (byte) 0xA0 && (msg[1] & 0xFF) == msg.length - 2) {
             if (CRCClass.validateCRC(msg)) {
                 isSuc = true;
             }

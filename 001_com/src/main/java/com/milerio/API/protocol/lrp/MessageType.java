@@ -50,7 +50,7 @@ public class MessageType {
 		msgClass.put("FastTidQuery", 0x8E);
 		msgClass.put("WriteTagBlock", 0x94);
 		msgClass.put("PowerQuery8Ant", 0x97);// 多天线增强型读写器专用
-		msgClass.put("Inventory6B", 0xB0);
+		msgClass.put("Msg6BTagInventory", 0xB0);
 		msgClass.put("Read6BTag", 0xB1);
 		msgClass.put("Write6BTag", 0xB2);
 		msgClass.put("Lock6BTag", 0xB3);

@@ -2,7 +2,7 @@ package com.milerio.API.protocol.lrp;
 
 import com.milerio.API.MsgStatusCode;
 
-public class Msg6BTagInventory extends com.milerio.API.protocol.crp.BaseMessage {
+public class Msg6BTagInventory extends BaseMessage {
 	public Msg6BTagInventory() {
 		msgBody = new byte[0];
 	}

@@ -169,7 +169,7 @@ public class Decode implements IProcess
         // Frames shorter than 10 bytes give -1.
         if (msg.length >= 10)
         {
-            id = ((msg[9]<<8)&0xFF)+(msg[8]&0xFF);
+            id = ((msg[9]&0xFF)<<8)+(msg[8]&0xFF);
         }
         return id;
     }

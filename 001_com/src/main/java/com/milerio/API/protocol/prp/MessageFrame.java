@@ -59,7 +59,7 @@ public abstract class MessageFrame
         p ++;
         buff[p] = (byte)(0);
         p ++;
-        buff[p] = (byte)(msgType & 0xff + (isRS485?0x20:0)); //MessageType低8位，如是RS485则添加设备地址位
+        buff[p] = (byte)((msgType & 0xff) + (isRS485?0x20:0)); //MessageType低8位，如是RS485则添加设备地址位
         p ++;
         buff[p] = (byte)((msgType & 0xff00)>>8);//MessageType高8位
         p ++;

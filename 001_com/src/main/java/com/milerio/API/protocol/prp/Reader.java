@@ -229,7 +229,7 @@ public class Reader extends BaseReader implements IReader {
 			public void run() {
 
 				MsgTagInventory msgTagInventory = new MsgTagInventory(param);
-				msgTagInventory.setIsReturn(true);
+				msgTagInventory.setIsReturn(false);
 				send(msgTagInventory);
 				try {
 					// schedule() is fixed-delay, so if a send plus this sleep runs longer than 500

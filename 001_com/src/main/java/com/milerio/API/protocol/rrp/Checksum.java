@@ -14,11 +14,12 @@ public class Checksum {
         byte crc_result = (byte) 0x00;
         byte[] d = null;
         int start = 0;
-        if (data[0] == 0xA5 && data[1] == 0x5A) {
+        if (data[0] == (byte) 0xA5 && data[1] == 0x5A) {
             start = 2;
         }
 
-        // This is a plain XOR of every byte before len. For example, bytes 01 03 give 02.
+        // This is a plain XOR of every byte before len, after the A5 5A header. For example,
+        // bytes 01 03 give 02.
         for (int i = start; i < len; i++) {
             crc_result ^= data[i];
         }

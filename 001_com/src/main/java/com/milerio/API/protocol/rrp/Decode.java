@@ -4,7 +4,6 @@ import com.milerio.API.core.IMessage;
 import com.milerio.API.core.IMessageNotification;
 import com.milerio.API.core.IProcess;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 /**
@@ -187,11 +186,9 @@ public class Decode implements IProcess {
         // The ID is the request code of the pair. Any exception while creating or filling the
         // instance is printed, and null is returned.
         int id = getMessageID(recvMsg);
-        if(com.milerio.API.protocol.crp.MessageType.msgType.containsKey(id)){
+        if(MessageType.msgType.containsKey((byte)id)){
             try {
-                Class type=Class.forName("com.milerio.API.protocol.rrp." + MessageType.msgType.get(Integer.valueOf(id)));
-                Method method=type.getMethod("setReceivedData",byte[].class);
-                method.invoke(type.newInstance());
+                Class type=Class.forName("com.milerio.API.protocol.rrp." + MessageType.msgType.get((byte)id).Name);
                 msg = (IMessageNotification)type.newInstance();
                 msg.setReceivedData(recvMsg);
             }catch (Exception e){

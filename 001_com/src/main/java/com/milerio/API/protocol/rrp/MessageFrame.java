@@ -50,7 +50,7 @@ public abstract class MessageFrame {
         p++;
         System.arraycopy(msgBody, 0, buff, p, msgBody.length);
         p += msgBody.length;
-        // The checksum is computed before being written and covers the header through the end of
+        // The checksum is computed before being written and covers the length through the end of
         // the body.
         crc = Checksum.ComputeCRC(buff, buff.length - 3);
         buff[p] = crc;

@@ -57,7 +57,7 @@ public class MessageType {
         msgClass.put("MsgKillTag", new MsgInfo("MsgKillTag", (byte) 0x8A, (byte) 0x8B));
 
         // The 0xFE/0xFF pair is listed here so that those codes resolve in msgType.
-        msgClass.put("RXDErrMsg", new MsgInfo("MsgKillTag", (byte) 0xFE, (byte) 0xFF));
+        msgClass.put("RXDErrMsg", new MsgInfo("RXDErrMsg", (byte) 0xFE, (byte) 0xFF));
         msgType = new HashMap<Byte,MsgInfo>();
         // Both codes of every entry index the same MsgInfo. Every code in the table is distinct,
         // so no put overwrites another and the HashMap iteration order does not matter.

@@ -59,12 +59,12 @@ import java.util.HashMap;
         */
         public Reader(String readerName, String portType, String conStr) {
             super(readerName, portType, conStr);
-            // Only this constructor installs the CRP decoder and the notification handler and sets
-            // the protocol to CRP. The one-argument constructor leaves these as BaseReader sets
+            // Only this constructor installs the RRP decoder and the notification handler and sets
+            // the protocol to RRP. The one-argument constructor leaves these as BaseReader sets
             // them.
-            iprocess = new com.milerio.API.protocol.crp.Decode();
+            iprocess = new Decode();
             OnMessageNotificationReceived = new MessageNotify();
-            protocolVer = ProtocolVersion.CRP;
+            protocolVer = ProtocolVersion.RRP;
         }
 
         public Reader(String readerName){
@@ -146,11 +146,11 @@ import java.util.HashMap;
         @Override
         public IPort getCommPort()
         {
-            return getCommPort();
+            return super.getCommPort();
         }
         @Override
         public void setCommPort(IPort value) {
-            setCommPort(value);
+            super.setCommPort(value);
         }
 
 

@@ -68,13 +68,13 @@ public class Reader extends BaseReader implements IReader {
 
     /**
      * Only this constructor installs the Decode decoder and the notification handler and selects
-     * the CRP protocol version; the other constructors set none of these here.
+     * the YWG protocol version; the other constructors set none of these here.
      */
     public Reader(String readerName, String portType, String conStr) {
         super(readerName, portType, conStr);
         iprocess = new Decode();
         OnMessageNotificationReceived = new MessageNotify();
-        protocolVer = ProtocolVersion.CRP;
+        protocolVer = ProtocolVersion.YWG;
     }
 
     @Override

@@ -40,7 +40,7 @@ public abstract class MessageFrame
 		p++;
 		buff[p] = (byte) (msgBody.length + 1);//Len-CmdLen
 		p++;
-		buff[p] = (byte) (msgType & 0xff + (isRS485 ? 0x20 : 0));
+		buff[p] = (byte) ((msgType & 0xff) + (isRS485 ? 0x20 : 0));
 		p++;
 		System.arraycopy(msgBody, 0, buff, p, msgBody.length);
 		return buff;

@@ -48,8 +48,8 @@ public class Reader extends BaseReader implements IReader {
         super(readerName, portType, conStr);
         iprocess = new Decode();
         OnMessageNotificationReceived = new MessageNotify();
-        // Every instance starts as PRP; setProtocolVer can replace it later.
-        protocolVer = ProtocolVersion.PRP;
+        // Every instance starts as DRP; setProtocolVer can replace it later.
+        protocolVer = ProtocolVersion.DRP;
     }
 
     @Override

@@ -64,7 +64,17 @@ public class Decode implements IProcess {
     public static IMessageNotification parseSubMessageNotification(byte[] subMsg, ProtocolVersion pVer)
     {
         IMessageNotification msg = null;
-
+        // The inner frame is decoded by its own protocol's decoder; an unknown type or a missing
+        // frame gives null.
+        if (subMsg == null) return msg;
+        switch (pVer)
+        {
+            case CRP: msg = new com.milerio.API.protocol.crp.Decode().parseMessageNotification(subMsg); break;
+            case LRP: msg = new com.milerio.API.protocol.lrp.Decode().parseMessageNotification(subMsg); break;
+            case RRP: msg = new com.milerio.API.protocol.rrp.Decode().parseMessageNotification(subMsg); break;
+            case GXP: msg = new com.milerio.API.protocol.gxp.Decode().parseMessageNotification(subMsg); break;
+            default: break;
+        }
         return msg;
     }
 
@@ -127,7 +137,7 @@ public class Decode implements IProcess {
 			}
             // The length is big-endian in the two bytes after 0xEA and counts everything after
             // them. So the frame is orderLength + 3 bytes, e.g. 00 08 gives 11 bytes.
-            orderLength = (int)((m_recvBytes[i + 1] << 8) + m_recvBytes[i + 2]);
+            orderLength = (int)(((m_recvBytes[i + 1] & 0xff) << 8) + (m_recvBytes[i + 2] & 0xff));
             // A length outside 3..1100 marks a false header. Skip one byte and keep scanning.
             if (orderLength > 1100 || orderLength < 3) 
             {
@@ -192,7 +202,7 @@ public class Decode implements IProcess {
 								int iiOrderLength = 0;
 								// A candidate too close to the end keeps length 0. That gives a
 								// 3-byte frame, which checkData rejects as under 5 bytes.
-								if (ii <= recvbuff.length - 7) { iiOrderLength = ((recvbuff[ii + 1] << 8) + recvbuff[ii + 2]); }
+								if (ii <= recvbuff.length - 7) { iiOrderLength = (((recvbuff[ii + 1] & 0xff) << 8) + (recvbuff[ii + 2] & 0xff)); }
 								if (iiOrderLength + 3 <= recvbuff.length - ii)
 								{
 									byte[] iiMsgBuff = new byte[iiOrderLength + 3];
@@ -238,7 +248,7 @@ public class Decode implements IProcess {
         boolean isSuc = false;
         // Needs the 0xEA header and a length field equal to the byte count after the 3-byte prefix
         // before the CRC is checked.
-        if (msg != null && msg.length >= 5 && msg[0] == (byte)0xEA && (((msg[1] << 8) + msg[2]) == msg.length - 3))
+        if (msg != null && msg.length >= 5 && msg[0] == (byte)0xEA && ((((msg[1] & 0xff) << 8) + (msg[2] & 0xff)) == msg.length - 3))
         {
             if (CRCClass.validateCRC(msg)) { isSuc = true; }
         }

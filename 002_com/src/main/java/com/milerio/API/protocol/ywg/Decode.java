@@ -69,8 +69,8 @@ public class Decode implements IProcess
         for (byte b : m_recvBytes)
         {
             // A 0x55 after the first byte closes the bytes gathered so far. If they are a valid
-            // frame it is emitted; if not, they are dropped once at least byte1+2 bytes are held.
-            // Below that size the 0x55 is taken as data.
+            // frame it is emitted; if not, they are dropped once the whole frame their length
+            // field names (length + 5) is held. Below that size the 0x55 is taken as data.
             if (b == 85 && msgBuff.size() > 0) {
                 if (msgBuff.get(0) != 85)
                     msgBuff.clear();
@@ -78,7 +78,8 @@ public class Decode implements IProcess
                     msgAry.add(getByteArray(msgBuff));
                     msgBuff.clear();
                 }
-                else if (msgBuff.size() <= 1 || msgBuff.get(1) + 2 <= msgBuff.size())
+                else if (msgBuff.size() <= 1 || (msgBuff.size() > 2
+                        && (msgBuff.get(1) << 8) + (msgBuff.get(2) & 0xff) + 5 <= msgBuff.size()))
                     msgBuff.clear();
             }
             msgBuff.add(b);

@@ -1,0 +1,73 @@
+package com.milerio.API;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milerio.API.entityclass.MemoryBank;
+import com.milerio.API.entityclass.ReadTagParameter;
+import com.milerio.API.entityclass.RxdTagData;
+import com.milerio.API.entityclass.WriteTagParameter;
+import com.milerio.stub.reader.ReaderStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** CommonReader over CRP/TCP against the reader stand-in, as a caller uses it. */
+public class CrpReaderTest extends ReaderJobs {
+	private static ReaderStandIn standIn;
+	private static CommonReader reader;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		standIn = new ReaderStandIn(0, "CRP", EPC1, EPC2);
+		reader = connect(standIn, ProtocolVersion.CRP);
+	}
+
+	@AfterClass
+	public static void disconnect() throws Exception {
+		reader.disconnect();
+		standIn.close();
+	}
+
+	@Test(timeout = 20000)
+	public void inventoryReportsEpcAndTidUntilStopped() throws Exception {
+		inventoryThenStop(reader, true);
+	}
+
+	@Test(timeout = 20000)
+	public void powerSetThenQuery() {
+		assertTrue(reader.reader_SetPowerList(map(1, 20)));
+		assertEquals(map(1, 20, 2, 30, 3, 30, 4, 30), reader.reader_GetPowerList());
+	}
+
+	@Test(timeout = 20000)
+	public void userBankWriteIsReadBack() {
+		WriteTagParameter w = new WriteTagParameter();
+		w.memoryBank = MemoryBank.UserMemory;
+		w.memoryBankPtr = 2;
+		w.writeData = Util.convertHexStringToByteArray("A1B2C3D4");
+		w.selectTagParameter = select(EPC2);
+		assertTrue(reader.WriteTag(w));
+		ReadTagParameter r = new ReadTagParameter();
+		r.memoryBank = MemoryBank.UserMemory;
+		r.memoryBankPtr = 2;
+		r.memoryBankLen = 2;
+		r.selectTagParameter = select(EPC2);
+		RxdTagData tag = reader.ReadTag(r);
+		assertEquals(EPC2, Util.convertByteArrayToHexString(tag.getEPC()));
+		assertEquals("A1B2C3D4", Util.convertByteArrayToHexString(tag.getUserData()));
+	}
+
+	@Test(timeout = 20000)
+	public void factoryReaderConnectsOnItsCommPort() {
+		IReader r = ReaderFactory.createReader("CRP", "Reader2");
+		r.setCommPort(new TcpClientPort("127.0.0.1", standIn.getPort()));
+		try {
+			assertTrue(r.connect(false));
+			assertEquals(map(1, 30, 2, 30, 3, 30, 4, 30), r.getPowerList(4));
+		} finally {
+			r.disconnect();
+		}
+	}
+}

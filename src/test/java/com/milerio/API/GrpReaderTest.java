@@ -1,0 +1,77 @@
+package com.milerio.API;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milerio.stub.reader.ReaderStandIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * GRP/TCP against the reader stand-in: CommonReader (which drives a GRP device through
+ * SimplReader: inventory, stop, power query) and CommonGate (work reader, GPO, GPI, raw frames).
+ */
+public class GrpReaderTest extends ReaderJobs {
+	private static ReaderStandIn standIn;
+	private static CommonReader reader;
+	private static CommonGate gate;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		standIn = new ReaderStandIn(0, "GRP", EPC1, EPC2);
+		reader = connect(standIn, ProtocolVersion.GRP);
+		gate = new CommonGate("Gate1", "TcpClient", "127.0.0.1:" + standIn.getPort());
+		assertTrue(gate.connect(false, null));
+	}
+
+	@AfterClass
+	public static void disconnect() throws Exception {
+		reader.disconnect();
+		gate.disconnect();
+		standIn.close();
+	}
+
+	@Test(timeout = 20000)
+	public void inventoryReportsEpcAndTidUntilStopped() throws Exception {
+		inventoryThenStop(reader, true);
+	}
+
+	@Test(timeout = 20000)
+	public void powerQuery() {
+		assertEquals(map(1, 30, 2, 30, 3, 30, 4, 30, 5, 30, 6, 30, 7, 30, 8, 30), reader.reader_GetPowerList());
+	}
+
+	@Test(timeout = 20000)
+	public void connectAfterSwitchingProtocolBuildsTheNewProtocolsReader() {
+		CommonReader r = new CommonReader("Reader2", "TcpClient", "127.0.0.1:" + standIn.getPort());
+		r.setProtocol(ProtocolVersion.GXP);
+		r.setProtocol(ProtocolVersion.GRP);
+		try {
+			assertTrue(r.connect(false, null));
+		} finally {
+			r.disconnect();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void gateConnectReadsTheWorkReaders() {
+		assertArrayEquals(new byte[] { 0, 1, 0 }, gate.gate_GetWorkReader());
+		assertTrue(gate.getReader1Enable());
+	}
+
+	@Test(timeout = 20000)
+	public void gateGpoSetIsReadOnItsGpi() {
+		assertTrue(gate.gate_SetGpo((byte) 3, (byte) 1));
+		assertEquals(map(3, 1), gate.gate_GetGpi((byte) 3));
+	}
+
+	@Test(timeout = 20000)
+	public void gateSendsRawFrames() throws Exception {
+		// GPO 4 high: EA, length 5, address 1, command 0x63, port 4, level 1, check byte
+		gate.testSendBuffer(Util.convertHexStringToByteArray("EA000501630401A8"));
+		await(() -> map(4, 1).equals(gate.gate_GetGpi((byte) 4)));
+	}
+}

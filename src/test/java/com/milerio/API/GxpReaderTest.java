@@ -1,0 +1,128 @@
+package com.milerio.API;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.milerio.API.entityclass.Gate_CtrbUpdataAppPackage;
+import com.milerio.API.entityclass.MemoryBank;
+import com.milerio.API.entityclass.ReadTagParameter;
+import com.milerio.API.entityclass.RxdTagData;
+import com.milerio.API.entityclass.WriteTagParameter;
+import com.milerio.stub.reader.ReaderStandIn;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** CommonReader over GXP/TCP against the reader stand-in, as a caller uses it. */
+public class GxpReaderTest extends ReaderJobs {
+	private static ReaderStandIn standIn;
+	private static CommonReader reader;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		standIn = new ReaderStandIn(0, "GXP", EPC1, EPC2);
+		reader = connect(standIn, ProtocolVersion.GXP);
+	}
+
+	@AfterClass
+	public static void disconnect() throws Exception {
+		reader.disconnect();
+		standIn.close();
+	}
+
+	@Test(timeout = 20000)
+	public void inventoryReportsEpcAndTidUntilStopped() throws Exception {
+		inventoryThenStop(reader, true);
+	}
+
+	@Test(timeout = 20000)
+	public void powerSetThenQuery() {
+		assertTrue(reader.reader_SetPowerList(map(1, 20, 2, 21)));
+		assertEquals(map(1, 20, 2, 21, 3, 30, 4, 30), reader.reader_GetPowerList());
+	}
+
+	@Test(timeout = 20000)
+	public void gpoSetIsReadOnItsGpi() {
+		assertTrue(reader.reader_SetGpo(map(2, 1)));
+		assertEquals(map(1, 0, 2, 1, 3, 0, 4, 0), reader.reader_GetGpi());
+	}
+
+	@Test(timeout = 20000)
+	public void userBankWriteIsReadBack() {
+		WriteTagParameter w = new WriteTagParameter();
+		w.memoryBank = MemoryBank.UserMemory;
+		w.memoryBankPtr = 1;
+		w.writeData = Util.convertHexStringToByteArray("11223344");
+		w.selectTagParameter = select(EPC1);
+		assertTrue(reader.WriteTag(w));
+		ReadTagParameter r = new ReadTagParameter();
+		r.memoryBank = MemoryBank.UserMemory;
+		r.memoryBankPtr = 1;
+		r.memoryBankLen = 2;
+		r.selectTagParameter = select(EPC1);
+		RxdTagData tag = reader.ReadTag(r);
+		assertEquals(EPC1, Util.convertByteArrayToHexString(tag.getEPC()));
+		assertEquals("11223344", Util.convertByteArrayToHexString(tag.getUserData()));
+	}
+
+	@Test(timeout = 20000)
+	public void firmwareUpgradeTakesEachPacket() {
+		com.milerio.API.protocol.gxp.Reader r = new com.milerio.API.protocol.gxp.Reader("Reader1", "TcpClient",
+				"127.0.0.1:" + standIn.getPort());
+		assertTrue(r.connect(false));
+		try {
+			for (int n = 0; n < 3; n++) {
+				Gate_CtrbUpdataAppPackage pkg = new Gate_CtrbUpdataAppPackage();
+				pkg.serialNumber = n;
+				// Unanswered, the SDK would read the packet's first byte (0x55) as a failed result.
+				pkg.updataPackage = new byte[600];
+				Arrays.fill(pkg.updataPackage, (byte) 0x55);
+				assertTrue(r.firmwareUpgrade(pkg));
+			}
+		} finally {
+			r.disconnect();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void connectWhereNothingListensFails() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = s.getLocalPort();
+		}
+		CommonReader none = new CommonReader("Reader1", "TcpClient", "127.0.0.1:" + port);
+		none.setProtocol(ProtocolVersion.GXP);
+		assertFalse(none.connect(false, null));
+	}
+
+	@Test(timeout = 20000)
+	public void disconnectClosesTheLink() throws Exception {
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			s.setSoTimeout(5000);
+			CommonReader r = new CommonReader("Reader1", "TcpClient", "127.0.0.1:" + s.getLocalPort());
+			r.setProtocol(ProtocolVersion.GXP);
+			assertTrue(r.connect(false, null));
+			try (Socket link = s.accept()) {
+				link.setSoTimeout(5000);
+				r.disconnect();
+				InputStream in = link.getInputStream();
+				// reads the connect message, then the end of the link; a link left open times out
+				try {
+					while (in.read(new byte[256]) >= 0) {
+					}
+				} catch (SocketException reset) {
+					// the SDK closes with linger 0, which resets the link
+				}
+			}
+		}
+	}
+}

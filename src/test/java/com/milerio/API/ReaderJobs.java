@@ -1,0 +1,84 @@
+package com.milerio.API;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milerio.API.entityclass.ScanTagParameter;
+import com.milerio.stub.reader.ReaderStandIn;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+/** What the per-protocol tests share: the stand-in's tags, connecting, and an inventory run. */
+abstract class ReaderJobs {
+	static final String EPC1 = "E2003412B802011826304501";
+	static final String EPC2 = "E2003412B802011826304502";
+
+	static CommonReader connect(ReaderStandIn standIn, ProtocolVersion protocol) {
+		CommonReader reader = new CommonReader("Reader1", "TcpClient", "127.0.0.1:" + standIn.getPort());
+		reader.setProtocol(protocol);
+		assertTrue(reader.connect(false, null));
+		return reader;
+	}
+
+	/** The stand-in's TID: E28011052000, then the EPC's last 6 bytes. */
+	static String tid(String epc) {
+		return "E28011052000" + epc.substring(epc.length() - 12);
+	}
+
+	/**
+	 * Inventory on antennas 1 and 2: each EPC is reported on each (with its TID when asked for)
+	 * and nothing else; after the stop no more reports come.
+	 */
+	static void inventoryThenStop(CommonReader reader, boolean withTid) throws InterruptedException {
+		Set<String> seen = ConcurrentHashMap.newKeySet();
+		reader.OnTagDataReceivedHandle = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC())
+				+ ",ant:" + tag.getAntenna() + (withTid ? "," + Util.convertByteArrayToHexString(tag.getTID()) : ""));
+		ScanTagParameter param = new ScanTagParameter();
+		param.antenna = 0x3;
+		param.tidParameter = withTid ? new byte[] { 0, 6 } : null;
+		assertTrue(reader.reader_Inventory(param, (byte) 1));
+		Set<String> want = new HashSet<>();
+		for (String epc : new String[] { EPC1, EPC2 }) {
+			for (int ant = 1; ant <= 2; ant++) {
+				want.add(epc + ",ant:" + ant + (withTid ? "," + tid(epc) : ""));
+			}
+		}
+		await(() -> seen.containsAll(want));
+		assertTrue(reader.reader_StopInventory());
+		assertEquals(want, new HashSet<>(seen));
+		Thread.sleep(300);
+		seen.clear();
+		Thread.sleep(500);
+		assertEquals(new HashSet<String>(), seen);
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static HashMap<Byte, Byte> map(int... keyValues) {
+		HashMap<Byte, Byte> m = new HashMap<>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			m.put((byte) keyValues[i], (byte) keyValues[i + 1]);
+		}
+		return m;
+	}
+
+	/** Select block for one EPC: bank 1, bit 32 (after CRC and PC), its bit count, the EPC. */
+	static byte[] select(String epc) {
+		byte[] e = Util.convertHexStringToByteArray(epc);
+		byte[] s = new byte[4 + e.length];
+		s[0] = 1;
+		s[2] = 0x20;
+		s[3] = (byte) (e.length * 8);
+		System.arraycopy(e, 0, s, 4, e.length);
+		return s;
+	}
+}

@@ -1,0 +1,38 @@
+package com.milerio.API.protocol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Frames cut out of a TCP byte stream that does not keep their bounds. */
+public class StreamDecodeTest {
+
+	@Test
+	public void crpFrameSplitAcrossTwoReadsIsDecodedWhole() {
+		HashMap<Byte, Byte> power = new HashMap<>();
+		power.put((byte) 1, (byte) 30);
+		power.put((byte) 2, (byte) 31);
+		byte[] frame = new com.milerio.API.protocol.crp.MsgPowerConfig(power).getTransmitterData();
+		com.milerio.API.protocol.crp.Decode decode = new com.milerio.API.protocol.crp.Decode();
+		assertEquals(0, decode.parse(Arrays.copyOf(frame, 8)).size());
+		List<byte[]> frames = decode.parse(Arrays.copyOfRange(frame, 8, frame.length));
+		assertEquals(1, frames.size());
+		assertArrayEquals(frame, frames.get(0));
+	}
+
+	@Test
+	public void ywgFramesHolding0x55AreDecoded() {
+		byte[] frame = new com.milerio.API.protocol.ywg.SetPowerInfo((byte) 1, (byte) 0x55).getTransmitterData();
+		byte[] two = Arrays.copyOf(frame, frame.length * 2);
+		System.arraycopy(frame, 0, two, frame.length, frame.length);
+		List<byte[]> frames = new com.milerio.API.protocol.ywg.Decode().parse(two);
+		assertEquals(2, frames.size());
+		assertArrayEquals(frame, frames.get(0));
+		assertArrayEquals(frame, frames.get(1));
+	}
+}

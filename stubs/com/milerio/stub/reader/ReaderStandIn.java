@@ -1,0 +1,83 @@
+package com.milerio.stub.reader;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for an RFID reader or gate (a device, not rebuilt): it listens on a TCP port of this
+ * machine, parses the frames the SDK sends in the chosen protocol and answers in that protocol's
+ * own format, reporting only the EPCs it was started with.
+ *
+ * Start: java ... com.milerio.stub.reader.ReaderStandIn &lt;port&gt; &lt;protocol&gt; [EPC ...]
+ */
+public class ReaderStandIn implements Closeable {
+	private final ServerSocket server;
+	private final String protocol;
+	private final List<String> epcs;
+
+	public ReaderStandIn(int port, String protocol, String... epcs) throws IOException {
+		this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		this.protocol = protocol.toUpperCase();
+		this.epcs = Arrays.asList(epcs);
+		Thread t = new Thread(this::acceptLoop, "stand-in " + this.protocol);
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	private void acceptLoop() {
+		while (!server.isClosed()) {
+			try {
+				Socket s = server.accept();
+				serve(s.getInputStream(), s.getOutputStream());
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Serves one link (a socket, or a serial line) on its own thread. */
+	public void serve(InputStream in, OutputStream out) {
+		Device device = Device.create(protocol, epcs, out);
+		Thread t = new Thread(() -> {
+			byte[] buf = new byte[4096];
+			try {
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					device.receive(Arrays.copyOf(buf, n));
+				}
+			} catch (IOException e) {
+				// link closed
+			} finally {
+				device.stop();
+			}
+		}, "stand-in link");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	@Override
+	public void close() throws IOException {
+		server.close();
+	}
+
+	public static void main(String[] args) throws Exception {
+		if (args.length < 2) {
+			System.out.println("usage: ReaderStandIn <port> <protocol> [EPC ...]");
+			return;
+		}
+		ReaderStandIn s = new ReaderStandIn(Integer.parseInt(args[0]), args[1], Arrays.copyOfRange(args, 2, args.length));
+		System.out.println(s.protocol + " reader stand-in on 127.0.0.1:" + s.getPort());
+		Thread.currentThread().join();
+	}
+}
