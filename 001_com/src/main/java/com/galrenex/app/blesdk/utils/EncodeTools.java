@@ -266,7 +266,7 @@ public class EncodeTools {
                     byte[] bytes1 = this.objectByteToSmallByte(bytes);
                     buf.addAll(headerBufSec);
                     buf.addAll(this.smallByteToObjectByte(bytes1));
-                } else if (obj.type == 4) {
+                } else if (objSec.type == 4) {
                     buf.addAll(this.encodeStructPayload(objSec));
                 }
             }
