@@ -133,8 +133,8 @@ public class Decode implements IProcess {
 						break;
 					}
 
-					// Needs bytes through offset 6 to read the length at offsets 5 and 6, one
-					// later when the RS485 bit 0x20 of byte 3 adds an address byte.
+					// Needs bytes through offset 7 to read the length: at offsets 5 and 6, or 6
+					// and 7 when the RS485 bit 0x20 of byte 3 adds an address byte.
 					if (buffList.size() <= newIndex + 7) {
 						break;
 					}

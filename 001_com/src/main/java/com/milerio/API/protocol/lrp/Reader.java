@@ -1390,8 +1390,8 @@ public class Reader extends BaseReader implements IReader {
     public final RxdTagData readTag(ReadTagParameter param) {
         RxdTagData td = null;
         ReadTag msg = new ReadTag(param);
-        if (send(msg)) {
-
+        if (send(msg) && msg.getReceivedMessage() != null) {
+            td = msg.getReceivedMessage().getTagData();
         }
         return td;
 
