@@ -22,6 +22,9 @@ public class FrameDecodeTest {
 		List<byte[]> frames = new com.milerio.API.protocol.gxp.Decode().parse(frame);
 		assertEquals(1, frames.size());
 		assertArrayEquals(frame, frames.get(0));
+		// a reply from address 3: its ID takes in the address byte that follows the type
+		byte[] reply = com.milerio.API.Util.convertHexStringToByteArray("5A00012201030001000495");
+		assertEquals(0x20103, com.milerio.API.protocol.gxp.Common.GetMessageID(reply));
 	}
 
 	@Test
@@ -38,5 +41,11 @@ public class FrameDecodeTest {
 		byte[] frame = { (byte) 0xA0, 4, 1, (byte) 0xB0, 0, (byte) 0xAB };
 		assertTrue(new com.milerio.API.protocol.lrp.Decode().parseMessageNotification(frame)
 				instanceof com.milerio.API.protocol.lrp.Msg6BTagInventory);
+		// a tag record: antenna 1, then the 8-byte UID
+		byte[] tag = com.milerio.API.Util.convertHexStringToByteArray("A00C01B001E00401020304050600");
+		com.milerio.API.protocol.lrp.Msg6BTagInventory.ReceivedInfo info = ((com.milerio.API.protocol.lrp.Msg6BTagInventory)
+				new com.milerio.API.protocol.lrp.Decode().parseMessageNotification(tag)).getReceivedMessage();
+		assertEquals(1, info.getAntenna());
+		assertArrayEquals(com.milerio.API.Util.convertHexStringToByteArray("E004010203040506"), info.getTID());
 	}
 }

@@ -22,7 +22,7 @@ public class Common {
 		}
 
 		if (IsRS485(recvMsg)) {
-			id = (id << 8) + ((recvMsg[6] & 0xff));
+			id = (id << 8) + ((recvMsg[5] & 0xff));
 		}
 
 		return id;

@@ -228,8 +228,8 @@ public class Reader extends BaseReader implements IReader
         return super.send(msg);
     }
 
-    public IPort getCommPort() { return getCommPort(); };
-    public void setCommPort(IPort value) {setCommPort(value);};
+    public IPort getCommPort() { return super.getCommPort(); };
+    public void setCommPort(IPort value) {super.setCommPort(value);};
     public boolean getIsConnected() { return super.getIsConnected(); };
 
     /**

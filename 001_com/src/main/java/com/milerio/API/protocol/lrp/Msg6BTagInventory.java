@@ -14,10 +14,12 @@ public class Msg6BTagInventory extends BaseMessage {
 
 	@Override
 	public final ReceivedInfo getReceivedMessage() {
-		if (msgBody == null) {
+		// The report's bytes from its address byte on: address, command, antenna, then the UID
+		// (or the found count) and the check byte.
+		if (rxData == null) {
 			return null;
 		}
-		return new ReceivedInfo(msgBody);
+		return new ReceivedInfo(java.util.Arrays.copyOfRange(rxData, 2, rxData.length));
 	}
 
 	public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {

@@ -267,12 +267,12 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public IPort getCommPort() {
-        return getCommPort();
+        return super.getCommPort();
     }
 
     @Override
     public void setCommPort(IPort value) {
-        setCommPort(value);
+        super.setCommPort(value);
     }
 
     @Override
