@@ -4,41 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.Util;
+import com.milerio.API.core.BaseReader;
+import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.net.serialport.android.AndroidRS232Impl;
 import com.milerio.API.net.serialport.android.SerialPortManager;
 import com.milerio.API.net.serialport.java.RS232JavaImpl;
+import com.milerio.API.protocol.gxp.Reader;
+import com.milerio.stub.reader.ReaderStandIn;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
 public class SerialPortTest {
-
-    /** Starts socat with a linked pty pair; the two /dev/pts paths go into ptys. */
-    static Process ptyPair(List<String> ptys) throws Exception {
-        Process socat = new ProcessBuilder("socat", "-d", "-d", "pty,raw,echo=0", "pty,raw,echo=0").start();
-        BufferedReader err = new BufferedReader(new InputStreamReader(socat.getErrorStream()));
-        String line;
-        while (ptys.size() < 2 && (line = err.readLine()) != null) {
-            if (line.contains("PTY is ")) {
-                ptys.add(line.substring(line.indexOf("PTY is ") + 7));
-            }
-        }
-        return socat;
-    }
+    private static final String EPC1 = "E2003412B802011826304501";
+    private static final String EPC2 = "E2003412B802011826304502";
 
     @Test(timeout = 10000)
     public void findPortsListsAPty() throws Exception {
-        List<String> ptys = new ArrayList<>();
-        Process socat = ptyPair(ptys);
-        try {
-            assertEquals(2, ptys.size());
-            assertTrue(SerialPortManager.findPorts().containsAll(ptys));
-        } finally {
-            socat.destroy();
+        try (PtyPair pty = new PtyPair()) {
+            assertTrue(SerialPortManager.findPorts().containsAll(Arrays.asList(pty.a, pty.b)));
         }
     }
 
@@ -46,5 +37,37 @@ public class SerialPortTest {
     public void connectToMissingDeviceReportsFalse() {
         assertFalse(new RS232JavaImpl("/dev/ttyMissing0", 115200).Connect());
         assertFalse(new AndroidRS232Impl("/dev/ttyMissing0", 115200).Connect());
+    }
+
+    /**
+     * The handheld's path: BaseReader builds and wires AndroidRS232Impl itself. connect() would
+     * first drop to the desktop transport, as /system/build.prop is missing here, so its client
+     * step is called directly.
+     */
+    @Test(timeout = 20000)
+    public void androidTransportRunsAnInventoryOverAPty() throws Exception {
+        try (PtyPair pty = new PtyPair(); ReaderStandIn standIn = new ReaderStandIn(0, "GXP", EPC1, EPC2)) {
+            standIn.serve(pty.a);
+            Reader reader = new Reader("Reader1", "RS232", pty.b + ":115200");
+            Method connect = BaseReader.class.getDeclaredMethod("connectIamClient");
+            connect.setAccessible(true);
+            Field client = BaseReader.class.getDeclaredField("client");
+            client.setAccessible(true);
+            assertTrue((Boolean) connect.invoke(reader));
+            AndroidRS232Impl serial = (AndroidRS232Impl) client.get(reader);
+            try {
+                Set<String> seen = ConcurrentHashMap.newKeySet();
+                reader.OnTagDataReceived = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
+                ScanTagParameter param = new ScanTagParameter();
+                param.antenna = 1;
+                assertTrue(reader.tagInventory(param));
+                for (int i = 0; i < 50 && seen.size() < 2; i++) {
+                    Thread.sleep(100);
+                }
+                assertEquals(new HashSet<>(Arrays.asList(EPC1, EPC2)), seen);
+            } finally {
+                serial.disConnect();
+            }
+        }
     }
 }
