@@ -132,8 +132,13 @@ final class LrpDevice extends Device {
 		int words = data[pwLen + 2] & 0xff;
 		int count = 0;
 		for (Tag t : tags) {
-			byte[] read = cmd == 0x81 ? t.read(bank, ptr, words) : null;
-			if (cmd == 0x81 ? read == null : !t.write(bank, ptr, Arrays.copyOfRange(data, pwLen + 3, pwLen + 3 + words * 2))) {
+			byte[] read = null;
+			if (cmd == 0x81) {
+				read = t.read(bank, ptr, words);
+				if (read == null) {
+					continue;
+				}
+			} else if (!t.write(bank, ptr, Arrays.copyOfRange(data, pwLen + 3, pwLen + 3 + words * 2))) {
 				continue;
 			}
 			byte[] epc = t.epc();

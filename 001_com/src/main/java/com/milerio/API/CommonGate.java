@@ -882,7 +882,7 @@ public class CommonGate {
 			// 配置TID读取参数
 			if (param.scanParam.tidParameter != null && param.scanParam.tidParameter[1] > 0) {
 				FastTidSaveAndConfig msgc = new FastTidSaveAndConfig(false);
-				isSuc = gate.gate_PassingMessages(ProtocolVersion.LRP, pt, msgc);
+				isSuc = gate.gate_PassingMessages(ProtocolVersion.LRP, param.address, msgc);
 				if (!isSuc) {
 					return false;
 				}
@@ -900,7 +900,7 @@ public class CommonGate {
 			// The RRP antenna and TID settings go to the module now and any failure stops here.
 			// Only the inventory command bytes end up in the stored frame.
 			MsgAntennaConfig msga = new MsgAntennaConfig((short) (byte) param.scanParam.antenna, false);
-			isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, pt, msga);
+			isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, param.address, msga);
 			if (!isSuc) {
 				return false;
 			}
@@ -910,7 +910,7 @@ public class CommonGate {
 				isReadTid = true;
 			}
 			MsgEpcTidInventoryConfig msgc = new MsgEpcTidInventoryConfig(isReadTid, false);
-			isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, pt, msgc);
+			isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, param.address, msgc);
 
 			if (!isSuc) {
 				return false;
