@@ -2,6 +2,7 @@ package com.milerio.stub.reader;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,5 +43,31 @@ public abstract class Device {
 	protected synchronized void send(byte[] frame) throws IOException {
 		out.write(frame);
 		out.flush();
+	}
+
+	static byte[] concat(byte[] a, byte[] b) {
+		byte[] c = Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, c, a.length, b.length);
+		return c;
+	}
+
+	/** Two bytes, high byte first. */
+	static int u16(byte[] b, int p) {
+		return ((b[p] & 0xff) << 8) + (b[p + 1] & 0xff);
+	}
+
+	/**
+	 * CRC-16 high bit first, initial 0, nothing inverted: polynomial 0x1021 is CRC-16/XMODEM (GXP,
+	 * CRP), 0x8005 CRC-16/UMTS (YWG).
+	 */
+	static int crc16(byte[] b, int start, int len, int poly) {
+		int crc = 0;
+		for (int i = start; i < start + len; i++) {
+			crc ^= (b[i] & 0xff) << 8;
+			for (int k = 0; k < 8; k++) {
+				crc = (crc & 0x8000) != 0 ? (crc << 1) ^ poly : crc << 1;
+			}
+		}
+		return crc & 0xffff;
 	}
 }

@@ -21,7 +21,7 @@ final class DrpDevice extends Device {
 				Thread.sleep(1000);
 				for (Tag t : Tag.field(epcs)) {
 					byte[] uid = Arrays.copyOf(t.epc(), 8);
-					send(frame(0x01, CrpDevice.concat(new byte[] { 0 }, uid)));
+					send(frame(0x01, concat(new byte[] { 0 }, uid)));
 				}
 			} catch (IOException | InterruptedException e) {
 				// link closed
@@ -33,7 +33,7 @@ final class DrpDevice extends Device {
 
 	@Override
 	protected void receive(byte[] data) throws IOException {
-		buf = CrpDevice.concat(buf, data);
+		buf = concat(buf, data);
 		int i = 0;
 		while (buf.length - i >= 3) {
 			if (buf[i] != (byte) 0xAA) {
@@ -49,7 +49,7 @@ final class DrpDevice extends Device {
 			if (f[2] == (byte) 0x91 && total >= 5) { // read blocks
 				List<Tag> tags = Tag.field(epcs);
 				byte[] blocks = tags.isEmpty() ? null : tags.get(0).read(3, f[3] * 2, f[4] * 2);
-				send(frame(0x91, blocks == null ? new byte[] { 1 } : CrpDevice.concat(new byte[] { 0 }, blocks)));
+				send(frame(0x91, blocks == null ? new byte[] { 1 } : concat(new byte[] { 0 }, blocks)));
 			}
 		}
 		buf = Arrays.copyOfRange(buf, i, buf.length);

@@ -23,7 +23,7 @@ import java.util.Map;
  * and buffer mode uploads the field's tags as records (0x60), the next one after each
  * acknowledgement. Unknown commands get no answer; {@link #handle} has one case per command.
  */
-final class GrpDevice extends Device {
+final class GrpDevice extends SumCheckedDevice {
 	private static final String[] MODULES = { null, "CRP", "LRP", "RRP", "GXP" };
 	/** What the controller holds until the SDK sets it: MAC, IP parameters, module type (LRP). */
 	private static final Map<Integer, byte[]> DEFAULTS = new HashMap<>();
@@ -34,7 +34,6 @@ final class GrpDevice extends Device {
 		DEFAULTS.put(0xF9, new byte[] { 2 });
 	}
 
-	private byte[] buf = new byte[0];
 	private final Rounds rounds = new Rounds();
 	private final byte[] power = { 30, 30, 30, 30, 30, 30, 30, 30 };
 	private final byte[] gpo = new byte[5];
@@ -52,47 +51,28 @@ final class GrpDevice extends Device {
 	/** Buffer-mode records not yet acknowledged: the field's tags, as if read while offline. */
 	private List<Tag> records;
 
-	@Override
-	protected void receive(byte[] data) throws IOException {
-		buf = GxpDevice.concat(buf, data);
-		int i = 0;
-		while (buf.length - i >= 6) {
-			int total = ((buf[i + 1] & 0xff) << 8) + (buf[i + 2] & 0xff) + 3;
-			if (buf[i] != (byte) 0xEA || total < 6) {
-				i++;
-				continue;
-			}
-			if (buf.length - i < total) {
-				break;
-			}
-			byte[] f = Arrays.copyOfRange(buf, i, i + total);
-			if (check(f, total - 1) != f[total - 1]) {
-				i++;
-				continue;
-			}
-			i += total;
-			handle(f[3], f[4] & 0xff, Arrays.copyOfRange(f, 5, total - 1));
-		}
-		buf = Arrays.copyOfRange(buf, i, buf.length);
+	GrpDevice() {
+		super(0xEA, 2);
 	}
 
-	private void handle(byte addr, int cmd, byte[] data) throws IOException {
+	@Override
+	protected void handle(byte addr, int cmd, byte[] data) throws IOException {
 		switch (cmd) {
 		case 0xF3: // link confirm, the connect message and heartbeat: result, then the serial number
-			answer(addr, cmd, GxpDevice.concat(new byte[] { 0 }, data));
+			answer(addr, cmd, concat(new byte[] { 0 }, data));
 			break;
 		case 0x57: // manual inventory: start flag, then antenna mask (4), 1, parameters
 			inventory(data);
 			break;
 		case 0x41: // power query: result, power of antennas 1-8
-			answer(addr, cmd, GxpDevice.concat(new byte[] { 0 }, power));
+			answer(addr, cmd, concat(new byte[] { 0 }, power));
 			break;
 		case 0x52: // work-reader config
 			workReader = data.clone();
 			answer(addr, cmd, new byte[] { 0 });
 			break;
 		case 0x53: // work-reader query: result, parameter
-			answer(addr, cmd, GxpDevice.concat(new byte[] { 0 }, workReader));
+			answer(addr, cmd, concat(new byte[] { 0 }, workReader));
 			break;
 		case 0x63: // GPO config: port, level
 			boolean changed = false;
@@ -105,14 +85,14 @@ final class GrpDevice extends Device {
 				// the GPI wired back has a trigger: port, action (0 pulled in, 1 released), edge
 				// (0 rising, 1 falling), time
 				byte up = gpo[data[0]];
-				answer(addr, 0x67, GxpDevice.concat(new byte[] { data[0], (byte) (1 - up), (byte) (1 - up) }, utc()));
+				answer(addr, 0x67, concat(new byte[] { data[0], (byte) (1 - up), (byte) (1 - up) }, utc()));
 			}
 			break;
 		case 0x64: // GPI query: port; answers result, port, level
 			answer(addr, cmd, new byte[] { 0, data[0], data[0] >= 1 && data[0] <= 4 ? gpo[data[0]] : (byte) 0 });
 			break;
 		case 0xFE: // version query: result, version text
-			answer(addr, cmd, GxpDevice.concat(new byte[] { 0 }, "STANDIN-1.0".getBytes("US-ASCII")));
+			answer(addr, cmd, concat(new byte[] { 0 }, "STANDIN-1.0".getBytes("US-ASCII")));
 			break;
 		case 0xA1: // pass-through to a built-in reader module: protocol, address, 2 zero bytes, frame
 			if (data.length > 4 && data[0] >= 1 && data[0] <= 4) {
@@ -134,7 +114,7 @@ final class GrpDevice extends Device {
 		case 0xF5:
 		case 0xF7:
 		case 0xFA:
-			answer(addr, cmd, GxpDevice.concat(new byte[] { 0 }, kept.getOrDefault(cmd - 1, DEFAULTS.getOrDefault(cmd - 1, new byte[0]))));
+			answer(addr, cmd, concat(new byte[] { 0 }, kept.getOrDefault(cmd - 1, DEFAULTS.getOrDefault(cmd - 1, new byte[0]))));
 			break;
 		case 0x58: // inventory mode config: address, mode, session, target, repeat
 		case 0x65: // GPI trigger config: port, start, stop, delay (2)
@@ -145,7 +125,7 @@ final class GrpDevice extends Device {
 		case 0x59: // their queries by address, port or protocol code: result, the setting
 		case 0x66:
 		case 0x69:
-			answer(addr, cmd, GxpDevice.concat(new byte[] { 0 }, kept.getOrDefault((cmd - 1) << 8 | data[0] & 0xff, new byte[] { data[0] })));
+			answer(addr, cmd, concat(new byte[] { 0 }, kept.getOrDefault((cmd - 1) << 8 | data[0] & 0xff, new byte[] { data[0] })));
 			break;
 		case 0x5C: // people count config: a flag (0 sets) and a value for passes (4), in (4), out (4), display mode
 			for (int k = 0; k < 4; k++) {
@@ -194,7 +174,7 @@ final class GrpDevice extends Device {
 			answer(addr, cmd, new byte[] { 0 });
 			break;
 		case 0xF2: // UTC query: result, seconds (4), microseconds (4)
-			answer(addr, cmd, GxpDevice.concat(new byte[] { 0 }, utc()));
+			answer(addr, cmd, concat(new byte[] { 0 }, utc()));
 			break;
 		case 0xFB: // app package upgrade: serial number (4), data; answers result, serial number, 0
 			answer(addr, cmd, new byte[] { 0, data[0], data[1], data[2], data[3], 0 });
@@ -227,59 +207,13 @@ final class GrpDevice extends Device {
 			return;
 		}
 		int mask = data.length >= 5 ? (int) (((long) u16(data, 1) << 16) + u16(data, 3)) : 1;
-		byte[] select = null;
-		int tidWords = -1;
-		int userPtr = 0;
-		int userWords = -1;
-		int p = 6;
-		while (p < data.length) {
-			switch (data[p++]) {
-			case 0x01: // select: bank, bit pointer (2), bit count, mask
-				select = Arrays.copyOfRange(data, p, p + 4 + ((data[p + 3] & 0xff) + 7) / 8);
-				p += select.length;
-				break;
-			case 0x02: // TID: mode, words
-				tidWords = data[p + 1] & 0xff;
-				p += 2;
-				break;
-			case 0x03: // user data: word pointer (2), words
-				userPtr = u16(data, p);
-				userWords = data[p + 2] & 0xff;
-				p += 3;
-				break;
-			default: // reserved data (word pointer, words), not reported
-				p = data.length;
-				break;
-			}
-		}
+		Inventory params = new Inventory(data, 6, false, false);
 		List<Tag> tags = Tag.field(epcs);
-		final byte[] sel = select;
-		final int tw = tidWords;
-		final int up = userPtr;
-		final int uw = userWords;
-		rounds.start(true, () -> {
-			for (int ant = 1; ant <= 32; ant++) {
-				if ((mask >> (ant - 1) & 1) == 0) {
-					continue;
-				}
-				for (Tag t : tags) {
-					if (!t.matches(sel)) {
-						continue;
-					}
-					// EPC length (2), EPC, port, alarm, antenna, RSSI in tenths of dBm (2), read
-					// result, then TID (bank 3) and user data (bank 4) blocks: bank, length (2), data
-					ByteArrayOutputStream r = new ByteArrayOutputStream();
-					byte[] epc = t.epc();
-					r.write(epc.length >> 8);
-					r.write(epc.length);
-					r.write(epc);
-					r.write(new byte[] { (byte) ant, 0, (byte) ant, (byte) 0xFD, (byte) 0x80, 0 });
-					block(r, 3, tw < 0 ? null : t.read(2, 0, tw));
-					block(r, 4, uw < 0 ? null : t.read(3, up, uw));
-					answer((byte) 1, 0xA3, r.toByteArray());
-				}
-			}
-		});
+		rounds.start(true, () -> Inventory.round(mask, params.select, tags, (ant, t) -> {
+			// EPC length (2), EPC, port, alarm, antenna, RSSI in tenths of dBm (2), read result, then
+			// TID (bank 3) and user data (bank 4) blocks: bank, length (2), data
+			answer((byte) 1, 0xA3, params.report(t, new byte[] { (byte) ant, 0, (byte) ant, (byte) 0xFD, (byte) 0x80, 0 }));
+		}));
 	}
 
 	/**
@@ -295,7 +229,7 @@ final class GrpDevice extends Device {
 
 			@Override
 			public void write(byte[] b, int off, int len) throws IOException {
-				answer(addr, 0xA1, GxpDevice.concat(new byte[] { protocol, address, 0, 0 }, Arrays.copyOfRange(b, off, off + len)));
+				answer(addr, 0xA1, concat(new byte[] { protocol, address, 0, 0 }, Arrays.copyOfRange(b, off, off + len)));
 			}
 		}));
 	}
@@ -364,39 +298,6 @@ final class GrpDevice extends Device {
 		long s = t / 1000;
 		long us = t % 1000 * 1000;
 		return new byte[] { (byte) (s >> 24), (byte) (s >> 16), (byte) (s >> 8), (byte) s, (byte) (us >> 24), (byte) (us >> 16), (byte) (us >> 8), (byte) us };
-	}
-
-	private static void block(ByteArrayOutputStream r, int bank, byte[] data) throws IOException {
-		if (data != null) {
-			r.write(bank);
-			r.write(data.length >> 8);
-			r.write(data.length);
-			r.write(data);
-		}
-	}
-
-	private void answer(byte addr, int cmd, byte[] data) throws IOException {
-		byte[] f = new byte[6 + data.length];
-		f[0] = (byte) 0xEA;
-		f[1] = (byte) ((f.length - 3) >> 8);
-		f[2] = (byte) (f.length - 3);
-		f[3] = addr;
-		f[4] = (byte) cmd;
-		System.arraycopy(data, 0, f, 5, data.length);
-		f[f.length - 1] = check(f, f.length - 1);
-		send(f);
-	}
-
-	private static byte check(byte[] f, int len) {
-		int sum = 0;
-		for (int i = 0; i < len; i++) {
-			sum += f[i] & 0xff;
-		}
-		return (byte) -sum;
-	}
-
-	private static int u16(byte[] b, int p) {
-		return ((b[p] & 0xff) << 8) + (b[p + 1] & 0xff);
 	}
 
 	@Override

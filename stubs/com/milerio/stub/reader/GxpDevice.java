@@ -1,7 +1,7 @@
 package com.milerio.stub.reader;
 
-import java.io.IOException;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -12,9 +12,16 @@ import java.util.TreeMap;
  * bytes; bit 0x20 of the first marks RS485 and adds an address byte after the type), body length
  * (2), body, CRC-16/XMODEM (2, high byte first) over everything after 5A. Each request is answered
  * with its own type; tags are pushed as type 0x1200. A GPI reads the level last set on the GPO of
- * the same number, as if wired back. Unknown types get no answer.
+ * the same number, as if wired back. Unknown types get no answer. CrpDevice is this link with
+ * CRP's head, antenna mask and messages.
  */
-final class GxpDevice extends Device {
+class GxpDevice extends Device {
+	/** The bytes before the type. */
+	private final byte[] head;
+	/** The antenna mask's length at the start of an inventory or write. */
+	private final int maskBytes;
+	/** Whether inventory parameters 04 (reserved data) and 0A (extended antennas) are known. */
+	private final boolean reserved;
 	private byte[] buf = new byte[0];
 	private final Rounds rounds = new Rounds();
 	private final Map<Integer, Byte> power = new TreeMap<>();
@@ -22,6 +29,13 @@ final class GxpDevice extends Device {
 	private byte[] baseband = { 0, 4, 1, 0 };
 
 	GxpDevice() {
+		this(new byte[] { 0x5A, 0, 1 }, 4, true);
+	}
+
+	GxpDevice(byte[] head, int maskBytes, boolean reserved) {
+		this.head = head;
+		this.maskBytes = maskBytes;
+		this.reserved = reserved;
 		for (int ant = 1; ant <= 4; ant++) {
 			power.put(ant, (byte) 30);
 		}
@@ -30,34 +44,33 @@ final class GxpDevice extends Device {
 	@Override
 	protected void receive(byte[] data) throws IOException {
 		buf = concat(buf, data);
+		int h = head.length;
 		int i = 0;
-		while (buf.length - i >= 9) {
-			if (buf[i] != 0x5A || buf[i + 1] != 0 || buf[i + 2] != 1) {
+		while (buf.length - i >= h + 6) {
+			if (!Arrays.equals(buf, i, i + h, head, 0, h)) {
 				i++;
 				continue;
 			}
-			int addr = (buf[i + 3] & 0x20) != 0 ? 1 : 0;
-			if (buf.length - i < 9 + addr) {
+			int addr = (buf[i + h] & 0x20) != 0 ? 1 : 0;
+			if (buf.length - i < h + 6 + addr) {
 				break;
 			}
-			int len = u16(buf, i + 5 + addr);
-			int total = 9 + addr + len;
+			int total = h + 6 + addr + u16(buf, i + h + 2 + addr);
 			if (buf.length - i < total) {
 				break;
 			}
 			byte[] f = Arrays.copyOfRange(buf, i, i + total);
-			if (crc(f, 1, total - 3) != u16(f, total - 2)) {
+			if (crc16(f, 1, total - 3, 0x1021) != u16(f, total - 2)) {
 				i++;
 				continue;
 			}
 			i += total;
-			handle(f, addr, Arrays.copyOfRange(f, 7 + addr, 7 + addr + len));
+			handle(type(f), f, addr, Arrays.copyOfRange(f, h + 4 + addr, total - 2));
 		}
 		buf = Arrays.copyOfRange(buf, i, buf.length);
 	}
 
-	private void handle(byte[] f, int addr, byte[] body) throws IOException {
-		int type = ((f[3] & 0x1f) << 8) + (f[4] & 0xff);
+	void handle(int type, byte[] f, int addr, byte[] body) throws IOException {
 		List<Tag> tags = Tag.field(epcs);
 		switch (type) {
 		case 0x200: // RFID capability: the connect message and heartbeat
@@ -125,76 +138,24 @@ final class GxpDevice extends Device {
 	}
 
 	private void inventory(byte[] f, int addr, byte[] body, List<Tag> tags) throws IOException {
-		int mask = (int) u32(body, 0);
-		boolean loop = body[4] == 1;
-		byte[] select = null;
-		int tidWords = -1;
-		int userPtr = 0;
-		int userWords = -1;
-		int p = 5;
-		while (p < body.length) {
-			switch (body[p++]) {
-			case 0x01:
-				select = Arrays.copyOfRange(body, p + 2, p + 2 + u16(body, p));
-				p += 2 + select.length;
-				break;
-			case 0x02: // TID: mode, words
-				tidWords = body[p + 1] & 0xff;
-				p += 2;
-				break;
-			case 0x03: // user data: word pointer (2), words
-				userPtr = u16(body, p);
-				userWords = body[p + 2] & 0xff;
-				p += 3;
-				break;
-			case 0x04: // reserved data: word pointer (2), words; not reported
-				p += 3;
-				break;
-			case 0x0A: // extended antennas (2)
-				p += 2;
-				break;
-			default:
-				p = body.length;
-				break;
-			}
-		}
+		int mask = mask(body);
+		boolean loop = body[maskBytes] == 1;
+		Inventory params = new Inventory(body, maskBytes + 1, true, reserved);
 		answer(f, addr, new byte[] { 0 });
-		final byte[] sel = select;
-		final int tw = tidWords;
-		final int up = userPtr;
-		final int uw = userWords;
-		rounds.start(loop, () -> {
-			for (int ant = 1; ant <= 32; ant++) {
-				if ((mask >> (ant - 1) & 1) == 0) {
-					continue;
-				}
-				for (Tag t : tags) {
-					if (!t.matches(sel)) {
-						continue;
-					}
-					ByteArrayOutputStream r = new ByteArrayOutputStream();
-					byte[] epc = t.epc();
-					r.write(epc.length >> 8);
-					r.write(epc.length);
-					r.write(epc);
-					r.write(t.pc());
-					r.write(ant);
-					r.write(new byte[] { 0x01, 0x2A });
-					block(r, 0x03, tw < 0 ? null : t.read(2, 0, tw));
-					block(r, 0x04, uw < 0 ? null : t.read(3, up, uw));
-					send(frame(0x1200, addr, f, r.toByteArray()));
-				}
-			}
-		});
+		rounds.start(loop, () -> Inventory.round(mask, params.select, tags, (ant, t) -> {
+			// EPC length (2), EPC, PC, antenna, RSSI (2), TID and user data blocks
+			byte[] fields = concat(t.pc(), new byte[] { (byte) ant, 0x01, 0x2A });
+			send(frame(0x1200, addr, f, params.report(t, fields)));
+		}));
 	}
 
 	private void write(byte[] f, int addr, byte[] body, List<Tag> tags) throws IOException {
-		int bank = body[4];
-		int ptr = u16(body, 5);
-		int len = u16(body, 7);
-		byte[] data = Arrays.copyOfRange(body, 9, 9 + len);
+		int bank = body[maskBytes];
+		int ptr = u16(body, maskBytes + 1);
+		int len = u16(body, maskBytes + 3);
+		byte[] data = Arrays.copyOfRange(body, maskBytes + 5, maskBytes + 5 + len);
 		byte[] select = null;
-		int p = 9 + len;
+		int p = maskBytes + 5 + len;
 		if (p + 3 <= body.length && body[p] == 0x01) {
 			select = Arrays.copyOfRange(body, p + 3, p + 3 + u16(body, p + 1));
 		}
@@ -207,62 +168,40 @@ final class GxpDevice extends Device {
 		answer(f, addr, new byte[] { (byte) (written ? 0 : 1) });
 	}
 
-	private static void block(ByteArrayOutputStream r, int id, byte[] data) throws IOException {
-		if (data != null) {
-			r.write(id);
-			r.write(data.length >> 8);
-			r.write(data.length);
-			r.write(data);
+	/** The antenna mask at the start of an inventory, high byte first. */
+	private int mask(byte[] body) {
+		int mask = 0;
+		for (int k = 0; k < maskBytes; k++) {
+			mask = mask << 8 | body[k] & 0xff;
 		}
+		return mask;
 	}
 
-	private void answer(byte[] request, int addr, byte[] body) throws IOException {
-		send(frame(((request[3] & 0x1f) << 8) + (request[4] & 0xff), addr, request, body));
+	private int type(byte[] f) {
+		return ((f[head.length] & 0x1f) << 8) + (f[head.length + 1] & 0xff);
+	}
+
+	void answer(byte[] request, int addr, byte[] body) throws IOException {
+		send(frame(type(request), addr, request, body));
 	}
 
 	/** A frame of this type, RS485 with the request's address when the request was. */
-	private static byte[] frame(int type, int addr, byte[] request, byte[] body) {
-		byte[] f = new byte[9 + addr + body.length];
-		f[0] = 0x5A;
-		f[2] = 1;
-		f[3] = (byte) ((type >> 8) | (addr == 1 ? 0x20 : 0));
-		f[4] = (byte) type;
+	private byte[] frame(int type, int addr, byte[] request, byte[] body) {
+		int h = head.length;
+		byte[] f = new byte[h + 6 + addr + body.length];
+		System.arraycopy(head, 0, f, 0, h);
+		f[h] = (byte) ((type >> 8) | (addr == 1 ? 0x20 : 0));
+		f[h + 1] = (byte) type;
 		if (addr == 1) {
-			f[5] = request[5];
+			f[h + 2] = request[h + 2];
 		}
-		f[5 + addr] = (byte) (body.length >> 8);
-		f[6 + addr] = (byte) body.length;
-		System.arraycopy(body, 0, f, 7 + addr, body.length);
-		int crc = crc(f, 1, f.length - 3);
+		f[h + 2 + addr] = (byte) (body.length >> 8);
+		f[h + 3 + addr] = (byte) body.length;
+		System.arraycopy(body, 0, f, h + 4 + addr, body.length);
+		int crc = crc16(f, 1, f.length - 3, 0x1021);
 		f[f.length - 2] = (byte) (crc >> 8);
 		f[f.length - 1] = (byte) crc;
 		return f;
-	}
-
-	/** CRC-16/XMODEM: polynomial 0x1021, initial 0. */
-	private static int crc(byte[] b, int start, int len) {
-		int crc = 0;
-		for (int i = start; i < start + len; i++) {
-			crc ^= (b[i] & 0xff) << 8;
-			for (int k = 0; k < 8; k++) {
-				crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
-			}
-		}
-		return crc & 0xffff;
-	}
-
-	private static int u16(byte[] b, int p) {
-		return ((b[p] & 0xff) << 8) + (b[p + 1] & 0xff);
-	}
-
-	private static long u32(byte[] b, int p) {
-		return ((long) u16(b, p) << 16) + u16(b, p + 2);
-	}
-
-	static byte[] concat(byte[] a, byte[] b) {
-		byte[] c = Arrays.copyOf(a, a.length + b.length);
-		System.arraycopy(b, 0, c, a.length, b.length);
-		return c;
 	}
 
 	@Override

@@ -14,12 +14,11 @@ import java.util.List;
  * A GPI reads the level last set on the GPO of the same number, as if wired back. Unknown commands
  * get no answer.
  */
-final class LrpDevice extends Device {
+final class LrpDevice extends SumCheckedDevice {
 	private static final byte OK = 0x10;
 	/** Any code other than 0x10 is a failure to the SDK; this one is sent when no tag answered. */
 	private static final byte NO_TAG = 0x36;
 
-	private byte[] buf = new byte[0];
 	private final byte[][] power = new byte[2][8];
 	private final byte[] gpo = new byte[5];
 	private int group;
@@ -27,35 +26,13 @@ final class LrpDevice extends Device {
 	private byte fastTid;
 
 	LrpDevice() {
+		super(0xA0, 1);
 		Arrays.fill(power[0], (byte) 30);
 		Arrays.fill(power[1], (byte) 30);
 	}
 
 	@Override
-	protected void receive(byte[] data) throws IOException {
-		buf = GxpDevice.concat(buf, data);
-		int i = 0;
-		while (buf.length - i >= 5) {
-			int total = (buf[i + 1] & 0xff) + 2;
-			if (buf[i] != (byte) 0xA0 || total < 5) {
-				i++;
-				continue;
-			}
-			if (buf.length - i < total) {
-				break;
-			}
-			byte[] f = Arrays.copyOfRange(buf, i, i + total);
-			if (check(f, total - 1) != f[total - 1]) {
-				i++;
-				continue;
-			}
-			i += total;
-			handle(f[2], f[3] & 0xff, Arrays.copyOfRange(f, 4, total - 1));
-		}
-		buf = Arrays.copyOfRange(buf, i, buf.length);
-	}
-
-	private void handle(byte addr, int cmd, byte[] data) throws IOException {
+	protected void handle(byte addr, int cmd, byte[] data) throws IOException {
 		List<Tag> tags = Tag.field(epcs);
 		switch (cmd) {
 		case 0x75: // work antenna query: the connect message and heartbeat
@@ -162,24 +139,5 @@ final class LrpDevice extends Device {
 		if (count == 0) {
 			answer(addr, cmd, NO_TAG);
 		}
-	}
-
-	private void answer(byte addr, int cmd, byte... data) throws IOException {
-		byte[] f = new byte[5 + data.length];
-		f[0] = (byte) 0xA0;
-		f[1] = (byte) (f.length - 2);
-		f[2] = addr;
-		f[3] = (byte) cmd;
-		System.arraycopy(data, 0, f, 4, data.length);
-		f[f.length - 1] = check(f, f.length - 1);
-		send(f);
-	}
-
-	private static byte check(byte[] f, int len) {
-		int sum = 0;
-		for (int i = 0; i < len; i++) {
-			sum += f[i] & 0xff;
-		}
-		return (byte) -sum;
 	}
 }

@@ -19,7 +19,7 @@ final class PrpDevice extends Device {
 
 	@Override
 	protected void receive(byte[] data) throws IOException {
-		buf = CrpDevice.concat(buf, data);
+		buf = concat(buf, data);
 		int i = 0;
 		while (buf.length - i >= 11) {
 			if (buf[i] != 0x7E || buf[i + 1] != 0x55) {

@@ -23,10 +23,10 @@ final class RrpDevice extends Device {
 
 	@Override
 	protected void receive(byte[] data) throws IOException {
-		buf = GxpDevice.concat(buf, data);
+		buf = concat(buf, data);
 		int i = 0;
 		while (buf.length - i >= 8) {
-			int total = ((buf[i + 2] & 0xff) << 8) + (buf[i + 3] & 0xff);
+			int total = u16(buf, i + 2);
 			if (buf[i] != (byte) 0xA5 || buf[i + 1] != 0x5A || total < 8) {
 				i++;
 				continue;
@@ -55,7 +55,7 @@ final class RrpDevice extends Device {
 		case 0x10: // power config: flags, antenna (0 all), read power (2), write power (2)
 			for (int ant = 1; ant <= 4; ant++) {
 				if (data[1] == 0 || data[1] == ant) {
-					power[ant - 1] = (short) (((data[2] & 0xff) << 8) + (data[3] & 0xff));
+					power[ant - 1] = (short) u16(data, 2);
 				}
 			}
 			answer(cmd, new byte[] { 1 });
@@ -69,15 +69,15 @@ final class RrpDevice extends Device {
 			answer(cmd, pw.toByteArray());
 			break;
 		case 0x28: // antenna config: save flag, antenna mask (2)
-			antennas = ((data[1] & 0xff) << 8) + (data[2] & 0xff);
+			antennas = u16(data, 1);
 			answer(cmd, new byte[] { 1 });
 			break;
 		case 0x2A: // antenna query
 			answer(cmd, new byte[] { (byte) (antennas >> 8), (byte) antennas });
 			break;
 		case 0x6E: // tag filter: save flag, bank, bit pointer (2), bit length (2), data
-			int bits = ((data[4] & 0xff) << 8) + (data[5] & 0xff);
-			select = bits == 0 ? null : GxpDevice.concat(new byte[] { data[1], data[2], data[3], (byte) bits }, Arrays.copyOfRange(data, 6, data.length));
+			int bits = u16(data, 4);
+			select = bits == 0 ? null : concat(new byte[] { data[1], data[2], data[3], (byte) bits }, Arrays.copyOfRange(data, 6, data.length));
 			answer(cmd, new byte[] { 1 });
 			break;
 		case 0x70: // EPC+TID inventory config: save flag, enable
@@ -96,19 +96,10 @@ final class RrpDevice extends Device {
 			}
 			break;
 		case 0x82: // inventory: rounds (2), 0 runs until a stop
-			int count = ((data[0] & 0xff) << 8) + (data[1] & 0xff);
+			int count = u16(data, 0);
 			int[] left = { count };
 			rounds.start(count != 1, () -> {
-				for (int ant = 1; ant <= 16; ant++) {
-					if ((antennas >> (ant - 1) & 1) == 0) {
-						continue;
-					}
-					for (Tag t : tags) {
-						if (t.matches(select)) {
-							answer(cmd, record(t, ant));
-						}
-					}
-				}
+				Inventory.round(antennas, select, tags, (ant, t) -> answer(cmd, record(t, ant)));
 				if (--left[0] == 0) {
 					throw new IOException("rounds done");
 				}

@@ -7,12 +7,11 @@ import java.util.List;
 
 /**
  * YWG link of the reader stand-in (a device, not rebuilt). Frames both ways: 55, length (2, the
- * bytes from 01 to the end of the body), 01 20, type (2), body, CRC (2, high byte first) over
- * everything after 55: polynomial 0x8005, initial 0, each data bit added after the shift. Each
- * request is answered with its own type, body first a result byte (0 = done). Tags go out as
- * type 0x2003: result, antenna (from 0), EPC length, EPC, TID length, TID, user length, user
- * data. 0x2003 reports until 0x1101 (stop); 0x2001 reports each EPC once and 0x2002 each EPC and
- * TID once. Unknown types get no answer.
+ * bytes from 01 to the end of the body), 01 20, type (2), body, CRC-16/UMTS (2, high byte first;
+ * polynomial 0x8005, initial 0) over everything after 55. Each request is answered with its own
+ * type, body first a result byte (0 = done). Tags go out as type 0x2003: result, antenna (from 0),
+ * EPC length, EPC, TID length, TID, user length, user data. 0x2003 reports until 0x1101 (stop);
+ * 0x2001 reports each EPC once and 0x2002 each EPC and TID once. Unknown types get no answer.
  */
 final class YwgDevice extends Device {
 	private byte[] buf = new byte[0];
@@ -21,14 +20,14 @@ final class YwgDevice extends Device {
 
 	@Override
 	protected void receive(byte[] data) throws IOException {
-		buf = CrpDevice.concat(buf, data);
+		buf = concat(buf, data);
 		int i = 0;
 		while (buf.length - i >= 9) {
 			if (buf[i] != 0x55) {
 				i++;
 				continue;
 			}
-			int total = CrpDevice.u16(buf, i + 1) + 5;
+			int total = u16(buf, i + 1) + 5;
 			if (total < 9) {
 				i++;
 				continue;
@@ -37,12 +36,12 @@ final class YwgDevice extends Device {
 				break;
 			}
 			byte[] f = Arrays.copyOfRange(buf, i, i + total);
-			if (crc(f, 1, total - 3) != CrpDevice.u16(f, total - 2)) {
+			if (crc16(f, 1, total - 3, 0x8005) != u16(f, total - 2)) {
 				i++;
 				continue;
 			}
 			i += total;
-			handle(CrpDevice.u16(f, 5), Arrays.copyOfRange(f, 7, total - 2));
+			handle(u16(f, 5), Arrays.copyOfRange(f, 7, total - 2));
 		}
 		buf = Arrays.copyOfRange(buf, i, buf.length);
 	}
@@ -69,7 +68,7 @@ final class YwgDevice extends Device {
 		case 0x2003: // inventory: 4 bytes, TID words, user word pointer (2), user words
 			send(frame(type, new byte[] { 0 }));
 			int tidWords = body[4] & 0xff;
-			int userPtr = CrpDevice.u16(body, 5);
+			int userPtr = u16(body, 5);
 			int userWords = body[7] & 0xff;
 			rounds.start(true, () -> report(tags, tidWords, userPtr, userWords));
 			break;
@@ -116,23 +115,10 @@ final class YwgDevice extends Device {
 		f[5] = (byte) (type >> 8);
 		f[6] = (byte) type;
 		System.arraycopy(body, 0, f, 7, body.length);
-		int crc = crc(f, 1, f.length - 3);
+		int crc = crc16(f, 1, f.length - 3, 0x8005);
 		f[f.length - 2] = (byte) (crc >> 8);
 		f[f.length - 1] = (byte) crc;
 		return f;
-	}
-
-	private static int crc(byte[] b, int start, int len) {
-		int crc = 0;
-		for (int i = start; i < start + len; i++) {
-			for (int bit = 0x80; bit != 0; bit >>= 1) {
-				crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x8005 : crc << 1;
-				if ((b[i] & bit) != 0) {
-					crc ^= 0x8005;
-				}
-			}
-		}
-		return crc & 0xffff;
 	}
 
 	@Override
