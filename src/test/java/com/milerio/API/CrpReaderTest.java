@@ -3,10 +3,6 @@ package com.milerio.API;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.milerio.API.entityclass.MemoryBank;
-import com.milerio.API.entityclass.ReadTagParameter;
-import com.milerio.API.entityclass.RxdTagData;
-import com.milerio.API.entityclass.WriteTagParameter;
 import com.milerio.stub.reader.ReaderStandIn;
 
 import org.junit.AfterClass;
@@ -43,20 +39,7 @@ public class CrpReaderTest extends ReaderJobs {
 
 	@Test(timeout = 20000)
 	public void userBankWriteIsReadBack() {
-		WriteTagParameter w = new WriteTagParameter();
-		w.memoryBank = MemoryBank.UserMemory;
-		w.memoryBankPtr = 2;
-		w.writeData = Util.convertHexStringToByteArray("A1B2C3D4");
-		w.selectTagParameter = select(EPC2);
-		assertTrue(reader.WriteTag(w));
-		ReadTagParameter r = new ReadTagParameter();
-		r.memoryBank = MemoryBank.UserMemory;
-		r.memoryBankPtr = 2;
-		r.memoryBankLen = 2;
-		r.selectTagParameter = select(EPC2);
-		RxdTagData tag = reader.ReadTag(r);
-		assertEquals(EPC2, Util.convertByteArrayToHexString(tag.getEPC()));
-		assertEquals("A1B2C3D4", Util.convertByteArrayToHexString(tag.getUserData()));
+		ReaderJobs.userBankWriteIsReadBack(reader, EPC2, (short) 2, "A1B2C3D4");
 	}
 
 	@Test(timeout = 20000)

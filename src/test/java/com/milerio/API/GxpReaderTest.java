@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.milerio.API.entityclass.Gate_CtrbUpdataAppPackage;
-import com.milerio.API.entityclass.MemoryBank;
-import com.milerio.API.entityclass.ReadTagParameter;
-import com.milerio.API.entityclass.RxdTagData;
-import com.milerio.API.entityclass.WriteTagParameter;
 import com.milerio.stub.reader.ReaderStandIn;
 
 import java.io.InputStream;
@@ -58,20 +54,7 @@ public class GxpReaderTest extends ReaderJobs {
 
 	@Test(timeout = 20000)
 	public void userBankWriteIsReadBack() {
-		WriteTagParameter w = new WriteTagParameter();
-		w.memoryBank = MemoryBank.UserMemory;
-		w.memoryBankPtr = 1;
-		w.writeData = Util.convertHexStringToByteArray("11223344");
-		w.selectTagParameter = select(EPC1);
-		assertTrue(reader.WriteTag(w));
-		ReadTagParameter r = new ReadTagParameter();
-		r.memoryBank = MemoryBank.UserMemory;
-		r.memoryBankPtr = 1;
-		r.memoryBankLen = 2;
-		r.selectTagParameter = select(EPC1);
-		RxdTagData tag = reader.ReadTag(r);
-		assertEquals(EPC1, Util.convertByteArrayToHexString(tag.getEPC()));
-		assertEquals("11223344", Util.convertByteArrayToHexString(tag.getUserData()));
+		ReaderJobs.userBankWriteIsReadBack(reader, EPC1, (short) 1, "11223344");
 	}
 
 	@Test(timeout = 20000)

@@ -3,7 +3,11 @@ package com.milerio.API;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.entityclass.MemoryBank;
+import com.milerio.API.entityclass.ReadTagParameter;
+import com.milerio.API.entityclass.RxdTagData;
 import com.milerio.API.entityclass.ScanTagParameter;
+import com.milerio.API.entityclass.WriteTagParameter;
 import com.milerio.stub.reader.ReaderStandIn;
 
 import java.util.HashMap;
@@ -80,5 +84,23 @@ abstract class ReaderJobs {
 		s[3] = (byte) (e.length * 8);
 		System.arraycopy(e, 0, s, 4, e.length);
 		return s;
+	}
+
+	/** Writes two words into the user bank of the tag selected by its EPC, then reads them back. */
+	static void userBankWriteIsReadBack(CommonReader reader, String epc, short ptr, String data) {
+		WriteTagParameter w = new WriteTagParameter();
+		w.memoryBank = MemoryBank.UserMemory;
+		w.memoryBankPtr = ptr;
+		w.writeData = Util.convertHexStringToByteArray(data);
+		w.selectTagParameter = select(epc);
+		assertTrue(reader.WriteTag(w));
+		ReadTagParameter r = new ReadTagParameter();
+		r.memoryBank = MemoryBank.UserMemory;
+		r.memoryBankPtr = ptr;
+		r.memoryBankLen = 2;
+		r.selectTagParameter = select(epc);
+		RxdTagData tag = reader.ReadTag(r);
+		assertEquals(epc, Util.convertByteArrayToHexString(tag.getEPC()));
+		assertEquals(data, Util.convertByteArrayToHexString(tag.getUserData()));
 	}
 }
