@@ -1,21 +1,27 @@
 package com.milerio.stub.reader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One tag in the reader stand-in's field, made from an EPC it was started with: its memory banks
  * are kept for the life of the stand-in, so a write is seen by the next read on any link.
  * Banks: 0 reserved (8 bytes), 1 EPC (stored CRC, PC, EPC), 2 TID (12 bytes), 3 user (64 bytes).
- * Pointers and lengths are in 16-bit words.
+ * Pointers and lengths are in 16-bit words. A locked bank refuses writes; a killed tag leaves
+ * the field. As an ISO 18000-6B tag its ID is the EPC's first 8 bytes and its data area is the
+ * user bank, addressed in bytes, each byte lockable.
  */
 final class Tag {
 	private static final Map<List<String>, List<Tag>> FIELDS = Collections.synchronizedMap(new IdentityHashMap<>());
 
 	private final byte[][] banks = new byte[4][];
+	private final boolean[] locked = new boolean[4];
+	private final boolean[] locked6B = new boolean[64];
 
 	private Tag(byte[] epc) {
 		int words = (epc.length + 1) / 2;
@@ -30,15 +36,16 @@ final class Tag {
 		banks[3] = new byte[64];
 	}
 
-	/** The tags of one stand-in: the same list for every link it serves. */
+	/** The tags of one stand-in: the same list for every link it serves; a kill removes its tag. */
 	static List<Tag> field(List<String> epcs) {
 		synchronized (FIELDS) {
 			List<Tag> tags = FIELDS.get(epcs);
 			if (tags == null) {
-				tags = new ArrayList<>();
+				List<Tag> made = new ArrayList<>();
 				for (String epc : epcs) {
-					tags.add(new Tag(hex(epc)));
+					made.add(new Tag(hex(epc)));
 				}
+				tags = new CopyOnWriteArrayList<>(made);
 				FIELDS.put(epcs, tags);
 			}
 			return tags;
@@ -77,9 +84,9 @@ final class Tag {
 		return data;
 	}
 
-	/** Writes from ptr; only the EPC bank grows. False when out of the bank. */
+	/** Writes from ptr; only the EPC bank grows. False when out of the bank or the bank is locked. */
 	synchronized boolean write(int bank, int ptr, byte[] data) {
-		if (bank < 0 || bank > 3 || ptr < 0) {
+		if (bank < 0 || bank > 3 || ptr < 0 || locked[bank]) {
 			return false;
 		}
 		int end = ptr * 2 + data.length;
@@ -93,6 +100,51 @@ final class Tag {
 		}
 		System.arraycopy(data, 0, banks[bank], ptr * 2, data.length);
 		return true;
+	}
+
+	synchronized void lock(int bank) {
+		locked[bank] = true;
+	}
+
+	synchronized boolean locked(int bank) {
+		return bank >= 0 && bank <= 3 && locked[bank];
+	}
+
+	/** The 6B ID: the EPC's first 8 bytes, zero-padded. */
+	synchronized byte[] uid6B() {
+		return Arrays.copyOf(epc(), 8);
+	}
+
+	/** Bytes of the 6B data area (the user bank) from addr; null when out of it. */
+	synchronized byte[] read6B(int addr, int len) {
+		return addr < 0 || len < 0 || addr + len > banks[3].length ? null : Arrays.copyOfRange(banks[3], addr, addr + len);
+	}
+
+	/** Writes the 6B data area from addr; false when out of it or a byte is locked. */
+	synchronized boolean write6B(int addr, byte[] data) {
+		if (addr < 0 || addr + data.length > banks[3].length) {
+			return false;
+		}
+		for (int i = 0; i < data.length; i++) {
+			if (locked6B[addr + i]) {
+				return false;
+			}
+		}
+		System.arraycopy(data, 0, banks[3], addr, data.length);
+		return true;
+	}
+
+	/** Locks one byte of the 6B data area; false when out of it. */
+	synchronized boolean lock6B(int addr) {
+		if (addr < 0 || addr >= locked6B.length) {
+			return false;
+		}
+		locked6B[addr] = true;
+		return true;
+	}
+
+	synchronized boolean locked6B(int addr) {
+		return addr >= 0 && addr < locked6B.length && locked6B[addr];
 	}
 
 	/**
