@@ -16,6 +16,17 @@ public class IpParameter{
     参数 : 网络参数值*/
     public final void setData(byte[] value)
     {
+        // The inverse of getData: IP, subnet and gateway, four octets each; a shorter value is
+        // ignored.
+        if (value == null || value.length < 12)
+            return;
+        String[] parts = new String[3];
+        for (int k = 0; k < 3; k++)
+            parts[k] = (value[4 * k] & 0xff) + "." + (value[4 * k + 1] & 0xff) + "."
+                    + (value[4 * k + 2] & 0xff) + "." + (value[4 * k + 3] & 0xff);
+        iP = parts[0];
+        subnet = parts[1];
+        gateway = parts[2];
     }
 
     /*功能 : 获取IP地址信息

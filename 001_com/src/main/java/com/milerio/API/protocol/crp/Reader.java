@@ -902,6 +902,7 @@ public class Reader extends BaseReader implements IReader {
     public String FirmwareVersionQuery() {
         MsgFirmwareVersionQuery msg = new MsgFirmwareVersionQuery();
         if (send(msg)) {
+            return msg.getReceivedMessage().getVersion();
         }
 
         return null;

@@ -21,6 +21,7 @@ public class MessageType {
 		msgClass = new HashMap<String, Integer>();
 
 		msgClass.put("MsgReaderInfoQuery", 0x100);
+		msgClass.put("MsgFirmwareVersionQuery", 0x100);
 
 		msgClass.put("MsgComParamConfig", 0x102);
 		msgClass.put("MsgComParamQuery", 0x103);
@@ -69,6 +70,9 @@ public class MessageType {
 		msgClass.put("MsgEpcBasebandParameterQuery", 0x20C);
 		// 6b
 		msgClass.put("Msg6BTagInventory", 0x240);
+		msgClass.put("MsgWrite6BTag", 0x241);
+		msgClass.put("MsgLock6BTag", 0x242);
+		msgClass.put("MsgQueryLock6BTag", 0x243);
 
 		msgClass.put("MsgStop", 0x2FF);
 		msgClass.put("MsgRxdTagData", 0x1200);
@@ -80,7 +84,7 @@ public class MessageType {
 		msgClass.put("MsgSWRQuery", 0x505);
 		msgClass.put("MsgCarrierWave", 0x500);
 
-		// Reverse map. Type values must stay unique or one class name is lost, and which one
+		// Reverse map. A type value given twice (0x100) keeps one class name, and which one
 		// depends on HashMap order.
 		msgType = new HashMap<Integer, String>();
 		for (String s : msgClass.keySet()) {

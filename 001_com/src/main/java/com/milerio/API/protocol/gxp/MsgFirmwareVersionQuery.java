@@ -4,11 +4,8 @@ package com.milerio.API.protocol.gxp;
  * 查询固件版本指令
  *
  */
-public class MsgFirmwareVersionQuery extends com.milerio.API.protocol.rrp.BaseMessage  {
+public class MsgFirmwareVersionQuery extends BaseMessage  {
 
-    /**
-     * The base class here is the rrp BaseMessage, not the one in this package.
-     */
     @Override
     public final ReceivedInfo getReceivedMessage() {
         if (msgBody == null)

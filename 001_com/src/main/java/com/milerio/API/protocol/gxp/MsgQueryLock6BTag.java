@@ -1,6 +1,6 @@
 package com.milerio.API.protocol.gxp;
 
-public class MsgQueryLock6BTag extends com.milerio.API.protocol.lrp.BaseMessage {
+public class MsgQueryLock6BTag extends BaseMessage {
 
     public MsgQueryLock6BTag() {
     }
@@ -18,9 +18,7 @@ public class MsgQueryLock6BTag extends com.milerio.API.protocol.lrp.BaseMessage 
 
     @Override
     public final ReceivedInfo getReceivedMessage() {
-        // The reply is decoded from rxData with the lrp decoder. Null is returned when no data is
-        // decoded.
-        byte[] data = com.milerio.API.protocol.lrp.Decode.getRxMessageData(rxData);
+        byte[] data = msgBody;
         if (data == null) return null;
         return new ReceivedInfo(data);
     }

@@ -1,10 +1,6 @@
 package com.milerio.API.protocol.gxp;
 
-/**
- * Unlike the other messages here, this extends the lrp BaseMessage and decodes its reply from
- * rxData.
- */
-public class MsgWrite6BTag extends com.milerio.API.protocol.lrp.BaseMessage {
+public class MsgWrite6BTag extends BaseMessage {
     public com.milerio.API.entityclass.WriteTagParameter writeParam;
 
     public MsgWrite6BTag() {
@@ -24,7 +20,7 @@ public class MsgWrite6BTag extends com.milerio.API.protocol.lrp.BaseMessage {
 
     @Override
     public final ReceivedInfo getReceivedMessage() {
-        byte[] data = com.milerio.API.protocol.lrp.Decode.getRxMessageData(rxData);
+        byte[] data = msgBody;
         if (data == null) {
             return null;
         }

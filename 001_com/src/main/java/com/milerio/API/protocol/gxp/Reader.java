@@ -1269,17 +1269,16 @@ public class Reader extends BaseReader implements IReader
     /**
      * Reader类接口方法
      *
-     * 查询固件版本（当前不解析应答）
-     * @return 始终返回null
+     * 查询固件版本
+     * @return 固件版本，发送失败返回null
      */
     @Override
     public String FirmwareVersionQuery() {
 
-        // The query is sent, but the reply is not read.
         MsgFirmwareVersionQuery msg = new MsgFirmwareVersionQuery();
         if (send(msg))
         {
-
+            return msg.getReceivedMessage().getVersion();
         }
         return null;
     }
