@@ -43,6 +43,32 @@ public class CrpReaderTest extends ReaderJobs {
 	}
 
 	@Test(timeout = 20000)
+	public void lockedBankRefusesWrite() {
+		ReaderJobs.lockedBankRefusesWrite(standIn, "CRP", EPC1);
+	}
+
+	@Test(timeout = 20000)
+	public void killedTagIsNotRead() throws Exception {
+		ReaderJobs.killedTagIsNotRead("CRP");
+	}
+
+	@Test(timeout = 20000)
+	public void frequencyIsReadBack() {
+		ReaderJobs.frequencyIsReadBack(reader);
+	}
+
+	@Test(timeout = 20000)
+	public void sixBWriteIsInventoriedThenLocked() throws Exception {
+		ReaderJobs.sixBWriteIsInventoriedThenLocked(reader, EPC2);
+	}
+
+	@Test(timeout = 20000)
+	public void firmwareVersionIsTheReaders() {
+		String version = reader.FirmwareVersionQuery();
+		assertTrue(version, version.startsWith("V0.1.0.0.3.67.82.80."));
+	}
+
+	@Test(timeout = 20000)
 	public void factoryReaderConnectsOnItsCommPort() {
 		IReader r = ReaderFactory.createReader("CRP", "Reader2");
 		r.setCommPort(new TcpClientPort("127.0.0.1", standIn.getPort()));

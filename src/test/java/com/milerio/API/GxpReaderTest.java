@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.milerio.API.entityclass.Gate_CtrbUpdataAppPackage;
+import com.milerio.API.entityclass.Gate_GpiTriggerParameter;
+import com.milerio.API.entityclass.IpParameter;
 import com.milerio.stub.reader.ReaderStandIn;
 
 import java.io.InputStream;
@@ -13,6 +15,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +61,66 @@ public class GxpReaderTest extends ReaderJobs {
 	@Test(timeout = 20000)
 	public void userBankWriteIsReadBack() {
 		ReaderJobs.userBankWriteIsReadBack(reader, EPC1, (short) 1, "11223344");
+	}
+
+	@Test(timeout = 20000)
+	public void lockedBankRefusesWrite() {
+		ReaderJobs.lockedBankRefusesWrite(standIn, "GXP", EPC2);
+	}
+
+	@Test(timeout = 20000)
+	public void killedTagIsNotRead() throws Exception {
+		ReaderJobs.killedTagIsNotRead("GXP");
+	}
+
+	@Test(timeout = 20000)
+	public void frequencyIsReadBack() {
+		ReaderJobs.frequencyIsReadBack(reader);
+	}
+
+	@Test(timeout = 20000)
+	public void ipIsReadBack() {
+		IReader r = open(standIn, "GXP");
+		try {
+			IpParameter ip = new IpParameter();
+			ip.iP = "127.0.0.2";
+			ip.subnet = "255.0.0.0";
+			ip.gateway = "127.0.0.1";
+			assertTrue(r.setIpParameter(ip));
+			IpParameter back = r.getIpParameter();
+			assertEquals(Arrays.asList(ip.iP, ip.subnet, ip.gateway), Arrays.asList(back.iP, back.subnet, back.gateway));
+		} finally {
+			r.disconnect();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void sixBWriteIsInventoriedThenLocked() throws Exception {
+		ReaderJobs.sixBWriteIsInventoriedThenLocked(reader, EPC1);
+	}
+
+	@Test(timeout = 20000)
+	public void gpiTriggerStartsAndStopsAnInventory() throws Exception {
+		List<String> states = new CopyOnWriteArrayList<>();
+		Set<String> seen = ConcurrentHashMap.newKeySet();
+		reader.OnRxdGpiTriggerState = (name, state) -> states.add(state.port + "," + state.level);
+		reader.OnTagDataReceivedHandle = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
+		Gate_GpiTriggerParameter trigger = new Gate_GpiTriggerParameter();
+		trigger.port = 2; // GPI3
+		trigger.start = 3; // rising edge
+		trigger.stop = 4; // falling edge
+		assertTrue(reader.reader_SetGpiTrigger(trigger));
+		assertTrue(reader.reader_SetGpo(map(3, 1)));
+		await(() -> seen.size() == 2);
+		assertTrue(reader.reader_SetGpo(map(3, 0)));
+		await(() -> states.size() == 2);
+		assertEquals(Arrays.asList("2,1", "2,0"), states);
+	}
+
+	@Test(timeout = 20000)
+	public void firmwareVersionIsTheReaders() {
+		String version = reader.FirmwareVersionQuery();
+		assertTrue(version, version.startsWith("V0.1.0.0.3.71.88.80."));
 	}
 
 	@Test(timeout = 20000)
