@@ -63,6 +63,24 @@ public class ServerModeTest {
 	}
 
 	@Test(timeout = 30000)
+	public void callMadeInTheConnectCallbackGetsItsAnswer() throws Exception {
+		int port = freePort();
+		ServerReaderManager manager = ServerReaderManager.getInstance();
+		manager.setDeviceConnectCallback((ip, connected) -> {
+			if (connected) {
+				reports.add(String.valueOf(manager.findCommonReader(ip).reader_GetPowerList()));
+			}
+		});
+		assertTrue(manager.createService(port));
+		try (ReaderStandIn standIn = new ReaderStandIn(0, "GXP", EPC)) {
+			standIn.dial(port);
+			awaitReport("{1=30, 2=30, 3=30, 4=30}", 10);
+		} finally {
+			manager.closeService();
+		}
+	}
+
+	@Test(timeout = 30000)
 	public void gateDialsInAndReportsTagsOfItsModule() throws Exception {
 		int port = freePort();
 		ServerGateManager manager = ServerGateManager.getInstance();

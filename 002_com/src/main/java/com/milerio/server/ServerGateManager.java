@@ -117,7 +117,7 @@ public class ServerGateManager {
                                     boolean flag = commonGate.setReaderEnable();
                                     if (flag) {
                                         commonGate.gate_Ctrb_SetModuleType(protocolVersion);
-                                        // An existing gate for the same IP is kept.
+                                        // A gate registered for the same IP since this link came up is kept.
                                         if (!deviceMap.containsKey(hostAddress)) {
                                             deviceMap.put(hostAddress, commonGate);
                                         }

@@ -105,8 +105,7 @@ public class ServerReaderManager {
                             commonReader.connect(true, null);
 
                             // Unlike the gate manager, the reader is registered and reported right
-                            // after connect, with no enable step. An existing reader for the same
-                            // IP is kept.
+                            // after connect, with no enable step.
                             if (!deviceMap.containsKey(hostAddress)) {
                                 deviceMap.put(hostAddress, commonReader);
                             }

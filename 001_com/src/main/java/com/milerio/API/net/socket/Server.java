@@ -81,7 +81,8 @@ public class Server extends ICommunication {
 							inputS = new DataInputStream(socket.getInputStream());
 							if (isConnected()) {
 								isConnected = true;
-								send(iProcess.getConnectMessage());
+								// The first heartbeat does not wait here: its answer is read below.
+								send(iProcess.getConnectMessage(), null);
 								while (!socket.isClosed()) {
 									try {
 										byte[] buffer = new byte[1024];
