@@ -21,24 +21,39 @@ import java.util.Map;
  * address, 2 zero bytes, the frame) as the module of that protocol does, each of its answers and
  * tag reports wrapped the same way. The smart cabinet reports tags as 0xA4 per inventory port,
  * and buffer mode uploads the field's tags as records (0x60), the next one after each
- * acknowledgement. Unknown commands get no answer; {@link #handle} has one case per command.
+ * acknowledgement. A second into a manual inventory a person passes through the gate
+ * ({@link #pass}). Unknown commands get no answer; {@link #handle} has one case per command.
  */
 final class GrpDevice extends SumCheckedDevice {
 	private static final String[] MODULES = { null, "CRP", "LRP", "RRP", "GXP" };
-	/** What the controller holds until the SDK sets it: MAC, IP parameters, module type (LRP). */
+	/**
+	 * What the controller holds until the SDK sets it: MAC, IP parameters, module type (LRP),
+	 * reader client (off), device ID, in/out direction, and for its LRP modules (trigger frame
+	 * codes 3 and 4) its own manual inventory frame.
+	 */
 	private static final Map<Integer, byte[]> DEFAULTS = new HashMap<>();
 
 	static {
 		DEFAULTS.put(0xF4, new byte[] { 2, 0, 0, 0, 0, 1 });
 		DEFAULTS.put(0xF6, new byte[] { 127, 0, 0, 1, (byte) 255, 0, 0, 0, 127, 0, 0, 1, 0, 0 });
 		DEFAULTS.put(0xF9, new byte[] { 2 });
+		DEFAULTS.put(0x61, new byte[] { 2 });
+		DEFAULTS.put(0x95, new byte[] { 0, 0, 0, 1 });
+		DEFAULTS.put(0x99, new byte[] { 0 });
+		byte[] manual = { (byte) 0xEA, 0, 4, 1, 0x57, 1, 0 };
+		manual[6] = (byte) -(0xEA + 4 + 1 + 0x57 + 1);
+		DEFAULTS.put(0x6803, concat(new byte[] { 3 }, manual));
+		DEFAULTS.put(0x6804, concat(new byte[] { 4 }, manual));
 	}
 
 	private final Rounds rounds = new Rounds();
 	private final byte[] power = { 30, 30, 30, 30, 30, 30, 30, 30 };
 	private final byte[] gpo = new byte[5];
-	/** Work-reader parameter: byte 1 enables built-in reader 1, byte 2 reader 2. */
-	private byte[] workReader = { 0, 1, 0 };
+	/**
+	 * Work-reader parameter: byte 1 enables built-in reader 1, byte 2 reader 2; bytes 3-6 are
+	 * reader 1's antenna slots and 7-10 reader 2's (an antenna index 0-3, or 255 for none).
+	 */
+	private byte[] workReader = { 0, 1, 0, 0, -1, -1, -1, 0, -1, -1, -1 };
 	/** Settings written whole and read back, by command, or by command << 8 and their key byte. */
 	private final Map<Integer, byte[]> kept = new HashMap<>();
 	/** Built-in reader modules by protocol << 8 and address, made at their first frame. */
@@ -94,6 +109,13 @@ final class GrpDevice extends SumCheckedDevice {
 		case 0xFE: // version query: result, version text
 			answer(addr, cmd, concat(new byte[] { 0 }, "STANDIN-1.0".getBytes("US-ASCII")));
 			break;
+		case 0xED: // hardware version query: result, version text
+			answer(addr, cmd, concat(new byte[] { 0 }, "STANDIN-HW-1.0".getBytes("US-ASCII")));
+			break;
+		case 0xB0: // tag add: EPC length, EPC, TID length, TID, status; fails (1) when the lengths don't fit
+			int tidAt = 1 + (data[0] & 0xff);
+			answer(addr, cmd, new byte[] { (byte) (tidAt < data.length && data.length == tidAt + 2 + (data[tidAt] & 0xff) ? 0 : 1) });
+			break;
 		case 0xA1: // pass-through to a built-in reader module: protocol, address, 2 zero bytes, frame
 			if (data.length > 4 && data[0] >= 1 && data[0] <= 4) {
 				module(addr, data[0], data[1]).receive(Arrays.copyOfRange(data, 4, data.length));
@@ -105,6 +127,10 @@ final class GrpDevice extends SumCheckedDevice {
 		case 0xF4: // MAC config
 		case 0xF6: // IP config: IP, subnet mask, gateway, port (2)
 		case 0xF9: // module type config
+		case 0x61: // reader client config: mode (1 on, 2 off), IP, port (2)
+		case 0x95: // device ID config (4)
+		case 0x99: // in/out direction config
+		case 0x9B: // alarm volume
 			kept.put(cmd, data);
 			answer(addr, cmd, new byte[] { 0 });
 			break;
@@ -114,18 +140,24 @@ final class GrpDevice extends SumCheckedDevice {
 		case 0xF5:
 		case 0xF7:
 		case 0xFA:
+		case 0x62:
+		case 0x96:
+		case 0x9A:
 			answer(addr, cmd, concat(new byte[] { 0 }, kept.getOrDefault(cmd - 1, DEFAULTS.getOrDefault(cmd - 1, new byte[0]))));
 			break;
 		case 0x58: // inventory mode config: address, mode, session, target, repeat
 		case 0x65: // GPI trigger config: port, start, stop, delay (2)
 		case 0x68: // trigger frame config: protocol code, the frame the gate sends on a trigger
+		case 0x6E: // EAS mask match config: number, enabled, EPC, mask
 			kept.put(cmd << 8 | data[0] & 0xff, data);
 			answer(addr, cmd, new byte[] { 0 });
 			break;
 		case 0x59: // their queries by address, port or protocol code: result, the setting
 		case 0x66:
 		case 0x69:
-			answer(addr, cmd, concat(new byte[] { 0 }, kept.getOrDefault((cmd - 1) << 8 | data[0] & 0xff, new byte[] { data[0] })));
+		case 0x6F:
+			int key = (cmd - 1) << 8 | data[0] & 0xff;
+			answer(addr, cmd, concat(new byte[] { 0 }, kept.getOrDefault(key, DEFAULTS.getOrDefault(key, new byte[] { data[0] }))));
 			break;
 		case 0x5C: // people count config: a flag (0 sets) and a value for passes (4), in (4), out (4), display mode
 			for (int k = 0; k < 4; k++) {
@@ -209,11 +241,41 @@ final class GrpDevice extends SumCheckedDevice {
 		int mask = data.length >= 5 ? (int) (((long) u16(data, 1) << 16) + u16(data, 3)) : 1;
 		Inventory params = new Inventory(data, 6, false, false);
 		List<Tag> tags = Tag.field(epcs);
-		rounds.start(true, () -> Inventory.round(mask, params.select, tags, (ant, t) -> {
-			// EPC length (2), EPC, port, alarm, antenna, RSSI in tenths of dBm (2), read result, then
-			// TID (bank 3) and user data (bank 4) blocks: bank, length (2), data
-			answer((byte) 1, 0xA3, params.report(t, new byte[] { (byte) ant, 0, (byte) ant, (byte) 0xFD, (byte) 0x80, 0 }));
-		}));
+		int[] done = { 0 };
+		rounds.start(true, () -> {
+			Inventory.round(mask, params.select, tags, (ant, t) -> {
+				// EPC length (2), EPC, port, alarm, antenna, RSSI in tenths of dBm (2), read result,
+				// then TID (bank 3) and user data (bank 4) blocks: bank, length (2), data
+				answer((byte) 1, 0xA3, params.report(t, new byte[] { (byte) ant, 0, (byte) ant, (byte) 0xFD, (byte) 0x80, 0 }));
+			});
+			if (++done[0] == 10) {
+				pass(tags.isEmpty() ? 0 : mask);
+			}
+		});
+	}
+
+	/**
+	 * A person carrying the field's tags passes through the gate ten rounds (a second) into a
+	 * manual inventory: IR beams 1 and 2 are cut (0x5A: channels 1-8, 1 cut), the IR of antenna 1
+	 * reports (0x7C: antenna, IR port), the gate takes trigger data on channel 1 (0x6A: channel,
+	 * 0 start, 1 end), the pass is counted, in, or out when the in/out direction (0x99) is 1, and
+	 * reported (0x5B: the antennas that read tags, in, out (4 each, low byte first), control
+	 * state 0), and the trigger data ends.
+	 */
+	private void pass(int antennas) throws IOException {
+		answer((byte) 1, 0x5A, new byte[] { 1, 1, 0, 0, 0, 0, 0, 0 });
+		answer((byte) 1, 0x7C, new byte[] { 1, 1 });
+		answer((byte) 1, 0x6A, new byte[] { 1, 0 });
+		int way = kept.getOrDefault(0x99, DEFAULTS.get(0x99))[0] == 1 ? 2 : 1;
+		people[0]++;
+		people[way]++;
+		byte[] r = new byte[13];
+		int[] fields = { antennas, 2 - way, way - 1 };
+		for (int i = 0; i < 12; i++) {
+			r[i] = (byte) (fields[i / 4] >> 8 * (i % 4));
+		}
+		answer((byte) 1, 0x5B, r);
+		answer((byte) 1, 0x6A, new byte[] { 1, 1 });
 	}
 
 	/**

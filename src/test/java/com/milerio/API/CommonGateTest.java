@@ -3,9 +3,11 @@ package com.milerio.API;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.entityclass.EasMatchParameter;
 import com.milerio.API.entityclass.Gate_GpiTriggerParameter;
 import com.milerio.API.entityclass.Gate_PeopleCountConfigParameter;
 import com.milerio.API.entityclass.Gate_PeopleCountQueryParameter;
+import com.milerio.API.entityclass.Gate_ReaderClientParameter;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.entityclass.TriggerFrameParameter;
 import com.milerio.stub.reader.ReaderStandIn;
@@ -100,6 +102,16 @@ public class CommonGateTest extends ReaderJobs {
 		return p;
 	}
 
+	/** Sets the trigger frame of a module, then reads back the one stored under code. */
+	private TriggerFrameParameter triggerFrameSetThenRead(ProtocolVersion protocol, int address, ScanTagParameter scan, int code) {
+		TriggerFrameParameter frame = new TriggerFrameParameter();
+		frame.protocol = protocol;
+		frame.address = (byte) address;
+		frame.scanParam = scan;
+		assertTrue(gate.gate_SetTriggerFrame(frame));
+		return gate.gate_GetTriggerFrame((byte) code);
+	}
+
 	@Test(timeout = 30000)
 	public void lrpModuleManualInventoryAndPower() throws Exception {
 		connect(ProtocolVersion.LRP);
@@ -126,17 +138,14 @@ public class CommonGateTest extends ReaderJobs {
 		assertTrue(gate.gate_SetPowerList(power));
 		assertEquals(map(1, 30, 2, 30, 3, 20, 4, 30), gate.gate_GetPowerList().get((byte) 1));
 		inventoryThenStop(scan(3, true), tags(2));
-		// a single inventory hands the first tag to the caller's handler before returning
+		// a single inventory hands the first tag to OnTagDataReceived before returning
+		gate.OnTagDataReceived = gate.OnTagDataReceivedHandle;
+		gate.OnTagDataReceivedHandle = null;
 		assertTrue(gate.gate_Inventory(scan(2, false), (byte) 1));
 		assertEquals(new HashSet<>(Arrays.asList(EPC1 + ",ant:2," + tid(EPC1))), seen);
 
 		// a trigger frame's settings go to the module at its address and are read back from there
-		TriggerFrameParameter frame = new TriggerFrameParameter();
-		frame.protocol = ProtocolVersion.RRP;
-		frame.address = 1;
-		frame.scanParam = scan(5, true);
-		assertTrue(gate.gate_SetTriggerFrame(frame));
-		TriggerFrameParameter back = gate.gate_GetTriggerFrame((byte) 5);
+		TriggerFrameParameter back = triggerFrameSetThenRead(ProtocolVersion.RRP, 1, scan(5, true), 5);
 		assertEquals("ant 5 tid [0, 6]", "ant " + back.scanParam.antenna + " tid " + Arrays.toString(back.scanParam.tidParameter));
 	}
 
@@ -183,5 +192,59 @@ public class CommonGateTest extends ReaderJobs {
 		GlobalData.StopRead();
 		assertEquals(want, new HashSet<>(seen));
 		assertQuietAfterStop();
+	}
+
+	@Test(timeout = 30000)
+	public void readerClientAndEasMaskMatchAreReadBack() throws Exception {
+		connect(ProtocolVersion.LRP);
+		Gate_ReaderClientParameter client = new Gate_ReaderClientParameter();
+		client.isEnable = true;
+		client.iP = "127.0.0.1";
+		client.port = 8160;
+		assertTrue(gate.gate_SetReaderClient(client));
+		Gate_ReaderClientParameter c = gate.gate_GetReaderClient();
+		assertEquals("true 127.0.0.1:8160", c.isEnable + " " + c.iP + ":" + c.port);
+
+		EasMatchParameter match = new EasMatchParameter();
+		match.nO = 2;
+		match.enabled = true;
+		match.ePC = Util.convertHexStringToByteArray(EPC1);
+		Arrays.fill(match.mask, (byte) 0xFF);
+		assertTrue(gate.gate_SetEasMaskMatch(match));
+		EasMatchParameter m = gate.gate_GetEasMaskMatch((byte) 2);
+		assertEquals("2 true " + EPC1 + " " + Arrays.toString(match.mask),
+				m.nO + " " + m.enabled + " " + Util.convertByteArrayToHexString(m.ePC) + " " + Arrays.toString(m.mask));
+	}
+
+	@Test(timeout = 30000)
+	public void personPassingReportsThroughTheHandlers() throws Exception {
+		connect(ProtocolVersion.LRP);
+		LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
+		gate.OnRxdIrTriggerState = (name, ir) -> events.add("ir " + ir.get((byte) 1) + ir.get((byte) 2) + ir.get((byte) 3));
+		gate.OnIrIndReceivedHandle = (name, ant, side) -> events.add("ir ind " + ant + " " + side);
+		gate.OnTriggerRxdDataState = (name, state) -> events.add("trigger data " + state.channel + " " + state.isStart);
+		gate.OnRxdInOutState = (name, state) -> events.add("ants " + state.inter + " in " + state.in + " out " + state.out);
+		// direction 1: the person walks out
+		assertTrue(gate.SetInOutDirection((byte) 1));
+		assertEquals(1, gate.GetInOutDirection());
+		assertTrue(gate.gate_Inventory(new ScanTagParameter(), (byte) 1));
+		for (String e : new String[] { "ir truetruefalse", "ir ind 1 1", "trigger data 1 true", "ants 1 in 0 out 1", "trigger data 1 false" }) {
+			assertEquals(e, events.poll(5, TimeUnit.SECONDS));
+		}
+		assertTrue(gate.gate_StopInventory());
+		Gate_PeopleCountQueryParameter people = gate.gate_GetPeopleCount();
+		assertEquals("in 0 out 1 passes 1", "in " + people.in + " out " + people.out + " passes " + people.inter);
+	}
+
+	@Test(timeout = 30000)
+	public void gxpAndLrpTriggerFramesAreReadBack() throws Exception {
+		connect(ProtocolVersion.GXP);
+		TriggerFrameParameter back = triggerFrameSetThenRead(ProtocolVersion.GXP, 2, scan(3, true), 8);
+		assertEquals("GXP 2 ant 3 loop true tid [0, 6]", back.protocol + " " + back.address + " ant " + back.scanParam.antenna
+				+ " loop " + back.scanParam.isLoop + " tid " + Arrays.toString(back.scanParam.tidParameter));
+
+		// LRP: the antennas go to the work-reader data
+		back = triggerFrameSetThenRead(ProtocolVersion.LRP, 1, scan(5, true), 3);
+		assertEquals("LRP 1 ant 5", back.protocol + " " + back.address + " ant " + back.scanParam.antenna);
 	}
 }

@@ -58,7 +58,7 @@ public class GrpReaderTest extends ReaderJobs {
 
 	@Test(timeout = 20000)
 	public void gateConnectReadsTheWorkReaders() {
-		assertArrayEquals(new byte[] { 0, 1, 0 }, gate.gate_GetWorkReader());
+		assertArrayEquals(new byte[] { 0, 1, 0, 0, -1, -1, -1, 0, -1, -1, -1 }, gate.gate_GetWorkReader());
 		assertTrue(gate.getReader1Enable());
 	}
 

@@ -616,7 +616,8 @@ public class CommonGate {
 				gate.gate_PassingMessages(ProtocolVersion.RRP, readerAddress, msgTf);
 			}
 			// Loop mode starts continuous inventory, whose tags arrive through the gate's events.
-			// Single mode reads one reply and pushes it at once to OnTagDataReceivedHandle.
+			// Single mode reads one reply and pushes it at once to OnTagDataReceived, not
+			// OnTagDataReceivedHandle.
 			if (param.isLoop) {
 				com.milerio.API.protocol.rrp.MsgTagInventory msg = new com.milerio.API.protocol.rrp.MsgTagInventory((short) 0);
 				isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, readerAddress, msg);
@@ -624,14 +625,14 @@ public class CommonGate {
 				MsgTagInventory_Single msg = new MsgTagInventory_Single();
 				isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, readerAddress, msg);
 				// 上传单次盘点的标签数据
-				if (OnTagDataReceivedHandle != null) {
+				if (OnTagDataReceived != null) {
 					RxdTagData tagData = new RxdTagData();
 					tagData.setAntenna(msg.getReceivedMessage().getAntenna());
 					tagData.setEPC(msg.getReceivedMessage().getEPC());
 					tagData.setTID(msg.getReceivedMessage().getTID());
 					tagData.setRSSI(msg.getReceivedMessage().getRSSI());
-					if (OnTagDataReceivedHandle != null) {
-						OnTagDataReceivedHandle.tagDataReceivedHandle(gateName, tagData);
+					if (OnTagDataReceived != null) {
+						OnTagDataReceived.tagDataReceivedHandle(gateName, tagData);
 					}
 				}
 			}
@@ -812,8 +813,8 @@ public class CommonGate {
 		boolean isSuc = false;
 		Gate_TriggerFrameParameter p = new Gate_TriggerFrameParameter();
 		// Stored frame codes depend on protocol and address: CRP uses 1 or 2, LRP 3 or 4, RRP 5 or
-		// 6. Address 2 picks the second code and any other address the first. gate_GetTriggerFrame
-		// decodes the same codes.
+		// 6, GXP 7 or 8. Address 2 picks the second code and any other address the first.
+		// gate_GetTriggerFrame decodes the same codes.
 		switch (param.protocol) {
 		case CRP:
 
@@ -831,6 +832,23 @@ public class CommonGate {
 			}
 			p.protocol = pt;
 			p.configData = m.getTransmitterData();
+
+			break;
+		case GXP:
+			ScanTagParameter sp_GXP = new ScanTagParameter();
+			sp_GXP.antenna = param.scanParam.antenna;
+			sp_GXP.isLoop = param.scanParam.isLoop;
+			sp_GXP.tidParameter = param.scanParam.tidParameter;
+			sp_GXP.userDataParameter = param.scanParam.userDataParameter;
+			sp_GXP.selectTagParameter = param.scanParam.selectTagParameter;
+
+			com.milerio.API.protocol.gxp.MsgTagInventory m_GXP = new com.milerio.API.protocol.gxp.MsgTagInventory(sp_GXP);
+			pt = 7;
+			if (param.address == 2) {
+				pt = 8;
+			}
+			p.protocol = pt;
+			p.configData = m_GXP.getTransmitterData();
 
 			break;
 		case LRP:
