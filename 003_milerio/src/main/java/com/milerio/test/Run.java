@@ -21,7 +21,7 @@ class Run implements Runnable {
 	@Override
 	public void run() {
 		for (int i = 0; i < TestThread.loops; i++) {
-			TestThread.currentCount++;
+			synchronized (TestThread.class) { TestThread.currentCount++; }
 		}
 	}
 }
