@@ -1,13 +1,17 @@
 package com.milerio.API;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milerio.API.entityclass.EasMatchParameter;
+import com.milerio.API.entityclass.FrequencyArea;
+import com.milerio.API.entityclass.FrequencyParameter;
 import com.milerio.API.entityclass.Gate_GpiTriggerParameter;
 import com.milerio.API.entityclass.Gate_PeopleCountConfigParameter;
 import com.milerio.API.entityclass.Gate_PeopleCountQueryParameter;
 import com.milerio.API.entityclass.Gate_ReaderClientParameter;
+import com.milerio.API.entityclass.SWRParameter;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.entityclass.TriggerFrameParameter;
 import com.milerio.stub.reader.ReaderStandIn;
@@ -128,6 +132,20 @@ public class CommonGateTest extends ReaderJobs {
 		assertTrue(gate.gate_SetPowerList(power));
 		assertEquals(map(1, 30, 2, 12, 3, 30, 4, 30), gate.gate_GetPowerList().get((byte) 1));
 		inventoryThenStop(scan(3, true), tags(2));
+	}
+
+	@Test(timeout = 30000)
+	public void gxpModuleFrequencyAndStandingWaveThroughPassingMessages() throws Exception {
+		connect(ProtocolVersion.GXP);
+		FrequencyParameter f = new FrequencyParameter();
+		f.frequencyBand = FrequencyArea.ETSI;
+		f.frequencyList = new byte[] { 4, 5 };
+		assertTrue(gate.setFrequency((byte) 1, f));
+		FrequencyParameter back = gate.getFrequency((byte) 1);
+		assertEquals(FrequencyArea.ETSI, back.frequencyBand);
+		assertArrayEquals(f.frequencyList, back.frequencyList);
+		SWRParameter swr = gate.getSWRParameter((byte) 1);
+		assertTrue((swr.Forward & 0xff) > (swr.Backward & 0xff));
 	}
 
 	@Test(timeout = 30000)
