@@ -9,10 +9,10 @@ public class Rs232Port extends IPort
      */
     public Rs232Port(String portName, BaudRate baudRate)
     {
-        // connStr becomes the port name, a comma, then baudRate.toString() without its first
+        // connStr becomes the port name, a colon, then baudRate.toString() without its first
         // character.
         this("");
-        this.connStr = portName + "," + baudRate.toString().substring(1);
+        this.connStr = portName + ":" + baudRate.toString().substring(1);
     }
 
     /**

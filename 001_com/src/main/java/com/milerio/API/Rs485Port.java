@@ -33,10 +33,10 @@ public class Rs485Port extends IPort
      */
     public Rs485Port(String portName, BaudRate baudRate, byte address)
     {
-        // connStr takes the same "name,baud" form as Rs232Port. The address passes through
+        // connStr takes the same "name:baud" form as Rs232Port. The address passes through
         // unchanged.
         this("",address);
-        this.connStr = portName + "," + baudRate.toString().substring(1);
+        this.connStr = portName + ":" + baudRate.toString().substring(1);
     }
 
     /**

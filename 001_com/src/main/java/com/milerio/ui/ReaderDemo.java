@@ -159,7 +159,7 @@ public class ReaderDemo {
 			HashMap<Byte,Byte> powerList = reader.reader_GetPowerList();
 			if(powerList != null)
 			{
-				for(byte key = 1; key < powerList.size(); key ++)
+				for(byte key = 1; key <= powerList.size(); key ++)
 				{
 					System.out.println("功率读取：" + powerList.get(key));
 				}

@@ -6,6 +6,8 @@ import com.milerio.API.core.IMessage;
 import com.milerio.API.core.IMessageNotification;
 import com.milerio.API.core.ReceivedInfo;
 
+import java.util.function.Consumer;
+
 public abstract class BaseMessage extends MessageFrame implements IMessage {
 
     protected boolean isReturn;
@@ -119,10 +121,20 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
     }
 
     /**
+     * Steps run with the reader as argument before and after the message is sent: ReadTag and
+     * WriteTag(Block) select the antenna and the tag to match, then clear the match. Null when
+     * a message has none.
+     */
+    protected Consumer<Object> onExecuting;
+    protected Consumer<Object> onExecuted;
+
+    /**
      * Invoked when the execution start.
      */
     public final void trigerOnExecuting(Object obj)
     {
+        if (onExecuting != null)
+            onExecuting.accept(obj);
     }
 
     /// <summary>
@@ -130,6 +142,8 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
     /// </summary>
     public final void trigerOnExecuted(Object obj)
     {
+        if (onExecuted != null)
+            onExecuted.accept(obj);
     }
 
     /**

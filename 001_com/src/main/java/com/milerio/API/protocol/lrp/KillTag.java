@@ -48,10 +48,11 @@ public class KillTag extends BaseMessage {
 
 	@Override
 	public final MsgKillTag.ReceivedInfo getReceivedMessage() {
-		if (msgBody == null) {
+		byte[] data = Decode.getRxMessageData(rxData);
+		if (data == null) {
 			return null;
 		}
-		return new MsgKillTag.ReceivedInfo(msgBody);
+		return new MsgKillTag.ReceivedInfo(data);
 	}
 
 	public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {

@@ -54,10 +54,11 @@ public class LockTag extends BaseMessage {
 
 	@Override
 	public final ReceivedInfo getReceivedMessage() {
-		if (msgBody == null) {
+		byte[] data = Decode.getRxMessageData(rxData);
+		if (data == null) {
 			return null;
 		}
-		return new ReceivedInfo(msgBody);
+		return new ReceivedInfo(data);
 	}
 
 	public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {

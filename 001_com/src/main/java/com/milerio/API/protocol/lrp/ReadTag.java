@@ -37,6 +37,8 @@ public class ReadTag extends BaseMessage
 		msgBody[0] = (byte)readParam.memoryBank.getValue();
 		msgBody[1] = (byte)readParam.memoryBankPtr;
 		msgBody[2] = (byte)readParam.memoryBankLen;
+		onExecuting = this::ReadTag_OnExecuting;
+		onExecuted = this::ReadTag_OnExecuted;
 		if (readParam.accessPassword != null)
 		{
 			System.arraycopy(readParam.accessPassword, 0, msgBody, 3, readParam.accessPassword.length);
@@ -60,9 +62,9 @@ public class ReadTag extends BaseMessage
 		if(r.send(msg))
 		{
 			// The first 4 bytes of selectTagParameter are skipped and the rest is the EPC to
-			// match. Exactly 4 bytes sends no match; fewer than 4 throws
+			// match. None or exactly 4 bytes sends no match; fewer than 4 throws
 			// NegativeArraySizeException.
-			byte[] epc = new byte[readParam.selectTagParameter.length - 4];
+			byte[] epc = new byte[readParam.selectTagParameter == null ? 0 : readParam.selectTagParameter.length - 4];
 			if(epc.length > 0)
 			{
 				System.arraycopy(readParam.selectTagParameter, 4, epc, 0, epc.length);

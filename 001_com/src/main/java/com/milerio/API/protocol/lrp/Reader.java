@@ -440,7 +440,7 @@ public class Reader extends BaseReader implements IReader {
     @Override
     public boolean scanEPC(int antenna, boolean isLoop) {
         // Returns as soon as the worker thread starts. True does not mean any tag was read. isLoop
-        // false sets isStop before the worker runs.
+        // false makes the worker stop after one round over the antennas.
         boolean isSuc = false;
         isStop = !isLoop;
         try {
@@ -521,8 +521,6 @@ public class Reader extends BaseReader implements IReader {
             // group the module was left on.
             group = -1;
             while (true) {
-                if (isStop)
-                    return;
                 // The group is switched only when the next antenna lies in the other group, and
                 // each switch is followed by a 50 ms pause before the next command.
                 if (ant >= 8) {
@@ -663,8 +661,6 @@ public class Reader extends BaseReader implements IReader {
         byte ant = ants.get(index);
         group = -1;
         while (true) {
-            if (isStop)
-                return;
             if (ant >= 8) {
                 if (group != 1) {
                     SwitchModuleGroup((byte) 1);
@@ -799,8 +795,6 @@ public class Reader extends BaseReader implements IReader {
         byte ant = ants.get(index);
         group = -1;
         while (true) {
-            if (isStop)
-                return;
             if (ant >= 8) {
                 if (group != 1) {
                     SwitchModuleGroup((byte) 1);
@@ -1022,8 +1016,6 @@ public class Reader extends BaseReader implements IReader {
         {
             if (getinventoryParam().inventoryMode == InventoryMode.RealTimeInventoryMode)
             {
-                if (isStop)
-                    return;
 
                 if (ant >= 8)
                 {
@@ -1128,7 +1120,7 @@ public class Reader extends BaseReader implements IReader {
     public final boolean tagInventory(ScanTagParameter param) {
         boolean isSuc = false;
         // Same start-and-return rules as scanEPC. The loop runs in real-time mode until stop() is
-        // called, or for a single check when isLoop is false.
+        // called, or for one round when isLoop is false.
         isStop = !param.isLoop;
         try {
             new Thread() {
@@ -1188,8 +1180,6 @@ public class Reader extends BaseReader implements IReader {
         byte ant = ants.get(index);
         group = -1;
         while (true) {
-            if (isStop)
-                return;
             if (ant >= 8) {
                 if (group != 1) {
                     SwitchModuleGroup((byte) 1);
@@ -1268,6 +1258,7 @@ public class Reader extends BaseReader implements IReader {
     public final boolean writeTag(WriteTagParameter param) {
         boolean isSuc = false;
         WriteTagBlock msg = new WriteTagBlock(param);
+        msg.trigerOnExecuting(this);
         if (send(msg)) {
             if (msg.getReceivedMessage() != null) {
                 if (msg.getReceivedMessage().getConfigResult() == 0x10) {
@@ -1275,6 +1266,7 @@ public class Reader extends BaseReader implements IReader {
                 }
             }
         }
+        msg.trigerOnExecuted(this);
         return isSuc;
     }
 
@@ -1390,9 +1382,11 @@ public class Reader extends BaseReader implements IReader {
     public final RxdTagData readTag(ReadTagParameter param) {
         RxdTagData td = null;
         ReadTag msg = new ReadTag(param);
+        msg.trigerOnExecuting(this);
         if (send(msg) && msg.getReceivedMessage() != null) {
             td = msg.getReceivedMessage().getTagData();
         }
+        msg.trigerOnExecuted(this);
         return td;
 
     }
@@ -1493,8 +1487,8 @@ public class Reader extends BaseReader implements IReader {
             case CUSTOM:
                 // Custom bands send start, spacing and count, and return before the range message.
                 msg = new FrequencyConfig(freqparam.startFreq, freqparam.freqSpace, freqparam.freqNum);
-                if (!send(msg))
-                    isSuc = false;
+                if (send(msg) && msg.getReceivedMessage() != null)
+                    isSuc = msg.getReceivedMessage().getConfigResult() == 0x10;
                 return isSuc;
         }
         msg = new FrequencyConfig(f, fs, fe);
@@ -1687,7 +1681,7 @@ public class Reader extends BaseReader implements IReader {
             byte[] result = new byte[2];
             result[0] = msg.getReceivedMessage().getMajor();
             result[1] = msg.getReceivedMessage().getMinor();
-            return "";
+            return result[0] + "." + result[1];
         }
         return null;
     }
@@ -1729,7 +1723,7 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public byte[] Read6BTag(Scan6BTagParameter parameter) {
-        Read6BTag msg = new Read6BTag();
+        Read6BTag msg = new Read6BTag(parameter.tidParameter, parameter.dataParameter[0], parameter.dataParameter[1]);
         if (send(msg)) {
             return msg.getReceivedMessage().getData();
         }

@@ -18,6 +18,8 @@ public class WriteTagBlock extends BaseMessage
 	public WriteTagBlock(WriteTagParameter writeParam) 
 	{
 		this.writeParam = writeParam;
+		onExecuting = this::WriteTag_OnExecuting;
+		onExecuted = this::WriteTag_OnExecuted;
 		// Body layout is the access password, bank, pointer, word count, then data.
 		int len = 3;		
 		if (writeParam.accessPassword != null)
@@ -88,8 +90,9 @@ public class WriteTagBlock extends BaseMessage
 			if(r.send(msg))
 			{
 				// Each step runs only if the previous send returned true. The EPC is
-				// selectTagParameter after its first 4 bytes, and fewer than 4 bytes throws.
-				byte[] epc = new byte[writeParam.selectTagParameter.length - 4];
+				// selectTagParameter after its first 4 bytes (none when it is null), and fewer than 4
+				// bytes throws.
+				byte[] epc = new byte[writeParam.selectTagParameter == null ? 0 : writeParam.selectTagParameter.length - 4];
 				if(epc.length > 0)
 				{
 					System.arraycopy(writeParam.selectTagParameter, 4, epc, 0, epc.length);	
@@ -110,7 +113,7 @@ public class WriteTagBlock extends BaseMessage
 		BaseReader r = (BaseReader)sender;
 		if(r.protocolVer == ProtocolVersion.LRP)
 		{
-			// Clears the match set before the write, and only under LRP.
+			// Clears the match set after the write, and only under LRP.
 			EpcMatchConfig msg = new EpcMatchConfig((byte)1, null);
 			r.send(msg);
 		}

@@ -3,6 +3,7 @@ package com.milerio.API.protocol.prp;
 import com.milerio.API.BaudRate;
 import com.milerio.API.IPort;
 import com.milerio.API.IReader;
+import com.milerio.API.MsgStatusCode;
 import com.milerio.API.ProtocolVersion;
 import com.milerio.API.TagDataReceivedHandle;
 import com.milerio.API.core.BaseReader;
@@ -61,7 +62,7 @@ public class Reader extends BaseReader implements IReader {
 
 	@Override
 	public void setCommPort(IPort value) {
-
+		super.setCommPort(value);
 	}
 
 	@Override
@@ -263,7 +264,7 @@ public class Reader extends BaseReader implements IReader {
 					param.writeData);
 			writeUserData.setIsReturn(true);
 
-			sendRes = send(writeUserData);
+			sendRes = send(writeUserData) && writeUserData.getStatusCode() == MsgStatusCode.Success;
 
 		} else if (param.memoryBank == MemoryBank.EAS) {
 			// 写EAS

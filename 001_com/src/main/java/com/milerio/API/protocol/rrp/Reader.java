@@ -27,7 +27,6 @@ import com.milerio.API.entityclass.SWRParameter;
 import com.milerio.API.entityclass.Scan6BTagParameter;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.entityclass.TagReportParameter;
-import com.milerio.API.protocol.crp.MsgIpParamConfig;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -278,7 +277,7 @@ import java.util.HashMap;
                 System.arraycopy(param.selectTagParameter, 4, kp.TagFilterParame.filterData, 0, kp.TagFilterParame.filterData.length);
 
                 MsgKillTag msg = new MsgKillTag(kp);
-                isSuc = send(msg);
+                isSuc = send(msg) && msg.getReceivedMessage().getResult();
             }
             return isSuc;
 
@@ -287,9 +286,7 @@ import java.util.HashMap;
         @Override
         public final boolean lockTag(com.milerio.API.entityclass.LockTagParameter baseParam)
         {
-            // baseParam must be this package's LockTagParameter, or the cast throws
-            // ClassCastException.
-            LockTagParameter param=(LockTagParameter)baseParam;
+            com.milerio.API.entityclass.LockTagParameter param = baseParam;
 
             boolean isSuc = false;
             MsgAntennaConfig msga = new MsgAntennaConfig((short)(param.antenna & 0xff), false);
@@ -303,13 +300,13 @@ import java.util.HashMap;
                 System.arraycopy(param.selectTagParameter, 4, tf.filterData, 0, tf.filterData.length);
 
                 LockTagParameter lp = new LockTagParameter();
-                lp.accessPassword = param.accessPassword;
+                lp.AccessPassword = param.accessPassword;
                 lp.lockMemory = param.lockMemory;
                 lp.lockType = param.lockType;
                 lp.TagFilterParame = tf;
 
                 MsgLockTag msg = new MsgLockTag(lp);
-                isSuc = send(msg);
+                isSuc = send(msg) && msg.getReceivedMessage().getResult();
             }
             return isSuc;
 
@@ -487,11 +484,8 @@ import java.util.HashMap;
             p.gateway = ipParam.gateway;
 
             MsgIpParamConfig msg = new MsgIpParamConfig(p);
-            if (!send(msg))
+            if (!send(msg) || !msg.getReceivedMessage().getResult())
             {
-                if (msg.getReceivedMessage() != null)
-                {
-                }
                 isSuc = false;
             }
 
@@ -602,7 +596,7 @@ import java.util.HashMap;
                 wp.TagFilterParame = tf;
 
                 MsgWriteTag msg = new MsgWriteTag(wp);
-                isSuc = send(msg);
+                isSuc = send(msg) && msg.getReceivedMessage().getResult();
             }
             return isSuc;
         }

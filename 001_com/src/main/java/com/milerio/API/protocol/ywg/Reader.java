@@ -197,7 +197,7 @@ public class Reader extends BaseReader implements IReader {
 		return null;	
 	}
 	public void setCommPort(IPort value) {		
-	
+		super.setCommPort(value);
 	}
 
 
@@ -248,14 +248,14 @@ public class Reader extends BaseReader implements IReader {
     }
     
     /**
-     * Returns the send result only; the reply's status code is not examined.
+     * True when the reply's status code is Success.
      */
     @Override
     public final boolean killTag(KillTagParameter param)
     {
         boolean isSuc = true;
         KillTag msg = new KillTag(param);
-        if (!send(msg))
+        if (!send(msg) || msg.getStatusCode() != MsgStatusCode.Success)
         {
             isSuc = false;
         }
@@ -263,14 +263,14 @@ public class Reader extends BaseReader implements IReader {
     }
     
     /**
-     * Same as killTag: success means only that send returned true.
+     * Same as killTag.
      */
     @Override
     public final boolean lockTag(LockTagParameter param)
     {
         boolean isSuc = true;
         LockTag msg = new LockTag(param);
-        if (!send(msg))
+        if (!send(msg) || msg.getStatusCode() != MsgStatusCode.Success)
         {
             isSuc = false;
         }

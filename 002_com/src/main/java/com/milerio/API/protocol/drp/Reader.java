@@ -69,6 +69,7 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public void setCommPort(IPort value) {
+        super.setCommPort(value);
     }
 
     @Override
