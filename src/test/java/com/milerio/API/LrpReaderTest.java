@@ -1,13 +1,26 @@
 package com.milerio.API;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.entityclass.FrequencyArea;
+import com.milerio.API.entityclass.FrequencyParameter;
+import com.milerio.API.entityclass.KillTagParameter;
+import com.milerio.API.entityclass.LockMemory;
+import com.milerio.API.entityclass.LockTagParameter;
+import com.milerio.API.entityclass.LockType;
 import com.milerio.API.entityclass.MemoryBank;
-import com.milerio.API.entityclass.ReadTagParameter;
-import com.milerio.API.entityclass.RxdTagData;
+import com.milerio.API.entityclass.Scan6BTagParameter;
+import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.entityclass.WriteTagParameter;
 import com.milerio.stub.reader.ReaderStandIn;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,18 +63,83 @@ public class LrpReaderTest extends ReaderJobs {
 
 	@Test(timeout = 20000)
 	public void userBankWriteIsReadBack() {
-		WriteTagParameter w = new WriteTagParameter();
-		w.memoryBank = MemoryBank.UserMemory;
-		w.memoryBankPtr = 1;
-		w.accessPassword = new byte[4];
-		w.writeData = Util.convertHexStringToByteArray("11223344");
-		assertTrue(reader.WriteTag(w));
-		ReadTagParameter r = new ReadTagParameter();
-		r.memoryBank = MemoryBank.UserMemory;
-		r.memoryBankPtr = 1;
-		r.memoryBankLen = 2;
-		RxdTagData tag = reader.ReadTag(r);
-		assertEquals(EPC1, Util.convertByteArrayToHexString(tag.getEPC()));
-		assertEquals("11223344", Util.convertByteArrayToHexString(tag.getUserData()));
+		// the select makes the second tag the one written and read
+		userBankWriteIsReadBack(reader, EPC2, (short) 1, "11223344");
+	}
+
+	@Test(timeout = 20000)
+	public void singleScanReportsEachTagOnce() throws Exception {
+		Set<String> seen = ConcurrentHashMap.newKeySet();
+		reader.OnTagDataReceivedHandle = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
+		assertTrue(reader.ScanEPC(1, false));
+		await(() -> seen.size() == 2);
+		assertEquals(new HashSet<>(Arrays.asList(EPC1, EPC2)), seen);
+	}
+
+	@Test(timeout = 20000)
+	public void settingsAreReadBack() {
+		FrequencyParameter f = new FrequencyParameter();
+		f.frequencyBand = FrequencyArea.FCC;
+		f.frequencyList = new byte[] { 2, 3, 4 };
+		assertTrue(reader.reader_SetFrequency(f));
+		assertEquals(FrequencyArea.FCC, reader.getFrequency().frequencyBand);
+		assertArrayEquals(f.frequencyList, reader.getFrequency().frequencyList);
+		assertTrue(reader.AntDetectorSet((byte) 5));
+		assertEquals(5, reader.AntDetectorGet());
+		byte[] id = Util.convertHexStringToByteArray("0102030405060708090A0B0C");
+		assertTrue(reader.IdentifySet(id));
+		assertArrayEquals(id, reader.IdentifyGet());
+		assertEquals("1.2", reader.FirmwareVersionQuery());
+	}
+
+	@Test(timeout = 20000)
+	public void tag6BIsInventoriedWrittenAndRead() throws Exception {
+		Set<String> seen = ConcurrentHashMap.newKeySet();
+		reader.OnTagDataReceivedHandle = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
+		ScanTagParameter scan = new ScanTagParameter();
+		scan.isLoop = false;
+		assertTrue(reader.reader_Inventory6B(scan, (byte) 1));
+		Set<String> uids = new HashSet<>(Arrays.asList(EPC1.substring(0, 16), EPC2.substring(0, 16)));
+		await(() -> seen.containsAll(uids));
+		Scan6BTagParameter p = new Scan6BTagParameter();
+		p.tidParameter = Util.convertHexStringToByteArray(EPC1.substring(0, 16));
+		p.dataParameter = new byte[] { 40, 2 };
+		p.writedata = new byte[] { (byte) 0xAB, (byte) 0xCD };
+		assertTrue(reader.Write6BTag(p));
+		assertEquals("ABCD", Util.convertByteArrayToHexString(reader.Read6BTag(p)));
+	}
+
+	/** Lock and kill through the LRP Reader, on a stand-in of their own: they change its tags. */
+	@Test(timeout = 20000)
+	public void lockedBankRefusesWriteAndKilledTagLeaves() throws Exception {
+		ReaderStandIn own = new ReaderStandIn(0, "LRP", EPC1, EPC2);
+		com.milerio.API.protocol.lrp.Reader r = new com.milerio.API.protocol.lrp.Reader("R", "TcpClient", "127.0.0.1:" + own.getPort());
+		try {
+			assertTrue(r.connect(false));
+			assertTrue(r.epcMatch(Util.convertHexStringToByteArray(EPC1)));
+			LockTagParameter lock = new LockTagParameter();
+			lock.lockMemory = LockMemory.User;
+			lock.lockType = LockType.Lock;
+			assertTrue(r.lockTag(lock));
+			WriteTagParameter w = new WriteTagParameter();
+			w.memoryBank = MemoryBank.UserMemory;
+			w.writeData = Util.convertHexStringToByteArray("1122");
+			w.selectTagParameter = select(EPC1);
+			assertFalse(r.writeTag(w));
+			w.selectTagParameter = select(EPC2);
+			assertTrue(r.writeTag(w));
+
+			assertTrue(r.epcMatch(Util.convertHexStringToByteArray(EPC1)));
+			assertTrue(r.killTag(new KillTagParameter()));
+			Set<String> seen = ConcurrentHashMap.newKeySet();
+			r.OnTagDataReceived = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
+			assertTrue(r.scanEPC(1, false));
+			await(() -> !seen.isEmpty());
+			Thread.sleep(200);
+			assertEquals(new HashSet<>(Arrays.asList(EPC2)), seen);
+		} finally {
+			r.disconnect();
+			own.close();
+		}
 	}
 }
