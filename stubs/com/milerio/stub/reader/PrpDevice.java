@@ -3,7 +3,9 @@ package com.milerio.stub.reader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * PRP (HF) link of the reader stand-in (a device, not rebuilt). Requests: 7E 55, length (frame
@@ -12,10 +14,15 @@ import java.util.List;
  * before the type, and for types 0x3F and 0x41 a little-endian parameter length before the
  * parameters. CRC: reflected polynomial 0x8408, initial FFFF, inverted, over everything after 7E 55.
  * A tag's UID is the first 8 bytes of its EPC; its user blocks are 4 bytes each. Each inventory
- * request (0x3F) is answered with every tag once. Unknown types get no answer.
+ * request (0x3F) is answered with every tag once. A pass-through (0x2F: length, an ISO 15693
+ * request, 20 4E 00) of the EAS set (22 A2 04 UID) or reset (22 A3 04 UID) marks or clears the
+ * tag and is answered with length and the tag's reply: 00, or 01 0F when no such tag is in the
+ * field. Unknown types get no answer.
  */
 final class PrpDevice extends Device {
 	private byte[] buf = new byte[0];
+	/** The tags whose EAS bit is set. */
+	private final Set<Tag> eas = new HashSet<>();
 
 	@Override
 	protected void receive(byte[] data) throws IOException {
@@ -65,6 +72,16 @@ final class PrpDevice extends Device {
 				ok = t.write(3, body[4 + b] * 2, Arrays.copyOfRange(body, 13 + n + 4 * b, 17 + n + 4 * b));
 			}
 			send(frame(type, new byte[] { 3, 0, body[2], 1, (byte) (ok ? 1 : 0) }));
+			break;
+		}
+		case 0x2F: { // pass-through: length, flags, command, maker, UID
+			Tag t = body[0] >= 11 ? find(tags, Arrays.copyOfRange(body, 4, 12)) : null;
+			if (t != null && body[2] == (byte) 0xA2) {
+				eas.add(t);
+			} else if (t != null && body[2] == (byte) 0xA3) {
+				eas.remove(t);
+			}
+			send(frame(type, t == null ? new byte[] { 2, 1, 0x0F } : new byte[] { 1, 0 }));
 			break;
 		}
 		case 0x3F: // inventory: antenna (or FF, count, antennas), condition bytes

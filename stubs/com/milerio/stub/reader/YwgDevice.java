@@ -11,7 +11,10 @@ import java.util.List;
  * polynomial 0x8005, initial 0) over everything after 55. Each request is answered with its own
  * type, body first a result byte (0 = done). Tags go out as type 0x2003: result, antenna (from 0),
  * EPC length, EPC, TID length, TID, user length, user data. 0x2003 reports until 0x1101 (stop);
- * 0x2001 reports each EPC once and 0x2002 each EPC and TID once. Unknown types get no answer.
+ * 0x2001 reports each EPC once and 0x2002 each EPC and TID once. A restart (0x1107) stops the
+ * inventory. Lock (0x2107: [access password], bank (1 user, 2 TID, 3 EPC, 4-5 passwords), lock
+ * type, odd types locking) and kill (0x2108) act on the first tag in the field; the SDK's kill
+ * message counts 0x10 as done, lock 0. Unknown types get no answer.
  */
 final class YwgDevice extends Device {
 	private byte[] buf = new byte[0];
@@ -77,6 +80,25 @@ final class YwgDevice extends Device {
 			break;
 		case 0x2002: // read TID
 			rounds.start(false, () -> report(tags, 6, 0, 0));
+			break;
+		case 0x1107: // restart
+			rounds.stop();
+			send(frame(type, new byte[] { 0 }));
+			break;
+		case 0x2107: { // lock: unlocking a locked bank is refused
+			int mem = body[body.length - 2];
+			int bank = mem >= 1 && mem <= 3 ? 4 - mem : 0;
+			boolean lock = (body[body.length - 1] & 1) != 0;
+			boolean done = !tags.isEmpty() && (lock || !tags.get(0).locked(bank));
+			if (done && lock) {
+				tags.get(0).lock(bank);
+			}
+			send(frame(type, new byte[] { (byte) (done ? 0 : 1) }));
+			break;
+		}
+		case 0x2108: // kill
+			boolean killed = !tags.isEmpty() && tags.remove(tags.get(0));
+			send(frame(type, new byte[] { (byte) (killed ? 0x10 : 1) }));
 			break;
 		case 0x1101: // stop reading
 			rounds.stop();

@@ -32,4 +32,16 @@ public class DrpReaderTest extends ReaderJobs {
 			}
 		}
 	}
+
+	@Test(timeout = 20000)
+	public void factoryReaderReadsUserBlocks() throws Exception {
+		try (ReaderStandIn standIn = new ReaderStandIn(0, "DRP", PrpReaderTest.UID1)) {
+			IReader r = factoryReader("DRP", standIn);
+			try {
+				assertArrayEquals(new byte[16], r.readTag(new ReadTagParameter()).getUserData());
+			} finally {
+				r.disconnect();
+			}
+		}
+	}
 }

@@ -1,6 +1,7 @@
 package com.milerio.API;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.milerio.API.entityclass.MemoryBank;
@@ -65,5 +66,19 @@ public class PrpReaderTest extends ReaderJobs {
 		r.memoryBank = MemoryBank.UserMemory;
 		r.selectTagParameter = uid;
 		assertEquals("00112233445566778899AABBCCDDEEFF", Util.convertByteArrayToHexString(reader.ReadTag(r).getUserData()));
+	}
+
+	@Test(timeout = 20000)
+	public void factoryReaderWriteToAbsentTagFails() {
+		IReader r = factoryReader("PRP", standIn);
+		try {
+			WriteTagParameter w = new WriteTagParameter();
+			w.memoryBank = MemoryBank.UserMemory;
+			w.selectTagParameter = Util.convertHexStringToByteArray("E004015012345609");
+			w.writeData = new byte[4];
+			assertFalse(r.writeTag(w));
+		} finally {
+			r.disconnect();
+		}
 	}
 }

@@ -28,6 +28,14 @@ abstract class ReaderJobs {
 		return reader;
 	}
 
+	/** A protocol's Reader as ReaderFactory builds it, given a TcpClientPort and connected. */
+	static IReader factoryReader(String protocol, ReaderStandIn standIn) {
+		IReader r = ReaderFactory.createReader(protocol, "Reader1");
+		r.setCommPort(new TcpClientPort("127.0.0.1", standIn.getPort()));
+		assertTrue(r.connect(false));
+		return r;
+	}
+
 	/** The stand-in's TID: E28011052000, then the EPC's last 6 bytes. */
 	static String tid(String epc) {
 		return "E28011052000" + epc.substring(epc.length() - 12);

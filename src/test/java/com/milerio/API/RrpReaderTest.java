@@ -35,20 +35,13 @@ public class RrpReaderTest extends ReaderJobs {
 	@BeforeClass
 	public static void connect() throws Exception {
 		standIn = new ReaderStandIn(0, "RRP", EPC1, EPC2);
-		reader = rrp(standIn);
+		reader = factoryReader("RRP", standIn);
 	}
 
 	@AfterClass
 	public static void disconnect() throws Exception {
 		reader.disconnect();
 		standIn.close();
-	}
-
-	static IReader rrp(ReaderStandIn standIn) {
-		IReader r = ReaderFactory.createReader("RRP", "Reader1");
-		r.setCommPort(new TcpClientPort("127.0.0.1", standIn.getPort()));
-		assertTrue(r.connect(false));
-		return r;
 	}
 
 	@Test(timeout = 20000)
@@ -97,7 +90,7 @@ public class RrpReaderTest extends ReaderJobs {
 	@Test(timeout = 20000)
 	public void killedTagIsNotInventoried() throws Exception {
 		ReaderStandIn own = new ReaderStandIn(0, "RRP", EPC1, EPC2);
-		IReader r = rrp(own);
+		IReader r = factoryReader("RRP", own);
 		try {
 			KillTagParameter kill = new KillTagParameter();
 			kill.selectTagParameter = select(EPC1);

@@ -3,6 +3,7 @@ package com.milerio.API;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.entityclass.KillTagParameter;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.stub.reader.ReaderStandIn;
 
@@ -61,5 +62,24 @@ public class YwgReaderTest extends ReaderJobs {
 	public void powerSetThenQuery() {
 		assertTrue(reader.reader_SetPowerList(map(2, 20)));
 		assertEquals(map(1, 30, 2, 20, 3, 30, 4, 30), reader.reader_GetPowerList());
+	}
+
+	@Test(timeout = 20000)
+	public void factoryReaderRestartsAndKilledTagIsNotScanned() throws Exception {
+		try (ReaderStandIn own = new ReaderStandIn(0, "YWG", EPC1, EPC2)) {
+			com.milerio.API.protocol.ywg.Reader r = (com.milerio.API.protocol.ywg.Reader) factoryReader("YWG", own);
+			try {
+				assertTrue(r.ResetReader());
+				assertTrue(r.killTag(new KillTagParameter()));
+				Set<String> epcs = ConcurrentHashMap.newKeySet();
+				r.OnTagDataReceived = (name, tag) -> epcs.add(Util.convertByteArrayToHexString(tag.getEPC()));
+				assertTrue(r.scanEPC(1, false));
+				await(() -> !epcs.isEmpty());
+				Thread.sleep(200);
+				assertEquals(new HashSet<>(Arrays.asList(EPC2)), epcs);
+			} finally {
+				r.disconnect();
+			}
+		}
 	}
 }
