@@ -131,12 +131,7 @@ public class LrpReaderTest extends ReaderJobs {
 
 			assertTrue(r.epcMatch(Util.convertHexStringToByteArray(EPC1)));
 			assertTrue(r.killTag(new KillTagParameter()));
-			Set<String> seen = ConcurrentHashMap.newKeySet();
-			r.OnTagDataReceived = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
-			assertTrue(r.scanEPC(1, false));
-			await(() -> !seen.isEmpty());
-			Thread.sleep(200);
-			assertEquals(new HashSet<>(Arrays.asList(EPC2)), seen);
+			singleScanReports(r, h -> r.OnTagDataReceived = h, EPC2);
 		} finally {
 			r.disconnect();
 			own.close();

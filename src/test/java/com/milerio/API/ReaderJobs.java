@@ -10,11 +10,13 @@ import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.entityclass.WriteTagParameter;
 import com.milerio.stub.reader.ReaderStandIn;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** What the per-protocol tests share: the stand-in's tags, connecting, and an inventory run. */
 abstract class ReaderJobs {
@@ -34,6 +36,16 @@ abstract class ReaderJobs {
 		r.setCommPort(new TcpClientPort("127.0.0.1", standIn.getPort()));
 		assertTrue(r.connect(false));
 		return r;
+	}
+
+	/** A single scan on antenna 1 reports exactly these EPCs; setHandler installs its tag handler. */
+	static void singleScanReports(IReader r, Consumer<TagDataReceivedHandle> setHandler, String... epcs) throws InterruptedException {
+		Set<String> seen = ConcurrentHashMap.newKeySet();
+		setHandler.accept((name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC())));
+		assertTrue(r.scanEPC(1, false));
+		await(() -> !seen.isEmpty());
+		Thread.sleep(200);
+		assertEquals(new HashSet<>(Arrays.asList(epcs)), seen);
 	}
 
 	/** The stand-in's TID: E28011052000, then the EPC's last 6 bytes. */

@@ -17,11 +17,7 @@ import com.milerio.API.entityclass.ReadTagParameter;
 import com.milerio.API.entityclass.WriteTagParameter;
 import com.milerio.stub.reader.ReaderStandIn;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,10 +91,7 @@ public class RrpReaderTest extends ReaderJobs {
 			KillTagParameter kill = new KillTagParameter();
 			kill.selectTagParameter = select(EPC1);
 			assertTrue(r.killTag(kill));
-			Set<String> seen = ConcurrentHashMap.newKeySet();
-			((com.milerio.API.protocol.rrp.Reader) r).OnTagDataReceived = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
-			assertTrue(r.scanEPC(1, false));
-			assertEquals(new HashSet<>(Arrays.asList(EPC2)), seen);
+			singleScanReports(r, h -> ((com.milerio.API.protocol.rrp.Reader) r).OnTagDataReceived = h, EPC2);
 		} finally {
 			r.disconnect();
 			own.close();

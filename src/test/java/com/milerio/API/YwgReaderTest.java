@@ -71,12 +71,7 @@ public class YwgReaderTest extends ReaderJobs {
 			try {
 				assertTrue(r.ResetReader());
 				assertTrue(r.killTag(new KillTagParameter()));
-				Set<String> epcs = ConcurrentHashMap.newKeySet();
-				r.OnTagDataReceived = (name, tag) -> epcs.add(Util.convertByteArrayToHexString(tag.getEPC()));
-				assertTrue(r.scanEPC(1, false));
-				await(() -> !epcs.isEmpty());
-				Thread.sleep(200);
-				assertEquals(new HashSet<>(Arrays.asList(EPC2)), epcs);
+				singleScanReports(r, h -> r.OnTagDataReceived = h, EPC2);
 			} finally {
 				r.disconnect();
 			}
