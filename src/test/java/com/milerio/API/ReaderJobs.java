@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** What the per-protocol tests share: the stand-in's tags, connecting, and an inventory run. */
 abstract class ReaderJobs {
@@ -40,6 +41,24 @@ abstract class ReaderJobs {
 		reader.setProtocol(protocol);
 		assertTrue(reader.connect(false, null));
 		return reader;
+	}
+
+	/** A protocol's Reader as ReaderFactory builds it, given a TcpClientPort and connected. */
+	static IReader factoryReader(String protocol, ReaderStandIn standIn) {
+		IReader r = ReaderFactory.createReader(protocol, "Reader1");
+		r.setCommPort(new TcpClientPort("127.0.0.1", standIn.getPort()));
+		assertTrue(r.connect(false));
+		return r;
+	}
+
+	/** A single scan on antenna 1 reports exactly these EPCs; setHandler installs its tag handler. */
+	static void singleScanReports(IReader r, Consumer<TagDataReceivedHandle> setHandler, String... epcs) throws InterruptedException {
+		Set<String> seen = ConcurrentHashMap.newKeySet();
+		setHandler.accept((name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC())));
+		assertTrue(r.scanEPC(1, false));
+		await(() -> !seen.isEmpty());
+		Thread.sleep(200);
+		assertEquals(new HashSet<>(Arrays.asList(epcs)), seen);
 	}
 
 	/** The stand-in's TID: E28011052000, then the EPC's last 6 bytes. */
