@@ -3,6 +3,7 @@ package com.milerio.stub.reader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,7 +23,10 @@ import java.util.Map;
  * tag reports wrapped the same way. The smart cabinet reports tags as 0xA4 per inventory port,
  * and buffer mode uploads the field's tags as records (0x60), the next one after each
  * acknowledgement. A second into a manual inventory a person passes through the gate
- * ({@link #pass}). Unknown commands get no answer; {@link #handle} has one case per command.
+ * ({@link #pass}). The tag library keeps the tags added (0xB0) by EPC until they are deleted or
+ * cleaned; an update or delete of an EPC it does not hold fails (result 1). A switch of angle
+ * (0x97) reports its end (0x98) at once. Unknown commands get no answer; {@link #handle} has one
+ * case per command.
  */
 final class GrpDevice extends SumCheckedDevice {
 	private static final String[] MODULES = { null, "CRP", "LRP", "RRP", "GXP" };
@@ -59,6 +63,10 @@ final class GrpDevice extends SumCheckedDevice {
 	/** Built-in reader modules by protocol << 8 and address, made at their first frame. */
 	private final Map<Integer, Device> modules = new HashMap<>();
 	private final Rounds cabinet = new Rounds();
+	/** Tag library: TID length, TID and status of each tag added, by its EPC. */
+	private final Map<ByteBuffer, byte[]> library = new HashMap<>();
+	/** Trigger in/out: the direction of IOs 1-4. */
+	private final byte[] inOut = new byte[4];
 	/** People count: passes, in, out, display mode. */
 	private final int[] people = new int[4];
 	private long utcOffset;
@@ -112,9 +120,42 @@ final class GrpDevice extends SumCheckedDevice {
 		case 0xED: // hardware version query: result, version text
 			answer(addr, cmd, concat(new byte[] { 0 }, "STANDIN-HW-1.0".getBytes("US-ASCII")));
 			break;
-		case 0xB0: // tag add: EPC length, EPC, TID length, TID, status; fails (1) when the lengths don't fit
+		case 0xB0: // tag add: EPC length, EPC, TID length, TID, status; kept by EPC; fails (1) when the lengths don't fit
 			int tidAt = 1 + (data[0] & 0xff);
-			answer(addr, cmd, new byte[] { (byte) (tidAt < data.length && data.length == tidAt + 2 + (data[tidAt] & 0xff) ? 0 : 1) });
+			boolean fits = tidAt < data.length && data.length == tidAt + 2 + (data[tidAt] & 0xff);
+			if (fits) {
+				library.put(ByteBuffer.wrap(Arrays.copyOfRange(data, 1, tidAt)), Arrays.copyOfRange(data, tidAt, data.length));
+			}
+			answer(addr, cmd, new byte[] { (byte) (fits ? 0 : 1) });
+			break;
+		case 0xB1: // tag update: flag, EPC length, EPC, status; the kept tag takes the status, fails (1) when none has that EPC
+			byte[] entry = library.get(ByteBuffer.wrap(data, 2, data[1] & 0xff).slice());
+			if (entry != null) {
+				entry[entry.length - 1] = data[data.length - 1];
+			}
+			answer(addr, cmd, new byte[] { (byte) (entry != null ? 0 : 1) });
+			break;
+		case 0xB2: // tag delete: flag, EPC length, EPC; fails (1) when no kept tag has that EPC
+			answer(addr, cmd, new byte[] { (byte) (library.remove(ByteBuffer.wrap(data, 2, data[1] & 0xff).slice()) != null ? 0 : 1) });
+			break;
+		case 0xB3: // tag clean: the kept tags are dropped
+			library.clear();
+			answer(addr, cmd, new byte[] { 0 });
+			break;
+		case 0x6C: // trigger in/out config: for each IO, a flag (0 sets) and its direction
+			for (int k = 0; k < inOut.length && 2 * k + 1 < data.length; k++) {
+				if (data[2 * k] == 0) {
+					inOut[k] = data[2 * k + 1];
+				}
+			}
+			answer(addr, cmd, new byte[] { 0 });
+			break;
+		case 0x6D: // trigger in/out query: result, the direction of each IO
+			answer(addr, cmd, concat(new byte[] { 0 }, inOut));
+			break;
+		case 0x97: // switch angle: angle; the switch ends at once (0x98: result)
+			answer(addr, cmd, new byte[] { 0 });
+			answer(addr, 0x98, new byte[] { 0 });
 			break;
 		case 0xA1: // pass-through to a built-in reader module: protocol, address, 2 zero bytes, frame
 			if (data.length > 4 && data[0] >= 1 && data[0] <= 4) {
@@ -131,6 +172,7 @@ final class GrpDevice extends SumCheckedDevice {
 		case 0x95: // device ID config (4)
 		case 0x99: // in/out direction config
 		case 0x9B: // alarm volume
+		case 0x00: // remote server config (the SDK leaves its command 0): on, interval, the server
 			kept.put(cmd, data);
 			answer(addr, cmd, new byte[] { 0 });
 			break;

@@ -2,6 +2,7 @@ package com.milerio.API;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.milerio.API.entityclass.EasMatchParameter;
@@ -11,6 +12,7 @@ import com.milerio.API.entityclass.Gate_GpiTriggerParameter;
 import com.milerio.API.entityclass.Gate_PeopleCountConfigParameter;
 import com.milerio.API.entityclass.Gate_PeopleCountQueryParameter;
 import com.milerio.API.entityclass.Gate_ReaderClientParameter;
+import com.milerio.API.entityclass.RemoteServerParameter;
 import com.milerio.API.entityclass.SWRParameter;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.entityclass.TriggerFrameParameter;
@@ -264,5 +266,33 @@ public class CommonGateTest extends ReaderJobs {
 		// LRP: the antennas go to the work-reader data
 		back = triggerFrameSetThenRead(ProtocolVersion.LRP, 1, scan(5, true), 3);
 		assertEquals("LRP 1 ant 5", back.protocol + " " + back.address + " ant " + back.scanParam.antenna);
+	}
+
+	@Test(timeout = 30000)
+	public void tagLibraryAddUpdateDeleteAndClean() throws Exception {
+		connect(ProtocolVersion.LRP);
+		byte[] epc = Util.convertHexStringToByteArray(EPC1);
+		assertTrue(gate.Gate_TagAdd(epc, (byte) 1));
+		assertTrue(gate.Gate_TagUpdate(epc, (byte) 0, (byte) 2));
+		assertTrue(gate.Gate_TagDelete(epc, (byte) 0));
+		assertFalse(gate.Gate_TagDelete(epc, (byte) 0));
+		assertTrue(gate.Gate_TagAdd(epc, (byte) 1));
+		assertTrue(gate.Gate_TagClean());
+		assertFalse(gate.Gate_TagUpdate(epc, (byte) 0, (byte) 2));
+	}
+
+	@Test(timeout = 30000)
+	public void switchAngleReportsItsEndAndRemoteServerIsSet() throws Exception {
+		connect(ProtocolVersion.LRP);
+		LinkedBlockingQueue<String> ended = new LinkedBlockingQueue<>();
+		gate.OnCallBackReceivedHandle = (name, arg) -> ended.add(name);
+		assertTrue(gate.SwitchAngle((byte) 90));
+		assertEquals("Gate1", ended.poll(5, TimeUnit.SECONDS));
+
+		RemoteServerParameter server = new RemoteServerParameter();
+		server.serverMode = RemoteServerParameter.ServerMode.Mode_TCP;
+		server.IP = "127.0.0.1";
+		server.Port = 8160;
+		assertTrue(gate.SetMqttServerParameter(server));
 	}
 }

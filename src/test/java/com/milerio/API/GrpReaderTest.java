@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.entityclass.IODirectionParameter;
+import com.milerio.API.protocol.grp.Reader;
 import com.milerio.stub.reader.ReaderStandIn;
 
 import org.junit.AfterClass;
@@ -12,7 +14,8 @@ import org.junit.Test;
 
 /**
  * GRP/TCP against the reader stand-in: CommonReader (which drives a GRP device through
- * SimplReader: inventory, stop, power query) and CommonGate (work reader, GPO, GPI, raw frames).
+ * SimplReader: inventory, stop, power query), CommonGate (work reader, GPO, GPI, raw frames) and
+ * the GRP Reader (trigger in/out).
  */
 public class GrpReaderTest extends ReaderJobs {
 	private static ReaderStandIn standIn;
@@ -73,5 +76,27 @@ public class GrpReaderTest extends ReaderJobs {
 		// GPO 4 high: EA, length 5, address 1, command 0x63, port 4, level 1, check byte
 		gate.testSendBuffer(Util.convertHexStringToByteArray("EA000501630401A8"));
 		await(() -> map(4, 1).equals(gate.gate_GetGpi((byte) 4)));
+	}
+
+	@Test(timeout = 20000)
+	public void gateTriggerInOutIsReadBack() {
+		Reader r = new Reader("Gate2", "TcpClient", "127.0.0.1:" + standIn.getPort());
+		assertTrue(r.connect(false));
+		try {
+			IODirectionParameter set = new IODirectionParameter();
+			set.isConfig = true;
+			set.direction = false;
+			// not set: IO 2 keeps its direction
+			IODirectionParameter unset = new IODirectionParameter();
+			unset.direction = false;
+			assertTrue(r.gate_SetTriggerInOut(new IODirectionParameter[] { set, unset, set }));
+			StringBuilder back = new StringBuilder();
+			for (IODirectionParameter p : r.gate_GetTriggerInOut()) {
+				back.append(p.direction).append(' ');
+			}
+			assertEquals("false true false true ", back.toString());
+		} finally {
+			r.disconnect();
+		}
 	}
 }

@@ -2144,7 +2144,7 @@ public class Reader extends BaseReader implements IGate
         }
         else
         {
-            msg.ConfigResult();
+            r = msg.ConfigResult() == 0;
         }
         return r;
     }

@@ -177,7 +177,9 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
     public MsgStatusCode getStatusCode() {
         // Replies shorter than 7 bytes leave the stored status unchanged. Byte 5 is the result
         // code and byte 4 the message type; listed types count as success regardless of byte 5.
+        // A longer reply decides alone, whatever status the link set when it arrived.
         if (this.rxData != null && this.rxData.length >= 7) {
+            this.statusCode = MsgStatusCode.Timeout;
             if (this.rxData[5] == 0x00)
                 this.statusCode = MsgStatusCode.Success;
             if (this.rxData[4] == (byte) 0xA1 && this.rxData.length > 10)

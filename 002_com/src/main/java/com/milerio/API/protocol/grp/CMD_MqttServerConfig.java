@@ -68,10 +68,10 @@ public class CMD_MqttServerConfig extends BaseMessage {
      * @return 配置结果
      */
     public byte ConfigResult() {
-        // Returns the first received byte, or 0 when the reply is empty.
+        // Returns the result byte (the first after the command), or 0 when the reply has none.
         byte res = 0;
-        if (this.rxData.length >= 1) {
-            res = this.rxData[0];
+        if (this.rxData.length >= 7) {
+            res = this.rxData[5];
         }
         return res;
     }
