@@ -30,7 +30,7 @@ public class MsgTagReportParamQuery extends BaseMessage {
             short res = 0;
             if (buff.length >= 3) {
                 // Bytes 01 2C give 300.
-                res = (short) ((buff[0] << 8) | buff[1]);
+                res = (short) ((buff[0] << 8) | buff[1] & 0xff);
             }
             return res;
         }

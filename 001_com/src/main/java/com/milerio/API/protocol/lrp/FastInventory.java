@@ -140,7 +140,7 @@ public class FastInventory extends BaseMessage {
             // Only a 7-byte data field carries a read time, taken from bytes 3 to 6 with the most
             // significant byte first. Otherwise it is 0.
             if (this.buff.length == 7) {
-                time = (this.buff[3] << 24) + (this.buff[4] << 16) + (this.buff[5] << 8) + (this.buff[6]);
+                time = ((this.buff[3] & 0xff) << 24) + ((this.buff[4] & 0xff) << 16) + ((this.buff[5] & 0xff) << 8) + (this.buff[6] & 0xff);
             }
 
             return time;
