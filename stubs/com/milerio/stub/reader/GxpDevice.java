@@ -14,10 +14,11 @@ import java.util.TreeMap;
  * bytes; bit 0x20 of the first marks RS485 and adds an address byte after the type), body length
  * (2), body, CRC-16/XMODEM (2, high byte first) over everything after 5A. Each request is answered
  * with its own type, computed from the request and the settings it keeps (baud rate, IP, RS485,
- * frequency band and channels, power, baseband, GPO, GPI triggers, RF carriers); tags are pushed
- * as type 0x1200, 6B tags as 0x1220. A GPI reads the level last set on the GPO of the same number,
- * as if wired back, and a change of it fires a GPI trigger set on it (0x1100 start, 0x1101 stop).
- * Unknown types get no answer. CrpDevice is this link with CRP's head, antenna mask and messages.
+ * frequency band and channels, power, baseband, GPO, GPI triggers, RF carriers, Wiegand output,
+ * tag report repeat time and RSSI); tags are pushed as type 0x1200, 6B tags as 0x1220. A GPI reads
+ * the level last set on the GPO of the same number, as if wired back, and a change of it fires a
+ * GPI trigger set on it (0x1100 start, 0x1101 stop). Unknown types get no answer. CrpDevice is
+ * this link with CRP's head, antenna mask and messages.
  */
 class GxpDevice extends Device {
 	/** The bytes before the type. */
@@ -41,6 +42,10 @@ class GxpDevice extends Device {
 	private final byte[] ip = new byte[12];
 	private byte[] band = { 3 };
 	private byte[] frequency = { 1 };
+	/** Wiegand output: enable, format, content. */
+	private byte[] wiegand = new byte[3];
+	/** Tag report: repeat time (2), RSSI. */
+	private final byte[] tagReport = new byte[3];
 	/** The antennas (a mask) with their RF carrier on. */
 	private int carrier;
 	/** Per GPI 1-4: the trigger's start and stop conditions, and whether it has started. */
@@ -129,6 +134,13 @@ class GxpDevice extends Device {
 		case 0x11F: // buzzer: ring, loop
 			answer(f, addr, new byte[] { 0 });
 			break;
+		case 0x10D: // Wiegand config: enable, format, content
+			wiegand = Arrays.copyOf(body, 3);
+			answer(f, addr, new byte[] { 0 });
+			break;
+		case 0x10E: // Wiegand query
+			answer(f, addr, wiegand.clone());
+			break;
 		case 0x200: // RFID capability: the connect message and heartbeat
 			answer(f, addr, new byte[] { 0, 33, 4, 0, 2, 1, 2, 0, 1, 0 });
 			break;
@@ -197,6 +209,20 @@ class GxpDevice extends Device {
 			break;
 		case 0x20C: // EPC baseband query: rate, Q, session, flag
 			answer(f, addr, baseband.clone());
+			break;
+		case 0x209: // tag report config: 01 repeat time (2), 02 RSSI
+			for (int p = 0; p + 1 < body.length; p += body[p] == 1 ? 3 : 2) {
+				if (body[p] == 1) {
+					tagReport[0] = body[p + 1];
+					tagReport[1] = body[p + 2];
+				} else if (body[p] == 2) {
+					tagReport[2] = body[p + 1];
+				}
+			}
+			answer(f, addr, new byte[] { 0 });
+			break;
+		case 0x20A: // tag report query: repeat time (2), RSSI
+			answer(f, addr, tagReport.clone());
 			break;
 		case 0x210: // inventory: antenna mask (4), loop flag, then parameters
 			answer(f, addr, new byte[] { 0 });

@@ -11,7 +11,9 @@ import java.util.List;
  * after it), address, command, data, check byte (the two's complement of the sum of all bytes
  * before it). Answers carry the request's address and command; a setting answers 0x10 (success).
  * The reader has two module groups of 8 antennas; the SDK picks the group (0x6C) and the antenna
- * in it (0x74), then runs one inventory round on it (0x8B): a record per tag, then the end record.
+ * in it (0x74), then runs one inventory round on it (0x8B): a record per tag, then the end record;
+ * or it sends a fast inventory (0x8A) naming the group's antennas, with a record per tag on each
+ * and an end record (total reads, milliseconds taken).
  * A GPI reads the level last set on the GPO of the same number, as if wired back. Settings (IP,
  * antenna detector, identifier, frequency, reader address, power) are kept and read back; a
  * restart (0x70, sent without waiting for an answer) puts the work antenna, group and EPC match
@@ -20,7 +22,8 @@ import java.util.List;
  * on every tag. Lock and kill answer one result byte (0x10 done); a write to a locked bank answers
  * LOCKED. 6B: each tag's UID is the EPC's first 8 bytes and its data the user bank; the access
  * answers give the antenna 1-based. Version 1.2; the return loss of a port is 10 dB plus its
- * 0-based number. Unknown commands get no answer.
+ * 0-based number. The serial baud rate (0x71) takes codes 3 (38400) and 4 (115200). Unknown
+ * commands get no answer.
  */
 final class LrpDevice extends SumCheckedDevice {
 	private static final byte OK = 0x10;
@@ -28,6 +31,8 @@ final class LrpDevice extends SumCheckedDevice {
 	private static final byte NO_TAG = 0x36;
 	/** Sent when the tags a write, unlock or 6B write would change are locked. */
 	private static final byte LOCKED = 0x33;
+	/** Sent for a parameter out of range. */
+	private static final byte INVALID = 0x41;
 
 	private final byte[][] power = new byte[2][8];
 	private final byte[] gpo = new byte[5];
@@ -92,17 +97,30 @@ final class LrpDevice extends SumCheckedDevice {
 			break;
 		case 0x8B: // one inventory round on the work antenna: session, target, repeat
 			for (Tag t : tags) {
-				ByteArrayOutputStream r = new ByteArrayOutputStream();
-				// frequency index in the high bits, antenna 0-3 in the low 2; antennas 4-7 set the
-				// RSSI byte's high bit
-				r.write(0x10 | (antenna & 3));
-				r.write(t.pc());
-				r.write(t.epc());
-				r.write(0x50 | (antenna >= 4 ? 0x80 : 0));
-				answer(addr, cmd, r.toByteArray());
+				answer(addr, cmd, record(t, antenna));
 			}
 			// end record: antenna, read rate (2), total reads (4)
 			answer(addr, cmd, new byte[] { (byte) antenna, 0, (byte) tags.size(), 0, 0, 0, (byte) tags.size() });
+			break;
+		case 0x8A: // fast inventory: 8 (antenna 0-7 or FF, rounds), 6 bytes, session, target, 4 bytes, repeat
+			long start = System.currentTimeMillis();
+			int reads = 0;
+			for (int rep = 0; rep < data[28]; rep++) {
+				for (int slot = 0; slot < 16; slot += 2) {
+					for (int round = 0; data[slot] >= 0 && data[slot] < 8 && round < data[slot + 1]; round++) {
+						for (Tag t : tags) {
+							answer(addr, cmd, record(t, data[slot]));
+							reads++;
+						}
+					}
+				}
+			}
+			// end record: total reads (3), milliseconds taken (4)
+			int ms = (int) Math.max(1, System.currentTimeMillis() - start);
+			answer(addr, cmd, new byte[] { (byte) (reads >> 16), (byte) (reads >> 8), (byte) reads, (byte) (ms >> 24), (byte) (ms >> 16), (byte) (ms >> 8), (byte) ms });
+			break;
+		case 0x71: // serial baud rate: 3 (38400) or 4 (115200)
+			answer(addr, cmd, data[0] == 3 || data[0] == 4 ? OK : INVALID);
 			break;
 		case 0x81: // read: bank, word pointer, words, access password
 			access(addr, cmd, selected(tags), data, 0);
@@ -187,6 +205,15 @@ final class LrpDevice extends SumCheckedDevice {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * A tag's inventory record: frequency index in the high bits and antenna 0-3 in the low 2,
+	 * PC, EPC, RSSI (antennas 4-7 set its high bit).
+	 */
+	private static byte[] record(Tag t, int ant) {
+		byte[] head = concat(new byte[] { (byte) (0x10 | (ant & 3)) }, t.pc());
+		return concat(concat(head, t.epc()), new byte[] { (byte) (0x50 | (ant >= 4 ? 0x80 : 0)) });
 	}
 
 	private List<Tag> selected(List<Tag> tags) {

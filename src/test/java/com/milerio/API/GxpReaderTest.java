@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.milerio.API.entityclass.Gate_CtrbUpdataAppPackage;
 import com.milerio.API.entityclass.Gate_GpiTriggerParameter;
+import com.milerio.API.entityclass.Gate_WGParameter;
 import com.milerio.API.entityclass.IpParameter;
+import com.milerio.API.entityclass.TagReportParameter;
 import com.milerio.stub.reader.ReaderStandIn;
 
 import java.io.InputStream;
@@ -79,8 +81,8 @@ public class GxpReaderTest extends ReaderJobs {
 	}
 
 	@Test(timeout = 20000)
-	public void ipIsReadBack() {
-		IReader r = open(standIn, "GXP");
+	public void ipWiegandAndTagReportAreReadBack() {
+		com.milerio.API.protocol.gxp.Reader r = (com.milerio.API.protocol.gxp.Reader) open(standIn, "GXP");
 		try {
 			IpParameter ip = new IpParameter();
 			ip.iP = "127.0.0.2";
@@ -89,6 +91,16 @@ public class GxpReaderTest extends ReaderJobs {
 			assertTrue(r.setIpParameter(ip));
 			IpParameter back = r.getIpParameter();
 			assertEquals(Arrays.asList(ip.iP, ip.subnet, ip.gateway), Arrays.asList(back.iP, back.subnet, back.gateway));
+			Gate_WGParameter wg = new Gate_WGParameter();
+			wg.isenable = Gate_WGParameter.WGEnable.enable;
+			wg.format = Gate_WGParameter.WGConnFormat.WG_34;
+			wg.transcontent = Gate_WGParameter.TransContent.TID_Tail;
+			assertTrue(r.SetWGParameter(wg));
+			Gate_WGParameter wgBack = r.getWGParameter();
+			assertEquals(Arrays.asList(wg.isenable, wg.format, wg.transcontent), Arrays.asList(wgBack.isenable, wgBack.format, wgBack.transcontent));
+			assertTrue(r.SetTagReportParamter((short) 200, (byte) 60));
+			TagReportParameter report = r.GetTagReportParamter();
+			assertEquals(Arrays.asList(200, 60), Arrays.asList((int) report.repeatTime, (int) report.rssi));
 		} finally {
 			r.disconnect();
 		}

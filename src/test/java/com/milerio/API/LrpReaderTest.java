@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.milerio.API.entityclass.FrequencyArea;
 import com.milerio.API.entityclass.FrequencyParameter;
+import com.milerio.API.entityclass.InventoryMode;
+import com.milerio.API.entityclass.InventoryParam;
 import com.milerio.API.entityclass.KillTagParameter;
 import com.milerio.API.entityclass.LockMemory;
 import com.milerio.API.entityclass.LockTagParameter;
@@ -19,8 +21,10 @@ import com.milerio.stub.reader.ReaderStandIn;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,6 +97,38 @@ public class LrpReaderTest extends ReaderJobs {
 	}
 
 	@Test(timeout = 20000)
+	public void fastInventoryReportsEachTagOnEachAntennaThenTheEnd() throws Exception {
+		List<String> seen = new CopyOnWriteArrayList<>();
+		reader.OnTagDataReceivedHandle = (name, tag) -> seen.add(tag.isEnd() ? "end"
+				: Util.convertByteArrayToHexString(tag.getEPC()) + ",ant:" + tag.getAntenna());
+		InventoryParam fast = new InventoryParam();
+		fast.inventoryMode = InventoryMode.FastInventoryMode;
+		reader.setInventoryParameter(fast);
+		try {
+			ScanTagParameter param = new ScanTagParameter();
+			param.antenna = 0x3;
+			param.isLoop = false;
+			assertTrue(reader.reader_Inventory(param, (byte) 1));
+			await(() -> seen.contains("end"));
+		} finally {
+			reader.setInventoryParameter(new InventoryParam());
+		}
+		assertEquals(new HashSet<>(Arrays.asList(EPC1 + ",ant:1", EPC2 + ",ant:1", EPC1 + ",ant:2", EPC2 + ",ant:2")),
+				new HashSet<>(seen.subList(0, 4)));
+		assertEquals(5, seen.size());
+	}
+
+	@Test(timeout = 20000)
+	public void baudRateIsSet() {
+		IReader r = open(standIn, "LRP");
+		try {
+			assertTrue(r.setComParameter(BaudRate.R38400));
+		} finally {
+			r.disconnect();
+		}
+	}
+
+	@Test(timeout = 20000)
 	public void tag6BIsInventoriedWrittenAndRead() throws Exception {
 		Set<String> seen = ConcurrentHashMap.newKeySet();
 		reader.OnTagDataReceivedHandle = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
@@ -101,6 +137,8 @@ public class LrpReaderTest extends ReaderJobs {
 		assertTrue(reader.reader_Inventory6B(scan, (byte) 1));
 		Set<String> uids = new HashSet<>(Arrays.asList(EPC1.substring(0, 16), EPC2.substring(0, 16)));
 		await(() -> seen.containsAll(uids));
+		// the round's end record (0xB0) would be taken for the answer to the write (0xB2)
+		Thread.sleep(100);
 		Scan6BTagParameter p = new Scan6BTagParameter();
 		p.tidParameter = Util.convertHexStringToByteArray(EPC1.substring(0, 16));
 		p.dataParameter = new byte[] { 40, 2 };
