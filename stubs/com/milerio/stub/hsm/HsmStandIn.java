@@ -207,8 +207,8 @@ public class HsmStandIn implements Closeable {
 				break;
 			}
 			case "YK": { // the cipher text is C1 (x and y, no 0x04 prefix), C3, C2
-				int index = r.num(3);
-				reply = okLen(decrypt(index, r.bytes(r.num(4))));
+				AsymmetricCipherKeyPair pair = sm2Key(r.num(3));
+				reply = okLen(decrypt(pair, r.bytes(r.num(4))));
 				break;
 			}
 			case "YI": {
@@ -217,8 +217,8 @@ public class HsmStandIn implements Closeable {
 				break;
 			}
 			case "YC": { // an SM4 key encrypted as YA does, decrypted with the SM2 key at an index and stored
-				int index = r.num(3);
-				byte[] key = decrypt(index, r.bytes(r.num(4)));
+				AsymmetricCipherKeyPair pair = sm2Key(r.num(3));
+				byte[] key = decrypt(pair, r.bytes(r.num(4)));
 				reply = store(r.kIndex(), key);
 				break;
 			}
@@ -381,7 +381,7 @@ public class HsmStandIn implements Closeable {
 			r.text(1);
 		byte[] key = sm4Key(r.num(3));
 		if (keyCipher != null)
-			key = crypt(false, "ECB", "NoPadding", key, null, keyCipher);
+			key = sm4(false, key, keyCipher);
 		key = diversify(key, r);
 		boolean encrypt = r.num(1) == 1;
 		int mode = r.num(1);
@@ -486,15 +486,16 @@ public class HsmStandIn implements Closeable {
 		return Arrays.copyOfRange(cipher, 1, cipher.length);
 	}
 
-	private byte[] decrypt(int index, byte[] cipher) throws Exception {
-		return sm2(false, sm2Key(index).getPrivate(), concat(new byte[] {4}, cipher));
+	/** SM2 decryption of encrypt's form. */
+	private byte[] decrypt(AsymmetricCipherKeyPair pair, byte[] cipher) throws Exception {
+		return sm2(false, pair.getPrivate(), concat(new byte[] {4}, cipher));
 	}
 
 	/** Decrypted with whichever SM2 key pair of this HSM the cipher was made for. */
 	private byte[] open(byte[] cipher) {
 		for (AsymmetricCipherKeyPair pair : sm2Keys.values()) {
 			try {
-				return sm2(false, pair.getPrivate(), concat(new byte[] {4}, cipher));
+				return decrypt(pair, cipher);
 			} catch (Exception e) {
 				// made for another key
 			}

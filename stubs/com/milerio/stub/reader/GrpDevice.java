@@ -45,7 +45,7 @@ final class GrpDevice extends SumCheckedDevice {
 		DEFAULTS.put(0x95, new byte[] { 0, 0, 0, 1 });
 		DEFAULTS.put(0x99, new byte[] { 0 });
 		byte[] manual = { (byte) 0xEA, 0, 4, 1, 0x57, 1, 0 };
-		manual[6] = (byte) -(0xEA + 4 + 1 + 0x57 + 1);
+		manual[6] = check(manual, 6);
 		DEFAULTS.put(0x6803, concat(new byte[] { 3 }, manual));
 		DEFAULTS.put(0x6804, concat(new byte[] { 4 }, manual));
 	}

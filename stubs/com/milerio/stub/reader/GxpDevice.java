@@ -355,10 +355,7 @@ class GxpDevice extends Device {
 		boolean done = false;
 		for (Tag t : tags) {
 			if (t.matches(select) && Arrays.equals(t.read(0, 2, 2), password)) {
-				if (body[2] % 2 == 1) {
-					t.lock(bank);
-				}
-				done |= body[2] % 2 == 1 || !t.locked(bank);
+				done |= t.lock(bank, body[2] % 2 == 1);
 			}
 		}
 		answer(f, addr, new byte[] { (byte) (done ? 0 : 1) });

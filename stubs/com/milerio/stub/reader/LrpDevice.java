@@ -231,9 +231,7 @@ final class LrpDevice extends SumCheckedDevice {
 		int bank = mem >= 1 && mem <= 3 ? 4 - mem : 0;
 		byte result = tags.isEmpty() ? NO_TAG : OK;
 		for (Tag t : tags) {
-			if ((type & 1) != 0) {
-				t.lock(bank);
-			} else if (t.locked(bank)) {
+			if (!t.lock(bank, (type & 1) != 0)) {
 				result = LOCKED;
 			}
 		}

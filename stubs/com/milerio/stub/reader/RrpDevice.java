@@ -219,9 +219,7 @@ final class RrpDevice extends Device {
 				if ((ld >> (10 + 2 * k) & 3) == 0) {
 					continue;
 				}
-				if ((ld >> (2 * k) & 2) != 0) {
-					t.lock(bank);
-				} else if (t.locked(bank)) {
+				if (!t.lock(bank, (ld >> (2 * k) & 2) != 0)) {
 					err = LOCKED;
 				}
 			}

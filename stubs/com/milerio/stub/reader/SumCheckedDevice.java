@@ -61,7 +61,7 @@ abstract class SumCheckedDevice extends Device {
 		send(f);
 	}
 
-	private static byte check(byte[] f, int len) {
+	static byte check(byte[] f, int len) {
 		int sum = 0;
 		for (int i = 0; i < len; i++) {
 			sum += f[i] & 0xff;

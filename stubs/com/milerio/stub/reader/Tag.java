@@ -102,8 +102,13 @@ final class Tag {
 		return true;
 	}
 
-	synchronized void lock(int bank) {
-		locked[bank] = true;
+	/**
+	 * Locks the bank, or for an unlock tells whether the bank is unlocked: the stand-in's locks
+	 * can't be undone, so an unlock of a locked bank is refused.
+	 */
+	synchronized boolean lock(int bank, boolean lock) {
+		locked[bank] |= lock;
+		return lock || !locked[bank];
 	}
 
 	synchronized boolean locked(int bank) {

@@ -89,10 +89,7 @@ final class YwgDevice extends Device {
 			int mem = body[body.length - 2];
 			int bank = mem >= 1 && mem <= 3 ? 4 - mem : 0;
 			boolean lock = (body[body.length - 1] & 1) != 0;
-			boolean done = !tags.isEmpty() && (lock || !tags.get(0).locked(bank));
-			if (done && lock) {
-				tags.get(0).lock(bank);
-			}
+			boolean done = !tags.isEmpty() && tags.get(0).lock(bank, lock);
 			send(frame(type, new byte[] { (byte) (done ? 0 : 1) }));
 			break;
 		}
