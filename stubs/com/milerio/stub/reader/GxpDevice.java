@@ -48,7 +48,10 @@ class GxpDevice extends Device {
 	private final byte[] tagReport = new byte[3];
 	/** The antennas (a mask) with their RF carrier on. */
 	private int carrier;
-	/** Per GPI 1-4: the trigger's start and stop conditions, and whether it has started. */
+	/**
+	 * Per GPI 1-4: the trigger's start and stop conditions and stop time (2, low byte first), and
+	 * whether it has started.
+	 */
 	private final byte[][] triggers = new byte[5][];
 	private final boolean[] triggered = new boolean[5];
 
@@ -195,7 +198,8 @@ class GxpDevice extends Device {
 		case 0x10B: // GPI trigger config: GPI (0 = GPI1), start, message length (2), message, stop, stop time (2)
 			boolean known = body[0] >= 0 && body[0] < 4;
 			if (known) {
-				triggers[body[0] + 1] = new byte[] { body[1], body[body.length - 3] };
+				triggers[body[0] + 1] = Arrays.copyOfRange(body, body.length - 4, body.length);
+				triggers[body[0] + 1][0] = body[1];
 			}
 			answer(f, addr, new byte[] { (byte) (known ? 0 : 1) });
 			break;
@@ -369,9 +373,9 @@ class GxpDevice extends Device {
 	/**
 	 * A change of the level of GPI port (1-4): a trigger set on it whose start condition (1 low,
 	 * 2 high, 3 rising, 4 falling, 5 any edge) the change meets starts a looping inventory on
-	 * antenna 1, one whose stop condition (1-4 as for the start; 0 hold, 5 delay: never) it meets
-	 * stops it; each is reported (0x1100 start, 0x1101 stop): GPI (0 = GPI1), level, time (UTC
-	 * seconds, microseconds).
+	 * antenna 1, one whose stop condition (1-4 as for the start; 0 hold) it meets stops it; stop
+	 * condition 5 (delay) stops it the stop time, in milliseconds, after the start. Each is reported
+	 * (0x1100 start, 0x1101 stop): GPI (0 = GPI1), level, time (UTC seconds, microseconds).
 	 */
 	private void trigger(byte[] f, int addr, int port, List<Tag> tags) throws IOException {
 		byte[] t = triggers[port];
@@ -385,19 +389,40 @@ class GxpDevice extends Device {
 			return;
 		}
 		triggered[port] = !triggered[port];
-		long now = System.currentTimeMillis();
-		byte[] report = ByteBuffer.allocate(10).put((byte) (port - 1)).put((byte) level).putInt((int) (now / 1000))
-				.putInt((int) (now % 1000 * 1000)).array();
 		if (triggered[port]) {
-			send(frame(0x1100, addr, f, report));
+			send(frame(0x1100, addr, f, gpiReport(port)));
 			byte[] antenna1 = new byte[maskBytes + 1];
 			antenna1[maskBytes - 1] = 1;
 			antenna1[maskBytes] = 1;
 			inventory(f, addr, antenna1, tags);
+			if (t[1] == 5) {
+				int delay = t[2] & 0xff | (t[3] & 0xff) << 8;
+				Thread stop = new Thread(() -> {
+					try {
+						Thread.sleep(delay);
+						if (triggered[port]) {
+							triggered[port] = false;
+							rounds.stop();
+							send(frame(0x1101, addr, f, gpiReport(port)));
+						}
+					} catch (IOException | InterruptedException e) {
+						// link closed
+					}
+				}, "stand-in GPI delay");
+				stop.setDaemon(true);
+				stop.start();
+			}
 		} else {
 			rounds.stop();
-			send(frame(0x1101, addr, f, report));
+			send(frame(0x1101, addr, f, gpiReport(port)));
 		}
+	}
+
+	/** A GPI trigger's report: GPI (0 = GPI1), level, time (UTC seconds, microseconds). */
+	private byte[] gpiReport(int port) {
+		long now = System.currentTimeMillis();
+		return ByteBuffer.allocate(10).put((byte) (port - 1)).put(gpo[port]).putInt((int) (now / 1000))
+				.putInt((int) (now % 1000 * 1000)).array();
 	}
 
 	/** The antenna mask at the start of an inventory, high byte first. */

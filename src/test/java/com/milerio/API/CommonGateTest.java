@@ -263,9 +263,10 @@ public class CommonGateTest extends ReaderJobs {
 		assertEquals("GXP 2 ant 3 loop true tid [0, 6]", back.protocol + " " + back.address + " ant " + back.scanParam.antenna
 				+ " loop " + back.scanParam.isLoop + " tid " + Arrays.toString(back.scanParam.tidParameter));
 
-		// LRP: the antennas go to the work-reader data
+		// LRP: the antennas go to the work-reader data, TID to the module's fast TID
 		back = triggerFrameSetThenRead(ProtocolVersion.LRP, 1, scan(5, true), 3);
-		assertEquals("LRP 1 ant 5", back.protocol + " " + back.address + " ant " + back.scanParam.antenna);
+		assertEquals("LRP 1 ant 5 tid [0, 6]", back.protocol + " " + back.address + " ant " + back.scanParam.antenna
+				+ " tid " + Arrays.toString(back.scanParam.tidParameter));
 	}
 
 	@Test(timeout = 30000)

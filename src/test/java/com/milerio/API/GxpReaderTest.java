@@ -115,7 +115,11 @@ public class GxpReaderTest extends ReaderJobs {
 	public void gpiTriggerStartsAndStopsAnInventory() throws Exception {
 		List<String> states = new CopyOnWriteArrayList<>();
 		Set<String> seen = ConcurrentHashMap.newKeySet();
-		reader.OnRxdGpiTriggerState = (name, state) -> states.add(state.port + "," + state.level);
+		List<Long> times = new CopyOnWriteArrayList<>();
+		reader.OnRxdGpiTriggerState = (name, state) -> {
+			states.add(state.port + "," + state.level);
+			times.add(System.currentTimeMillis());
+		};
 		reader.OnTagDataReceivedHandle = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
 		Gate_GpiTriggerParameter trigger = new Gate_GpiTriggerParameter();
 		trigger.port = 2; // GPI3
@@ -127,6 +131,16 @@ public class GxpReaderTest extends ReaderJobs {
 		assertTrue(reader.reader_SetGpo(map(3, 0)));
 		await(() -> states.size() == 2);
 		assertEquals(Arrays.asList("2,1", "2,0"), states);
+
+		// stop condition 5: the stop is reported the delay after the start, with no GPO change
+		trigger.stop = 5;
+		trigger.delay = 300;
+		assertTrue(reader.reader_SetGpiTrigger(trigger));
+		assertTrue(reader.reader_SetGpo(map(3, 1)));
+		await(() -> states.size() == 4);
+		assertEquals(Arrays.asList("2,1", "2,1"), states.subList(2, 4));
+		assertTrue(times.toString(), times.get(3) - times.get(2) >= 200);
+		assertTrue(reader.reader_SetGpo(map(3, 0)));
 	}
 
 	@Test(timeout = 20000)

@@ -88,6 +88,13 @@ public class LrpReaderTest extends ReaderJobs {
 		assertTrue(reader.reader_SetFrequency(f));
 		assertEquals(FrequencyArea.FCC, reader.getFrequency().frequencyBand);
 		assertArrayEquals(f.frequencyList, reader.getFrequency().frequencyList);
+		f.frequencyBand = FrequencyArea.CUSTOM;
+		f.startFreq = 902750;
+		f.freqSpace = 10;
+		f.freqNum = 8;
+		assertTrue(reader.reader_SetFrequency(f));
+		FrequencyParameter custom = reader.getFrequency();
+		assertEquals("CUSTOM 902750 10 8", custom.frequencyBand + " " + custom.startFreq + " " + custom.freqSpace + " " + custom.freqNum);
 		assertTrue(reader.AntDetectorSet((byte) 5));
 		assertEquals(5, reader.AntDetectorGet());
 		byte[] id = Util.convertHexStringToByteArray("0102030405060708090A0B0C");

@@ -899,7 +899,7 @@ public class CommonGate {
 
 			// 配置TID读取参数
 			if (param.scanParam.tidParameter != null && param.scanParam.tidParameter[1] > 0) {
-				FastTidSaveAndConfig msgc = new FastTidSaveAndConfig(false);
+				FastTidSaveAndConfig msgc = new FastTidSaveAndConfig(true);
 				isSuc = gate.gate_PassingMessages(ProtocolVersion.LRP, param.address, msgc);
 				if (!isSuc) {
 					return false;

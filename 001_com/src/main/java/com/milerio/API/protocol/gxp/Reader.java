@@ -849,6 +849,7 @@ public class Reader extends BaseReader implements IReader
         gpiparam.Port = GpiTrigerParameter.GpiPort.forValue(param.port);
         gpiparam.StartCondition = GpiTrigerParameter.TriggerStartCondition.forValue(param.start);
         gpiparam.StopCondition = GpiTrigerParameter.TriggerStopCondition.forValue(param.stop);
+        gpiparam.StopTime = param.delay;
 
         MsgGpiTriggerConfig msg = new MsgGpiTriggerConfig(gpiparam);
         if (send(msg))

@@ -124,7 +124,7 @@ public class FrequencyQuery extends BaseMessage {
             // The start frequency joins bytes 3 to 5, most significant byte first, mirroring the
             // 6-byte config body.
             if (this.buff != null && this.buff[0] == (byte) 0x04 && this.buff.length > 5) {
-                result = (this.buff[3] << 16) + (this.buff[4] << 8) + (this.buff[5]);
+                result = ((this.buff[3] & 0xff) << 16) + ((this.buff[4] & 0xff) << 8) + (this.buff[5] & 0xff);
             }
 
             return result;
