@@ -56,6 +56,11 @@ public abstract class Device {
 		return ((b[p] & 0xff) << 8) + (b[p + 1] & 0xff);
 	}
 
+	/** Two bytes, low byte first. */
+	static int le16(byte[] b, int p) {
+		return (b[p] & 0xff) + ((b[p + 1] & 0xff) << 8);
+	}
+
 	/**
 	 * CRC-16 high bit first, initial 0, nothing inverted: polynomial 0x1021 is CRC-16/XMODEM (GXP,
 	 * CRP), 0x8005 CRC-16/UMTS (YWG).

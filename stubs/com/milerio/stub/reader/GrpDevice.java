@@ -348,7 +348,7 @@ final class GrpDevice extends SumCheckedDevice {
 		int[] left = { times };
 		cabinet.start(times != 1, () -> {
 			for (int p = 1; 2 * p < ports.length; p++) {
-				int mask = (ports[2 * p - 1] & 0xff) + ((ports[2 * p] & 0xff) << 8);
+				int mask = le16(ports, 2 * p - 1);
 				for (int ant = 1; ant <= 16 && (port == 0xFFFF || port == p); ant++) {
 					if ((mask >> (ant - 1) & 1) == 0) {
 						continue;

@@ -198,8 +198,8 @@ class GxpDevice extends Device {
 		case 0x10B: // GPI trigger config: GPI (0 = GPI1), start, message length (2), message, stop, stop time (2)
 			boolean known = body[0] >= 0 && body[0] < 4;
 			if (known) {
-				triggers[body[0] + 1] = Arrays.copyOfRange(body, body.length - 4, body.length);
-				triggers[body[0] + 1][0] = body[1];
+				int n = body.length;
+				triggers[body[0] + 1] = new byte[] { body[1], body[n - 3], body[n - 2], body[n - 1] };
 			}
 			answer(f, addr, new byte[] { (byte) (known ? 0 : 1) });
 			break;
@@ -396,14 +396,12 @@ class GxpDevice extends Device {
 			antenna1[maskBytes] = 1;
 			inventory(f, addr, antenna1, tags);
 			if (t[1] == 5) {
-				int delay = t[2] & 0xff | (t[3] & 0xff) << 8;
 				Thread stop = new Thread(() -> {
 					try {
-						Thread.sleep(delay);
+						Thread.sleep(le16(t, 2));
 						if (triggered[port]) {
 							triggered[port] = false;
-							rounds.stop();
-							send(frame(0x1101, addr, f, gpiReport(port)));
+							stopTriggered(f, addr, port);
 						}
 					} catch (IOException | InterruptedException e) {
 						// link closed
@@ -413,9 +411,14 @@ class GxpDevice extends Device {
 				stop.start();
 			}
 		} else {
-			rounds.stop();
-			send(frame(0x1101, addr, f, gpiReport(port)));
+			stopTriggered(f, addr, port);
 		}
+	}
+
+	/** Stops the inventory a trigger on GPI port started and reports 0x1101. */
+	private void stopTriggered(byte[] f, int addr, int port) throws IOException {
+		rounds.stop();
+		send(frame(0x1101, addr, f, gpiReport(port)));
 	}
 
 	/** A GPI trigger's report: GPI (0 = GPI1), level, time (UTC seconds, microseconds). */

@@ -33,7 +33,7 @@ final class PrpDevice extends Device {
 				i++;
 				continue;
 			}
-			int type = (buf[i + 7] & 0xff) + ((buf[i + 8] & 0xff) << 8);
+			int type = le16(buf, i + 7);
 			int total = type == 0x41 ? 13 + le16(buf, i + 9) : (buf[i + 2] & 0xff) + 3;
 			if (buf.length - i < total) {
 				break;
@@ -151,9 +151,5 @@ final class PrpDevice extends Device {
 			}
 		}
 		return ~crc & 0xFFFF;
-	}
-
-	private static int le16(byte[] b, int p) {
-		return (b[p] & 0xff) + ((b[p + 1] & 0xff) << 8);
 	}
 }

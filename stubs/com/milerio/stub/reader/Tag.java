@@ -161,7 +161,7 @@ final class Tag {
 			return true;
 		}
 		int bank = select[0] & 0xff;
-		int ptr = ((select[1] & 0xff) << 8) + (select[2] & 0xff);
+		int ptr = Device.u16(select, 1);
 		int bits = select[3] & 0xff;
 		if (bank > 3 || select.length < 4 + (bits + 7) / 8 || ptr + bits > banks[bank].length * 8) {
 			return false;
