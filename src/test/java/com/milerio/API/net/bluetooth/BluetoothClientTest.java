@@ -12,13 +12,16 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
+import com.galrenex.app.blesdk.bleservice.IBleService;
+import com.galrenex.app.blesdk.bleservice.IBleServiceImpl;
 import com.galrenex.app.blesdk.bleservice.IBleServiceImplTest;
+import com.galrenex.app.blesdk.utils.BleServiceLocater;
 import com.galrenex.app.blesdk.utils.QuecBleServiceManager;
 import com.milerio.API.CommonReader;
 import com.milerio.API.protocol.grp.CRCClass;
-import com.polidea.rxandroidble2.RxBleConnection;
 import com.polidea.rxandroidble2.RxBleDevice;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
@@ -71,7 +74,18 @@ public class BluetoothClientTest {
         waitFor(() -> device.getBluetoothGatts().size() == 1);
         device.simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
         assertFalse(connect.get(10, TimeUnit.SECONDS));
-        waitFor(() -> bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.DISCONNECTED);
+        // the service drops the failed link on an io thread after the state change; a connect made
+        // before that would be dropped with it
+        Field link = IBleServiceImpl.class.getDeclaredField("connectionObservable");
+        link.setAccessible(true);
+        IBleService bleService = BleServiceLocater.getService(IBleService.class);
+        waitFor(() -> {
+            try {
+                return link.get(bleService) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         connect = new FutureTask<>(() -> reader.connect(false, null));
         new Thread(connect).start();
         waitFor(() -> device.getBluetoothGatts().size() == 2);
