@@ -41,6 +41,11 @@ public class Server extends ICommunication {
 		this.ip = this.ip;
 		this.port = this.port;
 		this.socket = s;
+		try {
+			outputS = new DataOutputStream(socket.getOutputStream());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		Timer connectTimer = new Timer();
 		// Heartbeat every 3000 ms, starting at once; three failures in a row close the socket and
 		// streams, and any success resets the count.
