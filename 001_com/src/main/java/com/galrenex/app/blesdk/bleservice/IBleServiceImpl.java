@@ -27,6 +27,7 @@ import io.reactivex.subjects.PublishSubject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -80,7 +81,7 @@ public class IBleServiceImpl implements IBleService {
         } else if (isConnected()) {
             Disposable disposable = connectionObservable.flatMapSingle(rxBleConnection -> rxBleConnection.discoverServices())
                     .take(1)
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(rxBleDeviceServices -> {
                         bluetoothGattCharacteristicMap.clear();
                         List<BluetoothGattCharacteristic> characteristics;
@@ -90,8 +91,8 @@ public class IBleServiceImpl implements IBleService {
                                 bluetoothGattCharacteristicMap.put(bluetoothGattCharacteristic.getUuid().toString(), bluetoothGattCharacteristic);
                             }
                         }
-                        BluetoothGattCharacteristic character = bluetoothGattCharacteristicMap.get(uuid);
-                        boolean characteristicNotifiable = isCharacteristicNotifiable(character);
+                        BluetoothGattCharacteristic character = bluetoothGattCharacteristicMap.get(uuid.toLowerCase(Locale.ROOT));
+                        boolean characteristicNotifiable = character != null && isCharacteristicNotifiable(character);
                         iNotifyCallBack.isNotify(characteristicNotifiable);
                     }, Throwable::printStackTrace);
             servicesDisposable.add(disposable);
@@ -117,8 +118,8 @@ public class IBleServiceImpl implements IBleService {
                                 bluetoothGattCharacteristicMap.put(bluetoothGattCharacteristic.getUuid().toString(), bluetoothGattCharacteristic);
                             }
                         }
-                        BluetoothGattCharacteristic character = bluetoothGattCharacteristicMap.get(uuid);
-                        boolean characteristicNotifiable = isIndicatable(character);
+                        BluetoothGattCharacteristic character = bluetoothGattCharacteristicMap.get(uuid.toLowerCase(Locale.ROOT));
+                        boolean characteristicNotifiable = character != null && isIndicatable(character);
                         iNotifyCallBack.isIndicate(characteristicNotifiable);
                     }, Throwable::printStackTrace);
             servicesDisposable.add(disposable);
@@ -132,7 +133,7 @@ public class IBleServiceImpl implements IBleService {
      * @return 该设备是都连接
      */
     private boolean isConnected() {
-        return bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED;
+        return bleDevice != null && bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED;
     }
 
     /**
@@ -167,6 +168,9 @@ public class IBleServiceImpl implements IBleService {
         } else {
             // State changes drive cleanup in onConnectionStateChange, so subscribe before
             // connecting.
+            if (stateDisposable != null) {
+                stateDisposable.dispose();
+            }
             stateDisposable = bleDevice.observeConnectionStateChanges()
                     .observeOn(Schedulers.io())
                     .subscribe(this::onConnectionStateChange);
@@ -351,6 +355,7 @@ public class IBleServiceImpl implements IBleService {
         if (isConnected()) {
             Disposable disposable = connectionObservable
                     .flatMapSingle(rxBleConnection -> rxBleConnection.readCharacteristic(UUID.fromString(read_UUID)))
+                    .take(1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bytes -> {
                         iFeedbackCallBack.receiveData(bytes);
@@ -371,6 +376,7 @@ public class IBleServiceImpl implements IBleService {
                     .flatMapSingle(rxBleConnection -> {
                         return rxBleConnection.writeCharacteristic(UUID.fromString(write_UUID), value);
                     })
+                    .take(1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bytes -> {
                         iFeedbackCallBack.receiveData(bytes);
@@ -385,8 +391,8 @@ public class IBleServiceImpl implements IBleService {
 
     @Override
     public boolean isConnected(String mac) {
-        bleDevice = rxBleClient.getBleDevice(mac);
-        return bleDevice.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED;
+        RxBleDevice device = rxBleClient.getBleDevice(mac);
+        return device.getConnectionState() == RxBleConnection.RxBleConnectionState.CONNECTED;
     }
 
     /**
