@@ -13,6 +13,7 @@ import io.reactivex.functions.Consumer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +72,7 @@ public class QuecDecoderManager {
      * Checks run on the whole buffer, so a status split across chunks is found once its last part
      * arrives. Order matters: configNetSuccess contains config_NONET1, so success must be tested
      * first, and WLAN_CONNECTED alone falls through to the no-network timer. Any exception is
-     * printed and no result is delivered.
+     * printed and reported as 1002.
      */
     public void packetSlice(byte[] data, IParseListener iParseListener) {
         String desp = new String(data, StandardCharsets.UTF_8);
@@ -119,16 +120,18 @@ public class QuecDecoderManager {
                 //+QWSCAN:"<ssid>",<psk>,<rssi>,<bssid>,<channel>
                 // OK
                 result = result.replaceAll(oversec, "");
-                result = result.replaceAll("OK", "");
+                result = result.replaceAll("OK$", "");
                 // Text before the first "+QWSCAN:" lands in split[0], so the loop starts at 1.
                 String[] split = result.split("\\+QWSCAN:");
                 for (int i = 1; i < split.length; i++) {
                     String str = split[i];
-                    // Fields follow the format above: 0 ssid, 1 psk, 2 rssi, 3 bssid, 4 channel.
-                    // An entry with fewer than five fields throws, and no result is delivered.
+                    // Fields follow the format above: ssid, psk, rssi, bssid, channel. The ssid may
+                    // contain commas, so the last four fields are counted from the end.
+                    // An entry with fewer than five fields is left out or throws.
                     String[] split1 = str.split(",");
+                    int ssidEnd = split1.length - 4;
 
-                    String firstStr = split1[0];
+                    String firstStr = TextUtils.join(",", Arrays.copyOfRange(split1, 0, ssidEnd));
                     firstStr = firstStr.replaceAll("\"", "");
                     // Entries whose ssid is empty after the quotes are removed are left out.
                     if (TextUtils.isEmpty(firstStr)) {
@@ -137,10 +140,10 @@ public class QuecDecoderManager {
 
                     ScanResultData scanDevice = new ScanResultData();
                     scanDevice.setSsid(firstStr);
-                    scanDevice.setPsk(split1[1]);
-                    scanDevice.setRssi(split1[2]);
-                    scanDevice.setChannel(split1[4]);
-                    String mac = split1[3];
+                    scanDevice.setPsk(split1[ssidEnd]);
+                    scanDevice.setRssi(split1[ssidEnd + 1]);
+                    scanDevice.setChannel(split1[ssidEnd + 3]);
+                    String mac = split1[ssidEnd + 2];
                     // Spaces inside the BSSID are removed.
                     mac = mac.replaceAll(" ", "");
                     scanDevice.setBssid(mac);
@@ -165,6 +168,9 @@ public class QuecDecoderManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            HashMap resultMap = new HashMap();
+            resultMap.put(1002, "数据解析失败");
+            iParseListener.onResult(resultMap);
         }
 
     }
@@ -184,6 +190,9 @@ public class QuecDecoderManager {
     }
 
     private void processNoNetWork(IParseListener iParseListener) {
+        if (disposableFirst != null && !disposableFirst.isDisposed()) {
+            return;
+        }
 
         // Ticks at 0, 2, ..., 20 s, which is 11 values. Completion after the last tick sends 1005,
         // about 20 s after WLAN_CONNECTED was seen. Ticks and the report run on the Android main
