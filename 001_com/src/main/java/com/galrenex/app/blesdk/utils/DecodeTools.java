@@ -31,6 +31,11 @@ public class DecodeTools {
      * several chunks.
      */
     private List<Byte> receiveData = null;
+    /**
+     * True when the last raw byte received was AA, so a 55 opening the next chunk completes an
+     * AA 55 pair.
+     */
+    private boolean trailingRawAA = false;
 
     private DecodeTools() {
         stbuf = new ArrayList<Byte>();
@@ -63,10 +68,17 @@ public class DecodeTools {
 
         //  data -> list
         List<Byte> bytes = this.smallByteToObjectByte(data);
-        receiveData.addAll(bytes);
-        // spliceBuffer returns a fresh ArrayList, so subList views left by the previous call do
-        // not stack up.
-        receiveData = spliceBuffer(receiveData);
+        if (trailingRawAA && bytes.size() > 0 && bytes.get(0) == (byte) 0x55) {
+            bytes.remove(0);
+        }
+        if (data.length > 0) {
+            trailingRawAA = data[data.length - 1] == (byte) 0xAA;
+        }
+        // Only the new chunk is unescaped. Copying into a fresh ArrayList keeps subList views left
+        // by the previous call from stacking up.
+        List<Byte> merged = new ArrayList<Byte>(receiveData);
+        merged.addAll(spliceBuffer(bytes));
+        receiveData = merged;
         //返回list 索引坐标
         while (receiveData.size() > 0) {
             // Nine bytes is the smallest frame: header, length, checksum, packet ID and command,
@@ -157,7 +169,7 @@ public class DecodeTools {
             //校验PacketID
             byte[] usebyte = new byte[]{data.get(5), data.get(6)};
             int packetID = readByteArrayShort(usebyte);
-            if (packetID == 0 || packetID == 65535) {
+            if (packetID == 0 || (packetID & 0xFFFF) == 65535) {
                 //异常校验失败
                 if (iParseDataListener != null) {
                     iParseDataListener.onProcessing("packetID 非法");
@@ -171,7 +183,7 @@ public class DecodeTools {
             int cmd = readByteArrayShort(usebyte2);
             System.out.println("cmd--:" + cmd);
 
-            if (cmd == 0 || cmd == 65535) {
+            if (cmd == 0 || (cmd & 0xFFFF) == 65535) {
                 //异常校验失败
                 System.out.println("=cmd 非法=");
                 if (iParseDataListener != null) {
