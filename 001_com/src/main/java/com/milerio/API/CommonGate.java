@@ -566,7 +566,9 @@ public class CommonGate {
 			}
 			break;
 		case RRP:
-			RrpTagInventory(param, readerAddress);
+			if (!RrpTagInventory(param, readerAddress)) {
+				return false;
+			}
 			break;
 
 		// Any other module protocol sends nothing and reports success.
@@ -607,7 +609,7 @@ public class CommonGate {
 				// byte, [3] length, and the rest filter data. {1, 0x00, 0x20, 0x60, ...} gives
 				// pointer 32 and length 96. The array needs at least 4 bytes.
 				tf.MB = MemoryBank.forValue(param.selectTagParameter[0]);
-				tf.ptr = (short) ((param.selectTagParameter[1] << 8) + param.selectTagParameter[2]);
+				tf.ptr = (short) (((param.selectTagParameter[1] & 0xff) << 8) + (param.selectTagParameter[2] & 0xff));
 				tf.setLength((short) param.selectTagParameter[3]);
 				tf.filterData = new byte[param.selectTagParameter.length - 4];
 				System.arraycopy(param.selectTagParameter, 4, tf.filterData, 0, tf.filterData.length);
@@ -625,7 +627,7 @@ public class CommonGate {
 				MsgTagInventory_Single msg = new MsgTagInventory_Single();
 				isSuc = gate.gate_PassingMessages(ProtocolVersion.RRP, readerAddress, msg);
 				// 上传单次盘点的标签数据
-				if (OnTagDataReceived != null) {
+				if (isSuc && OnTagDataReceived != null && msg.getReceivedMessage() != null) {
 					RxdTagData tagData = new RxdTagData();
 					tagData.setAntenna(msg.getReceivedMessage().getAntenna());
 					tagData.setEPC(msg.getReceivedMessage().getEPC());
@@ -998,7 +1000,7 @@ public class CommonGate {
 					do {
 						switch (data[i]) {
 						case 1:
-							param.scanParam.selectTagParameter = new byte[(data[i + 1] << 8) + data[i + 2]];
+							param.scanParam.selectTagParameter = new byte[((data[i + 1] & 0xff) << 8) + (data[i + 2] & 0xff)];
 							i += 3;
 							System.arraycopy(data, i, param.scanParam.selectTagParameter, 0,
 									param.scanParam.selectTagParameter.length);
@@ -1047,7 +1049,7 @@ public class CommonGate {
 					do {
 						switch (data[i]) {
 						case 1:
-							param.scanParam.selectTagParameter = new byte[(data[i + 1] << 8) + data[i + 2]];
+							param.scanParam.selectTagParameter = new byte[((data[i + 1] & 0xff) << 8) + (data[i + 2] & 0xff)];
 							i += 3;
 							System.arraycopy(data, i, param.scanParam.selectTagParameter, 0,
 									param.scanParam.selectTagParameter.length);
@@ -1063,6 +1065,7 @@ public class CommonGate {
 							break;
 
 						default:
+							i += data.length;
 							break;
 						}
 					} while (i < data.length);

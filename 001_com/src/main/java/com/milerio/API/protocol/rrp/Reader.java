@@ -271,7 +271,7 @@ import java.util.HashMap;
                 // bank 1 at pointer 32. The array needs at least 4 bytes. The length in [3] is
                 // passed as is and not compared with the filter data.
                 kp.TagFilterParame.MB = MemoryBank.forValue(param.selectTagParameter[0]);
-                kp.TagFilterParame.ptr = (short)((param.selectTagParameter[1] << 8) + param.selectTagParameter[2]);
+                kp.TagFilterParame.ptr = (short)(((param.selectTagParameter[1] & 0xff) << 8) + (param.selectTagParameter[2] & 0xff));
                 kp.TagFilterParame.setLength((short)param.selectTagParameter[3]);
                 kp.TagFilterParame.filterData = new byte[param.selectTagParameter.length - 4];
                 System.arraycopy(param.selectTagParameter, 4, kp.TagFilterParame.filterData, 0, kp.TagFilterParame.filterData.length);
@@ -294,7 +294,7 @@ import java.util.HashMap;
             {
                 TagFilterParameter tf = new TagFilterParameter();
                 tf.MB = MemoryBank.forValue(param.selectTagParameter[0]);
-                tf.ptr = (short)((param.selectTagParameter[1] << 8) + param.selectTagParameter[2]);
+                tf.ptr = (short)(((param.selectTagParameter[1] & 0xff) << 8) + (param.selectTagParameter[2] & 0xff));
                 tf.setLength((short)param.selectTagParameter[3]);
                 tf.filterData = new byte[param.selectTagParameter.length - 4];
                 System.arraycopy(param.selectTagParameter, 4, tf.filterData, 0, tf.filterData.length);
@@ -340,7 +340,7 @@ import java.util.HashMap;
                     // The tag is not returned, and the boolean reports only the send.
                     MsgTagInventory_Single msg = new MsgTagInventory_Single();
                     isSuc = send(msg);
-                    if (OnTagDataReceived != null)
+                    if (isSuc && OnTagDataReceived != null && msg.getReceivedMessage() != null)
                     {
                         RxdTagData tagData = new RxdTagData();
                         tagData.setAntenna(msg.getReceivedMessage().getAntenna());
@@ -376,7 +376,7 @@ import java.util.HashMap;
                 {
                     MsgTagInventory_Single msg = new MsgTagInventory_Single();
                     isSuc = send(msg);
-                    if (OnTagDataReceived != null)
+                    if (isSuc && OnTagDataReceived != null && msg.getReceivedMessage() != null)
                     {
                         RxdTagData tagData = new RxdTagData();
                         tagData.setAntenna(msg.getReceivedMessage().getAntenna());
@@ -544,7 +544,7 @@ import java.util.HashMap;
                     MsgTagInventory_Single msg = new MsgTagInventory_Single();
                     isSuc = send(msg);
 
-                    if (OnTagDataReceived != null)
+                    if (isSuc && OnTagDataReceived != null && msg.getReceivedMessage() != null)
                     {
                         RxdTagData tagData = new RxdTagData();
                         tagData.setAntenna(msg.getReceivedMessage().getAntenna());
@@ -576,7 +576,7 @@ import java.util.HashMap;
             {
                 TagFilterParameter tf = new TagFilterParameter();
                 tf.MB = MemoryBank.forValue(param.selectTagParameter[0]);
-                tf.ptr = (short)((param.selectTagParameter[1] << 8) + param.selectTagParameter[2]);
+                tf.ptr = (short)(((param.selectTagParameter[1] & 0xff) << 8) + (param.selectTagParameter[2] & 0xff));
                 tf.setLength((short)param.selectTagParameter[3]);
                 tf.filterData = new byte[param.selectTagParameter.length - 4];
                 System.arraycopy(param.selectTagParameter, 4, tf.filterData, 0, tf.filterData.length);
