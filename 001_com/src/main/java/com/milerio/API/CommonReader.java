@@ -40,6 +40,7 @@ public class CommonReader {
 	public TriggerRxdDataStateHandle OnTriggerRxdDataState;
 	
 	private boolean busy;
+	private Timer inventoryTimer;
 	/**
 	 * Volatile because it is set by the writing thread and read in the tag callback.
 	 */
@@ -113,6 +114,7 @@ public class CommonReader {
 		// Only CRP, LRP and GXP build a reader here. For any other protocol, the old reader is
 		// dropped so that connect builds one of the new protocol's class. No tag handler or connect
 		// listener is attached until connect succeeds.
+		disconnect();
 		reader = null;
 		if (protocol == ProtocolVersion.CRP) {
 			reader = new Reader(readerName, connectType, connectStr);
@@ -301,8 +303,10 @@ public class CommonReader {
 			String key = Util.convertByteArrayToHexString(tid);
 			byte[] epc = tagData.getEPC();
 			String value = Util.convertByteArrayToHexString(epc);
-			if (!inventoryResult.containsKey(key)) {
-				inventoryResult.put(key, value);
+			synchronized (inventoryResult) {
+				if (!inventoryResult.containsKey(key)) {
+					inventoryResult.put(key, value);
+				}
 			}
 		}
 		
@@ -431,7 +435,9 @@ public class CommonReader {
 	 */
 	public final boolean reader_Inventory(ScanTagParameter param,byte readerAddress) {
 		// This variant does not check or set busy.
-		inventoryResult.clear();
+		synchronized (inventoryResult) {
+			inventoryResult.clear();
+		}
 		
 		return reader.tagInventory(param);
 	}
@@ -451,7 +457,8 @@ public class CommonReader {
 		}
 		  // The timer stops the inventory after time seconds (for example, 5 gives 5000 ms). If
 		  // that stop fails, busy stays true and later timed inventories are refused.
-		  new Timer().schedule((new TimerTask() {
+		  inventoryTimer = new Timer();
+		  inventoryTimer.schedule((new TimerTask() {
 
 			@Override
 			public void run() {
@@ -505,7 +512,11 @@ public class CommonReader {
 			return false;
 		} 
 		// Clears busy but does not notify the state listener. A pending timer from a timed
-		// inventory still fires later and calls stop again.
+		// inventory is cancelled.
+		if (inventoryTimer != null) {
+			inventoryTimer.cancel();
+			inventoryTimer = null;
+		}
 		busy = false;
 		return isSuc;
 	}
@@ -909,7 +920,7 @@ public class CommonReader {
 			e.printStackTrace();
 		}
 		
-		// This returns the shared inventoryResult map itself, not a snapshot. Because the map is
+		// This returns a snapshot of the shared inventoryResult map. Because the map is
 		// keyed by TID hex, repeated reads of one tag count once.
 		HashMap<String, String> inventoryMap = stopInventory();
 		
@@ -1000,7 +1011,9 @@ public class CommonReader {
 	
 	private HashMap<String, String> stopInventory(){
 		reader_StopInventory();
-		return inventoryResult;
+		synchronized (inventoryResult) {
+			return new HashMap<String, String>(inventoryResult);
+		}
 	}
 	
 	private byte[] getSelectTagParameter(byte[] tag,boolean isTID)
