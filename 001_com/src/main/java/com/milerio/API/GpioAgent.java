@@ -58,7 +58,7 @@ public class GpioAgent {
     private static String [] outArray = new String[]{OUT1,OUT2,OUT3,OUT4,OUT5,OUT6,OUT7,OUT8};
 
     /**
-     * Static, so concurrent calls to set_gpio0_high share and overwrite it.
+     * Static field; set_gpio0_high uses a local index instead of this one.
      */
     private static int index = 0;
     public int EnterPort = 2;
@@ -178,7 +178,7 @@ public class GpioAgent {
      * 设置GPO输出为高电平，time 毫秒后恢复为低电平
      */
     public static boolean set_gpio0_high(int gpiPort, int time) {
-        index = gpiPort;
+        int index = gpiPort;
         String cmd ;
         cmd = outArray[index - 1];
         String str = "echo 1 > ";
@@ -216,7 +216,7 @@ public class GpioAgent {
      * There is no timed reset here. The output stays high until set_gpio0_low runs.
      */
     public static boolean set_gpio0_high(int gpiPort) {
-        index = gpiPort;
+        int index = gpiPort;
         String cmd ;
         cmd = outArray[index - 1];
         String str = "echo 1 > ";
