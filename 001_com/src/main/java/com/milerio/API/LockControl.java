@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 public class LockControl {
     static private SerialPort mSerialPort;
     static private OutputStream mOutputStream;
-    static private boolean isConnected = false;
+    static private volatile boolean isConnected = false;
     private static DataHandler mHandler = new DataHandler();
     public static boolean GetIsConnected()
     {
@@ -79,9 +79,11 @@ public class LockControl {
                             Log.d("LockControl", "ReadThread IOException e: " + e.toString());
                             e.printStackTrace();
                         }
-                        // The list is emptied after every pass, so only a frame whose first seven
-                        // bytes arrive in a single read is examined.
-                        bufferList.clear();
+                        // The list is emptied once seven or more bytes have been examined, so a
+                        // frame split over several reads is still matched.
+                        if (bufferList.size() >= 7) {
+                            bufferList.clear();
+                        }
                     }
                 }
             });
@@ -112,6 +114,9 @@ public class LockControl {
             // The flag is cleared first, and the sleep gives the read loop time to see it before
             // the streams close.
             isConnected = false;
+            if (mSerialPort == null) {
+                return;
+            }
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
@@ -185,7 +190,7 @@ public class LockControl {
         return true;
     }
 
-    private static  boolean isAllClosed = false;
+    private static volatile boolean isAllClosed = false;
     /**
      * Blocks the caller for one second. Returns false unless the read task saw a matching reply in
      * that window.
