@@ -12,7 +12,7 @@ public class Gate_IpParameter {
 	public String gateway;
 	
 	//通讯端口
-	public short port;
+	public int port;
 
 	/*功能 : 设置IP地址信息
 	参数 : 网络参数值*/
@@ -38,9 +38,8 @@ public class Gate_IpParameter {
 		gateway = Address9 + "." + Address10 + "." + Address11 + "." + Address12;
 		int High = (value[12]&0xFF) << 8;
 		int Low = value[13] >= 0 ? value[13] : value[13] + 256;
-		// Big-endian port: 0x1F, 0x90 gives 8080; values above 32767 come out negative in the
-		// short.
-		port = (short)(High + Low);
+		// Big-endian port: 0x1F, 0x90 gives 8080; 0xC3, 0x50 gives 50000.
+		port = High + Low;
 	}
 
 	/*功能 : 获取IP地址信息
@@ -48,7 +47,7 @@ public class Gate_IpParameter {
 	返回 : 网络信息值*/
 	public final byte[] getData()
 	{
-		// Any exception stops filling; bytes not yet written stay zero.
+		// Missing or non-numeric address text raises IllegalStateException.
 		byte[] value = new byte[14];
 		try
 		{
@@ -92,6 +91,7 @@ public class Gate_IpParameter {
 		}
 		catch(Exception ex)
 		{
+			throw new IllegalStateException(ex);
 		}
 		return value;
 	}
