@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Handler;
 
 public abstract class NetSocket
@@ -24,7 +25,7 @@ public abstract class NetSocket
     private OutputStream outputStream;
     private Object lockObj = new Object();
     private byte[] inOptionValues;
-    private ExecutorService mThreadPool;
+    private ExecutorService mThreadPool = Executors.newCachedThreadPool();
     private volatile boolean threadIsAlive = false;
 
     protected  void open()
