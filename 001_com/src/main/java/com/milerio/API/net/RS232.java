@@ -13,6 +13,7 @@ import com.milerio.API.core.IMessageNotification;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -84,11 +85,12 @@ public class RS232  extends ICommunication
                                     int len = in.read(readBuffer);
 
                                     if (len > 0) {
-                                        process(readBuffer);
+                                        process(len < readBuffer.length ? Arrays.copyOf(readBuffer, len) : readBuffer);
                                     }
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                disConnect();
                             }
                             Thread.sleep(1);
                         }catch(Exception ex)
@@ -113,13 +115,18 @@ public class RS232  extends ICommunication
     @Override
     public boolean send(final IMessage msg)
     {
-        // The frame is written first. If no reply is expected the method returns false, even
-        // though the frame was sent.
+        // The pending request is set up before the frame is written. If no reply is expected the
+        // method returns false, even though the frame was sent.
+        if(msg.getIsReturn()) {
+            synchronized(lockinfo)
+            {
+                info = new messageInfo();
+                info.msg=msg;
+                info.ev=new AutoResetEvent();
+            }
+        }
         SerialPortManager.sendToPort(serialPort, msg.getTransmitterData());
         if(msg.getIsReturn()) {
-            info = new messageInfo();
-            info.msg=msg;
-            info.ev=new AutoResetEvent();
             try
             {
                 // Blocks up to the message timeout. A matching reply in process sets Success,
@@ -203,7 +210,7 @@ public class RS232  extends ICommunication
             isConnected=false;
             serialPort.close();
         }
-        // Always returns false, whether or not a port was open.
-        return false;
+        // Returns true once the port is closed or was not connected.
+        return true;
     }
 }
