@@ -4,6 +4,7 @@ import com.milerio.API.util.BytesUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 //数据处理线程
 public class ReceiveBuffer {
@@ -15,7 +16,14 @@ public class ReceiveBuffer {
 
 	public byte[] fullBuffer = new byte[0];
 	// 解析消息子线程
-	private ExecutorService executorServiceReceive = Executors.newFixedThreadPool(10);
+	private static final ExecutorService executorServiceReceive = Executors.newFixedThreadPool(10, new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = Executors.defaultThreadFactory().newThread(r);
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	// 添加数据
 	public synchronized void input(byte[] buffer) {
