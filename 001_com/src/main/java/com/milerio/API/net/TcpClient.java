@@ -37,6 +37,12 @@ public class TcpClient extends ICommunication {
 
     private Thread reconnectThread = null;
 
+    /**
+     * Counts Connect calls, so a connect loop left from before a disConnect ends instead of
+     * running beside the new one.
+     */
+    private volatile int connectRound = 0;
+
     public TcpClient(String ip, int port) {
         tryConnect = true;
         executorServiceSend = Executors.newFixedThreadPool(10);
@@ -71,6 +77,8 @@ public class TcpClient extends ICommunication {
         // ends, which happens once tryConnect is false.
         if (isconnecting) return false;
         isconnecting = true;
+        tryConnect = true;
+        final int round = ++connectRound;
 
         // The connect loop occupies one of the 10 send threads for as long as it runs.
         executorServiceSend.execute(new Runnable() {
@@ -82,7 +90,7 @@ public class TcpClient extends ICommunication {
                         socket = null;
                     }
 
-                    while (tryConnect) {
+                    while (tryConnect && round == connectRound) {
                         try {
                             System.out.println("重新构建socket");
                             socket = new Socket();
@@ -115,15 +123,19 @@ public class TcpClient extends ICommunication {
                                 while (socket.isConnected() && !socket.isClosed()) {
                                     try {
                                         byte[] buffer = new byte[1024];
-                                        // Blocks until data arrives. Results of 0 or -1 are
-                                        // ignored; only the bytes actually read are copied to
-                                        // process().
+                                        // Blocks until data arrives. A result of 0 is ignored and
+                                        // -1 ends the loop; only the bytes actually read are
+                                        // copied to process().
                                         int ret = inputS.read(buffer);
+                                        if (ret < 0) break;
                                         if (ret > 0) {
                                             byte[] realData = new byte[ret];
                                             System.arraycopy(buffer, 0, realData, 0, ret);
                                             process(realData);
                                         }
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        break;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -150,7 +162,7 @@ public class TcpClient extends ICommunication {
                     ex.printStackTrace();
                 }
 
-                isconnecting = false;
+                if (round == connectRound) isconnecting = false;
             }
         });
         // Waits at most 30 × 100 ms = 3 s for the read loop to set isConnected. The loop keeps
@@ -209,7 +221,7 @@ public class TcpClient extends ICommunication {
         if (socket != null) {
             try {
                 isConnected = false;
-                // Stops the connect loop after its current attempt. Connect does not set
+                // Stops the connect loop after its current attempt. A later Connect sets
                 // tryConnect back to true.
                 tryConnect = false;
                 isconnecting = false;
@@ -275,9 +287,11 @@ public class TcpClient extends ICommunication {
                         synchronized (sendMsgLock) {
                             // info is set before the write so that a reply arriving right after
                             // the write finds the request.
-                            info = new messageInfo();
-                            info.msg = msg;
-                            info.ev = new AutoResetEvent();
+                            synchronized (lockinfo) {
+                                info = new messageInfo();
+                                info.msg = msg;
+                                info.ev = new AutoResetEvent();
+                            }
 
                             outputS.write(data, 0, data.length);
                             outputS.flush();
@@ -293,7 +307,9 @@ public class TcpClient extends ICommunication {
                             if (callback != null) {
                                 callback.SendMessageCallback(msg);
                             }
-                            info = null;
+                            synchronized (lockinfo) {
+                                info = null;
+                            }
                         }
                     } else {
                         outputS.write(data, 0, data.length);
@@ -413,7 +429,8 @@ public class TcpClient extends ICommunication {
 
     @Override
     public void close() throws IOException {
-
+        disConnect();
+        executorServiceSend.shutdown();
     }
 
 
