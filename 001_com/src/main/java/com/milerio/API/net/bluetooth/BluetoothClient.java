@@ -40,7 +40,7 @@ public class BluetoothClient extends ICommunication {
      * Connection state shared with the SDK callbacks: -1 means pending, 1 means connected, 0 means
      * failed.
      */
-    private int connecting;
+    private volatile int connecting;
 
     @Override
     public boolean Connect() {
@@ -173,13 +173,16 @@ public class BluetoothClient extends ICommunication {
         if (msg.getIsReturn()) {
             // The request is registered before writing, so process can match a reply that arrives
             // before the write returns.
-            info = new messageInfo();
-            info.msg = msg;
-            info.ev = new AutoResetEvent();
+            messageInfo pending = new messageInfo();
+            pending.msg = msg;
+            pending.ev = new AutoResetEvent();
+            synchronized (lockinfo) {
+                info = pending;
+            }
 
             sendBluetoothBuffer(data);
 
-            boolean received = info.ev.waitone(info.msg.getTimeout());
+            boolean received = pending.ev.waitone(pending.msg.getTimeout());
             if (received) {
                 msg.setStatusCode(MsgStatusCode.Success);
             } else {
@@ -190,7 +193,9 @@ public class BluetoothClient extends ICommunication {
                 callback.SendMessageCallback(msg);
             }
             // Cleared so that later frames go to the notification path.
-            info = null;
+            synchronized (lockinfo) {
+                info = null;
+            }
 
         } else {
             sendBluetoothBuffer(data);
