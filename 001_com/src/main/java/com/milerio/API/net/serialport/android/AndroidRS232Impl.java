@@ -77,6 +77,7 @@ public class AndroidRS232Impl extends ICommunication {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                disConnect();
                             }
                             Thread.sleep(1);
 
@@ -107,9 +108,10 @@ public class AndroidRS232Impl extends ICommunication {
     private Object sendMsgLock = new Object();
 
     public void send(IMessage msg, SendMessageCallbackHandle callback) {
-        // This does not return. The send below still runs and may call the callback a second time.
+        // Reports the failure and returns without sending.
         if (!isConnected && callback != null) {
             callback.SendMessageFailed();
+            return;
         }
         try {
 
@@ -118,9 +120,12 @@ public class AndroidRS232Impl extends ICommunication {
                 // Serializes request/reply exchanges so that only one pending info exists. It is
                 // registered before the write so a fast reply can still match.
                 synchronized (sendMsgLock) {
-                    info = new messageInfo();
-                    info.msg = msg;
-                    info.ev = new AutoResetEvent();
+                    messageInfo newInfo = new messageInfo();
+                    newInfo.msg = msg;
+                    newInfo.ev = new AutoResetEvent();
+                    synchronized (lockinfo) {
+                        info = newInfo;
+                    }
                     SerialPortManager.sendToPort(serialPort, msg.getTransmitterData());
                     boolean received = info.ev.waitone(info.msg.getTimeout());
                     if (received) {
@@ -218,8 +223,8 @@ public class AndroidRS232Impl extends ICommunication {
             isConnected = false;
             serialPort.close();
         }
-        // Always returns false, even after closing the port.
-        return false;
+        // Returns true once the port is closed or was not connected.
+        return true;
     }
 
     @Override
