@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SerialPortManager {
 
@@ -66,8 +67,11 @@ public class SerialPortManager {
             if (bytesNum > 0) {
                 bytesNum = bytesNum > 1024 ? 1024 : bytesNum;
                 readBuffer = new byte[bytesNum];
-                // read may fill fewer bytes than were requested, and any unfilled tail stays zero.
-                in.read(readBuffer);
+                // read may fill fewer bytes than were requested, so the array is cut to the bytes read.
+                int readNum = in.read(readBuffer);
+                if (readNum < bytesNum) {
+                    readBuffer = Arrays.copyOf(readBuffer, Math.max(readNum, 0));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
