@@ -31,8 +31,8 @@ public class RS232JavaImpl extends ICommunication
 	}
 	public boolean Connect()
 	{
-		// isconnecting is set only here, so after the first call, successful or not, Connect
-		// returns false without reopening the port.
+		// isconnecting stays set while the port is open, so Connect returns false until
+		// disConnect or close releases the port.
 		if (isconnecting) {
 			return false;
 		}
@@ -54,20 +54,24 @@ public class RS232JavaImpl extends ICommunication
 			return true;
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			isconnecting = this.isConnected;
 		}
 		return false;
 	}
 	
 	public boolean send(IMessage msg)
 	{
-		SerialPortManager.sendToPort(serialPort, msg.getTransmitterData());
 		// Only messages expecting a reply block here, for at most the message timeout, until
 		// process sets the event.
 		if (msg.getIsReturn() )
 		{
-			this.info=new ICommunication.messageInfo();
-			this.info.msg=msg;
-			this.info.ev=new AutoResetEvent();
+			synchronized (lockinfo) {
+				this.info=new ICommunication.messageInfo();
+				this.info.msg=msg;
+				this.info.ev=new AutoResetEvent();
+			}
+			SerialPortManager.sendToPort(serialPort, msg.getTransmitterData());
 			try
 			{
 				boolean flag=this.info.ev.waitone(this.info.msg.getTimeout());
@@ -89,6 +93,7 @@ public class RS232JavaImpl extends ICommunication
 		}
 		else
 		{
+			SerialPortManager.sendToPort(serialPort, msg.getTransmitterData());
 			return true;
 		}
 	}
@@ -147,6 +152,7 @@ public class RS232JavaImpl extends ICommunication
 		if (this.isConnected)
 		{
 			this.isConnected=false;
+			isconnecting=false;
 			serialPort.close();
 		}
 	}
@@ -155,9 +161,10 @@ public class RS232JavaImpl extends ICommunication
 		if (this.isConnected)
 		{
 			this.isConnected=false;
+			isconnecting=false;
 			serialPort.close();
 		}
-		return false;
+		return true;
 	}
 	
 	
