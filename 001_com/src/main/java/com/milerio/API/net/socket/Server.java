@@ -32,6 +32,7 @@ public class Server extends ICommunication {
 	private String ip;
 	private int port;
 	private ExecutorService executorServiceSend;
+	private Timer connectTimer;
 	private boolean isconnecting = false;
 	public boolean tryConnect = true;
 	public Server(Socket s) {
@@ -46,7 +47,7 @@ public class Server extends ICommunication {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Timer connectTimer = new Timer();
+		connectTimer = new Timer();
 		// Heartbeat every 3000 ms, starting at once; three failures in a row close the socket and
 		// streams, and any success resets the count.
 		connectTimer.schedule(new TimerTask() {
@@ -99,6 +100,8 @@ public class Server extends ICommunication {
 											byte[] realData = new byte[ret];
 											System.arraycopy(buffer, 0, realData, 0, ret);
 											process(realData);
+										} else if (ret < 0) {
+											destroy();
 										}
 									} catch (SocketException e) {
 										e.printStackTrace();
@@ -160,10 +163,14 @@ public class Server extends ICommunication {
 								}
 								@SuppressWarnings("resource")
 								ServerSocket serverSocket = new ServerSocket(port);
-								// With a 20 ms accept timeout, a missing client throws, the error
-								// is printed, and the loop checks tryConnect again.
-								serverSocket.setSoTimeout(20);
-								socket = serverSocket.accept();
+								try {
+									// With a 20 ms accept timeout, a missing client throws, the error
+									// is printed, and the loop checks tryConnect again.
+									serverSocket.setSoTimeout(20);
+									socket = serverSocket.accept();
+								} finally {
+									serverSocket.close();
+								}
 								outputS = new DataOutputStream(socket.getOutputStream());
 								inputS = new DataInputStream(socket.getInputStream());
 								if (isConnected()) {
@@ -171,17 +178,17 @@ public class Server extends ICommunication {
 									isConnected = true;
 									send(iProcess.getConnectMessage());
 									// 接受数据
-									while (socket.isConnected()) {
+									while (!socket.isClosed()) {
 										try {
 
-											synchronized (sendMsgLock) {
-												byte buffer[] = new byte[1024];
-												int ret = inputS.read(buffer);
-												if (ret > 0) {
-													byte[] realData = new byte[ret];
-													System.arraycopy(buffer, 0, realData, 0, ret);
-													process(realData);
-												}
+											byte buffer[] = new byte[1024];
+											int ret = inputS.read(buffer);
+											if (ret > 0) {
+												byte[] realData = new byte[ret];
+												System.arraycopy(buffer, 0, realData, 0, ret);
+												process(realData);
+											} else if (ret < 0) {
+												destroy();
 											}
 
 										} catch (SocketException e) {
@@ -234,6 +241,7 @@ public class Server extends ICommunication {
 				e.printStackTrace();
 			}
 		}
+		connectTimer.cancel();
 		// Returns true whether or not a socket existed.
 		return true;
 	}
@@ -274,6 +282,7 @@ public class Server extends ICommunication {
 			if (callback != null) {
 				callback.SendMessageFailed();
 			}
+			return;
 		}
 		executorServiceSend.execute(new Runnable() {
 			public void run() {
@@ -284,9 +293,11 @@ public class Server extends ICommunication {
 						// info is cleared after the callback, so later frames become
 						// notifications.
 						synchronized (sendMsgLock) {
-							info = new ICommunication.messageInfo();
-							info.msg = msg;
-							info.ev = new AutoResetEvent();
+							synchronized (lockinfo) {
+								info = new ICommunication.messageInfo();
+								info.msg = msg;
+								info.ev = new AutoResetEvent();
+							}
 							Util.convertByteArrayToHexString(data);
 							outputS.write(data, 0, data.length);
 							outputS.flush();
@@ -299,7 +310,9 @@ public class Server extends ICommunication {
 							if (callback != null) {
 								callback.SendMessageCallback(msg);
 							}
-							info = null;
+							synchronized (lockinfo) {
+								info = null;
+							}
 						}
 					} else {
 						synchronized (sendMsgLock) {
@@ -336,7 +349,7 @@ public class Server extends ICommunication {
 				msg.setIsReturn(exmsg.getIsReturn());
 				msg.setReceivedData(exmsg.getReceivedData());
 				msg.setStatusCode(exmsg.getStatusCode());
-				isSuc[0] = true;
+				isSuc[0] = exmsg.getStatusCode() == MsgStatusCode.Success;
 			}
 
 			@Override
