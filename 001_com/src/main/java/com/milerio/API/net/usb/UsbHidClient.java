@@ -43,7 +43,7 @@ public class UsbHidClient extends ICommunication {
      * Only raised by close() and disConnect(). The receive thread clears it again after closing
      * the pipes and releasing the interface.
      */
-    private boolean isClose = false;
+    private volatile boolean isClose = false;
 
     /**
      * Each startReceive() call runs its read loop on a pool thread, so the caller is never blocked
@@ -105,8 +105,8 @@ public class UsbHidClient extends ICommunication {
             sendUsbPipe.open();
             receivedUsbPipe = receivedUsbEndpoint.getUsbPipe();
             receivedUsbPipe.open();
-            // Connect() sets isConnected only after open() succeeds, so the read loop starts on
-            // the first open only. A reconnect from inside the loop keeps the existing thread.
+            // Connect() sets isConnected only after open() succeeds, so the read loop starts only
+            // when none is running. A reconnect from inside the loop keeps the existing thread.
             if (!isConnected) {
                 startReceive();
             }
@@ -159,7 +159,7 @@ public class UsbHidClient extends ICommunication {
                 // For 100 bytes: pass 1 copies 64 and leaves dataLen 36; pass 2 copies 36. Every
                 // submit is a full packetSize buffer.
                 for (int k = 0; k < size; k++) {
-                    if (dataLen <= 64) {
+                    if (dataLen <= packetSize) {
                         System.arraycopy(data, k * packetSize, temp, 0, dataLen);
                     } else {
                         dataLen -= packetSize;
@@ -170,8 +170,9 @@ public class UsbHidClient extends ICommunication {
 
                 }
             } catch (Exception e) {
-                // Write errors are only printed, so callers cannot see them.
+                // Write errors are printed and passed on to the caller.
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -257,14 +258,22 @@ public class UsbHidClient extends ICommunication {
             if (msg.getIsReturn()) {
                 // info is set before writing so a reply read on the receive thread can be matched
                 // to this request.
-                info = new messageInfo();
-                info.msg = msg;
-                info.ev = new AutoResetEvent();
+                messageInfo current = new messageInfo();
+                current.msg = msg;
+                current.ev = new AutoResetEvent();
+                synchronized (lockinfo) {
+                    info = current;
+                }
                 send(data);
 
                 // Blocks until process() sets the event or the message timeout expires.
-                boolean flag = info.ev.waitone(info.msg.getTimeout());
+                boolean flag = current.ev.waitone(current.msg.getTimeout());
 
+                synchronized (lockinfo) {
+                    flag = flag || current.isDone;
+                    // Cleared so that late replies take the notification path.
+                    info = null;
+                }
                 if (flag) {
                     msg.setStatusCode(MsgStatusCode.Success);
                 } else {
@@ -272,8 +281,6 @@ public class UsbHidClient extends ICommunication {
                 }
                 if (acall != null)
                     acall.SendMessageCallback(msg);
-                // Cleared so that late replies take the notification path.
-                info = null;
 
             } else {
                 send(data);
@@ -284,6 +291,11 @@ public class UsbHidClient extends ICommunication {
             return true;
         } catch (Exception ex) {
             // Any exception returns false, and no callback is invoked.
+            synchronized (lockinfo) {
+                if (info != null && info.msg == msg) {
+                    info = null;
+                }
+            }
             return false;
         }
     }
@@ -371,6 +383,7 @@ public class UsbHidClient extends ICommunication {
                             iface = null;
                         } catch (UsbException e) {
                         }
+                        isConnected = false;
                         break;
                     }
 
