@@ -67,7 +67,9 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
         if (Common.validate(rxData) == false)
             return;
         this.isRS485 = Common.isRS485(rxData);
-        if (Common.getMessageID(rxData) != this.msgType)
+        // For RS485 Common.getMessageID adds the (signed) address byte after the type.
+        int rxId = Common.getMessageID(rxData);
+        if ((isRS485 ? (rxId - rxData[3]) >> 8 : rxId) != this.msgType)
             return;
 
         // Body offset: header (1) + type (2) + length (2) = 5, plus one address byte for RS485.
@@ -85,7 +87,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
         bodyLength = (short) len;
         msgBody = new byte[len];
         System.arraycopy(rxData, p, msgBody, 0, len);
-        crc = (short) ((rxData[rxData.length - 2] << 8) + rxData[rxData.length - 1]);
+        crc = (short) (((rxData[rxData.length - 2] & 0xFF) << 8) + (rxData[rxData.length - 1] & 0xFF));
     }
 
     /**

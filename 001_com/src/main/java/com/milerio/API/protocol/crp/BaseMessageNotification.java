@@ -28,7 +28,9 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
         if (Common.validate(rxData) == false)
             return;
         this.isRS485 = Common.isRS485(rxData);
-        if (Common.getMessageID(rxData) != this.msgType)
+        // For RS485 Common.getMessageID adds the (signed) address byte after the type.
+        int rxId = Common.getMessageID(rxData);
+        if ((isRS485 ? (rxId - rxData[3]) >> 8 : rxId) != this.msgType)
             return;
 
         // Same layout as the request frames: the body starts at 5, or at 6 when an RS485 address
@@ -45,7 +47,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
         bodyLength = (short) len;
         msgBody = new byte[len];
         System.arraycopy(rxData, p, msgBody, 0, len);
-        crc = (short) ((rxData[rxData.length - 2] << 8) + rxData[rxData.length - 1]);
+        crc = (short) (((rxData[rxData.length - 2] & 0xFF) << 8) + (rxData[rxData.length - 1] & 0xFF));
     }
 
     /**

@@ -122,10 +122,10 @@ public class Decode implements IProcess {
     public final IMessageNotification parseMessageNotification(byte[] recvMsg) {
         IMessageNotification msg = null;
 
-        // The ID includes the address for RS485 frames. The named class is built by reflection and
-        // needs a public no-argument constructor. Any failure prints the stack trace and returns
-        // null.
-        int id = getMessageID(recvMsg);
+        // The class is looked up by the type, without the RS485 address. The named class is built
+        // by reflection and needs a public no-argument constructor. Any failure prints the stack
+        // trace and returns null.
+        int id = getMessageType(recvMsg);
         if (com.milerio.API.protocol.crp.MessageType.msgType.containsKey(id)) {
             try {
                 Class<?> type = Class.forName("com.milerio.API.protocol.crp." + com.milerio.API.protocol.crp.MessageType.msgType.get(id));

@@ -94,13 +94,14 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
 	}
 
 	public final void setReceivedData(byte[] value) {
-		// A null value is ignored. The body is replaced only when the frame's ID equals msgType
-		// and the declared length fits; otherwise the previous msgBody stays.
+		// A null value is ignored. The body is replaced only when the frame's type (its ID
+		// without the RS485 address) equals msgType and the declared length fits; otherwise the
+		// previous msgBody stays.
 		if (value != null) {
 			rxData = value;
 
 			IsRS485 = Common.IsRS485(value);
-			if (Common.GetMessageID(value) == msgType) {
+			if ((IsRS485 ? Common.GetMessageID(value) >> 8 : Common.GetMessageID(value)) == msgType) {
 				if (IsRS485) {
 					address = value[5];
 				}

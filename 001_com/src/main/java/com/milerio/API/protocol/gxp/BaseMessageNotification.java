@@ -39,7 +39,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements
 		rxData = value;
 
 		IsRS485 = Common.IsRS485(value);
-		if (Common.GetMessageID(value) == msgType) {
+		if ((IsRS485 ? Common.GetMessageID(value) >> 8 : Common.GetMessageID(value)) == msgType) {
 			if (IsRS485)
 				address = value[5];
 

@@ -202,11 +202,12 @@ public class Decode implements IProcess {
 	 * @return the i message notification
 	 */
 	public final IMessageNotification parseMessageNotification(byte[] recvMsg) {
-		// MsgRxdTagData is built directly. Other known IDs are created by reflection from the
-		// class name in this package, which needs a public no-argument constructor. Unknown IDs or
-		// a failed creation return null.
+		// The class is looked up by the type, without the RS485 address. MsgRxdTagData is built
+		// directly. Other known types are created by reflection from the class name in this
+		// package, which needs a public no-argument constructor. Unknown types or a failed
+		// creation return null.
 		IMessageNotification msg = null;
-		int id = getMessageID(recvMsg);
+		int id = getMessageType(recvMsg);
 		if (id == MessageType.msgClass.get("MsgRxdTagData")) {
 			msg = new MsgRxdTagData();
 			msg.setReceivedData(recvMsg);
