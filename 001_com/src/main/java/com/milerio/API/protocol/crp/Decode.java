@@ -77,10 +77,14 @@ public class Decode implements IProcess {
 
             // min data length: AA(1),Type(2),Body.Length(2),CRC(2)
             int minLen = 1 + 2 + 2 + 2;
-            // The length is read at offset 3, which is the non-RS485 layout with no address byte.
+            // The length is read at offset 3, or at offset 4 when the RS485 flag adds an address byte.
             int lenPtr = 3;
             if (i > m_recvBytes.length - minLen) {
                 break;
+            }
+            if ((m_recvBytes[i + 1] & 0x20) != 0) {
+                minLen++;
+                lenPtr++;
             }
 
             // body.length
