@@ -37,9 +37,10 @@ public class GpiTriggerStopResponse extends BaseMessageNotification {
     public final Date getUTC() {
         Date utc = new Date();
         if (this.msgBody.length >= 10) {
-            int s = (this.msgBody[0] << 24) + (this.msgBody[1] << 16) + (this.msgBody[2] << 8) + this.msgBody[3];
-            int us = (this.msgBody[4] << 24) + (this.msgBody[5] << 16) + (this.msgBody[6] << 8) + this.msgBody[7];
-            long l = s * 10000000 + us * 10;
+            long s = ((this.msgBody[2] & 0xFFL) << 24) + ((this.msgBody[3] & 0xFFL) << 16) + ((this.msgBody[4] & 0xFFL) << 8) + (this.msgBody[5] & 0xFFL);
+            long us = ((this.msgBody[6] & 0xFFL) << 24) + ((this.msgBody[7] & 0xFFL) << 16) + ((this.msgBody[8] & 0xFFL) << 8) + (this.msgBody[9] & 0xFFL);
+            long l = s * 1000L + us / 1000L;
+            utc = new Date(l);
         }
 
         return utc;
