@@ -18,8 +18,8 @@ public class MsgKeepAlive extends BaseMessage {
 			// gives 0.
 			int n = 0;
 			if (buff.length >= 4)
-				n = (buff[0] << 24) + (buff[1] << 16) + (buff[2] << 8)
-						+ buff[3];
+				n = ((buff[0] & 0xFF) << 24) + ((buff[1] & 0xFF) << 16) + ((buff[2] & 0xFF) << 8)
+						+ (buff[3] & 0xFF);
 			return n;
 		}
 	}
