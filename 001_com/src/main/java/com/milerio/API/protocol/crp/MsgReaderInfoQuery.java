@@ -13,10 +13,10 @@ public class MsgReaderInfoQuery extends BaseMessage {
 		public final String getVersion() {
 			String ver = "";
 			if (buff.length >= 4) {
-				int a = (buff[0] << 8) + buff[1];
+				int a = ((buff[0] & 0xFF) << 8) + (buff[1] & 0xFF);
 				ver = String.format("%X", a);
 
-				String v = String.format("%04X", (buff[2] << 8) + buff[3]);
+				String v = String.format("%04X", ((buff[2] & 0xFF) << 8) + (buff[3] & 0xFF));
 				for (int i = 0; i < v.length(); i++) {
 					ver += v.substring(i, i + 1) + ".";
 				}
@@ -56,8 +56,8 @@ public class MsgReaderInfoQuery extends BaseMessage {
 				// 12, so the body needs at least 13 bytes.
 				if (buff.length >= (len + 10)) {
 					int p = len + 6;
-					time = (buff[p] << 24) + (buff[p + 1] << 16)
-							+ (buff[p + 2] << 8) + buff[p + 3];
+					time = ((buff[p] & 0xFF) << 24) + ((buff[p + 1] & 0xFF) << 16)
+							+ ((buff[p + 2] & 0xFF) << 8) + (buff[p + 3] & 0xFF);
 				}
 			}
 			return time;
