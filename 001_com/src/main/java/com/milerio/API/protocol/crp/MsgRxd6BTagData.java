@@ -83,7 +83,7 @@ public class MsgRxd6BTagData extends BaseMessageNotification {
             // upper bits the exponent. For example, 0x28 gives 20 * log10(32) - 110, about -79.9
             // dBm.
             int mantissa = rssi[0] & 0x07;
-            int exponent = rssi[0] >>> 3;
+            int exponent = (rssi[0] & 0xFF) >>> 3;
             r = 20 * Math.log10(Math.pow(2, exponent) * (1 + mantissa / Math.pow(2, 3))) - 110;
             return r;
 		}
