@@ -16,7 +16,7 @@ public class MsgRxdKeepAlive extends BaseMessage {
             // The serial number is the first four bytes, most significant first. A shorter body
             // gives 0.
             if (this.buff.length >= 4) {
-                n = (this.buff[0] << 24) + (this.buff[1] << 16) + (this.buff[2] << 8) + this.buff[3];
+                n = ((this.buff[0] & 0xFF) << 24) + ((this.buff[1] & 0xFF) << 16) + ((this.buff[2] & 0xFF) << 8) + (this.buff[3] & 0xFF);
             }
             return n;
         }
