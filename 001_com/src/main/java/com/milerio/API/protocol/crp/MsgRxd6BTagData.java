@@ -79,9 +79,10 @@ public class MsgRxd6BTagData extends BaseMessageNotification {
             */
 		public final double getRSSI() {
 			double r = 0;
-            // Only works when an RSSI field was present. The low 3 bits are the mantissa and the
+            // 0 when no RSSI field was present. The low 3 bits are the mantissa and the
             // upper bits the exponent. For example, 0x28 gives 20 * log10(32) - 110, about -79.9
             // dBm.
+            if (rssi == null) return r;
             int mantissa = rssi[0] & 0x07;
             int exponent = (rssi[0] & 0xFF) >>> 3;
             r = 20 * Math.log10(Math.pow(2, exponent) * (1 + mantissa / Math.pow(2, 3))) - 110;

@@ -116,6 +116,7 @@ public class MsgRxdTagData extends BaseMessageNotification {
 
         public final double getRSSI() {
             int A, C;
+            if (rssi == null) return 0.0;
             // upper 5 bits: exponent, lower 3 bits: mantissa
             A = rssi[0] & 0xF8;
             C = rssi[0] & 0x07;
