@@ -101,7 +101,7 @@ public class MsgWriteTag extends BaseMessage {
             // The address is reported only when byte 1 is 0x01 and four bytes are present;
             // otherwise 0.
             if ((this.buff.length >= 4) && (this.buff[1] == 0x01))
-                address = (short) (((this.buff[2]) << 8) + this.buff[3]);
+                address = (short) (((this.buff[2]) << 8) + (this.buff[3] & 0xFF));
 
             return address;
         }
