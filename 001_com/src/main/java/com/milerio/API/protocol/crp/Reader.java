@@ -84,19 +84,24 @@ public class Reader extends BaseReader implements IReader {
 
             IMessageNotification messageNotification = null;
 
-            // Any exception silently drops the rest of this buffer, including frames that have not
-            // been processed yet.
+            // An exception while handling one frame is reported and the remaining frames of this
+            // buffer are still processed.
             try {
                 List<byte[]> list = iprocess.parse(buff);
                 for (byte[] buffer : list) {
-                    messageNotification = iprocess.parseMessageNotification(buffer);
+                    try {
+                        messageNotification = iprocess.parseMessageNotification(buffer);
 
-                    boolean hasMessageNotify = messageNotification != null;
-                    if (hasMessageNotify) {
-                        iConn_OnMsgReceived(messageNotification);
+                        boolean hasMessageNotify = messageNotification != null;
+                        if (hasMessageNotify) {
+                            iConn_OnMsgReceived(messageNotification);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -140,9 +145,10 @@ public class Reader extends BaseReader implements IReader {
             // A pending readTag takes the report; otherwise, with no handler set, it is dropped.
             SingleTagInventoryInfo st = stInventory;
             if (st != null) {
-                if (st.ev != null) {
+                AutoResetEvent ev = st.ev;
+                if (ev != null) {
                     st.tagData = tagData;
-                    st.ev.set();
+                    ev.set();
                 }
             } else if (OnTagDataReceived != null) {
                 OnTagDataReceived.tagDataReceivedHandle(reader.readerName, tagData);
@@ -762,6 +768,9 @@ public class Reader extends BaseReader implements IReader {
             if (recv.frequencyBand == FrequencyArea.CUSTOM) {
                 return recv;
             }
+        }
+        if (recv == null) {
+            return recv;
         }
         FrequencyArea freqBand = recv.frequencyBand;
         MsgFrequencyQuery msg = new MsgFrequencyQuery();

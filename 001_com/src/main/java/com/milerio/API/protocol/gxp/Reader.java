@@ -129,14 +129,16 @@ public class Reader extends BaseReader implements IReader
             // Routing rule: if readTag is pending (stInventory set), the report is stored for it
             // and the waiting thread is woken. If readTag has already taken its result (ev null),
             // the report is dropped. Only with no pending read does it go to OnTagDataReceived.
-            if (stInventory != null)
+            SingleTagInventoryInfo st = stInventory;
+            if (st != null)
             {
-                if (stInventory.ev != null)
+                AutoResetEvent ev = st.ev;
+                if (ev != null)
                 {
                     // If several reports arrive before the waiter wakes, each one overwrites
                     // tagData, so the waiter gets the latest.
-                    stInventory.tagData = tagData;
-                    stInventory.ev.set();
+                    st.tagData = tagData;
+                    ev.set();
                 }
             }
             else
