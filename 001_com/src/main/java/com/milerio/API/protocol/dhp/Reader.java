@@ -240,7 +240,12 @@ public class Reader extends BaseReader implements  IReader
 	public void disconnect()
 	{
 		try {
-			// Only the UHF module is closed here, and runtime errors on close are ignored.
+			// The poll timer is cancelled and the UHF module is closed here, and runtime errors on
+			// close are ignored.
+			if (callbackTimer != null) {
+				callbackTimer.cancel();
+				callbackTimer = null;
+			}
 			UHFService.getInstance().close();
 		} catch (RuntimeException e) {
 			
@@ -463,8 +468,8 @@ public class Reader extends BaseReader implements  IReader
 		
 		callbackTimer = new Timer();
 		// Runs first at once and then every 200 ms on the timer's own thread, so the tag callbacks
-		// fire off the caller's thread. The timer starts before inventoryStart and keeps running
-		// even if that call returns false.
+		// fire off the caller's thread. The timer starts before inventoryStart and is cancelled
+		// if that call returns false.
 		callbackTimer.schedule(new TimerTask() {
 			
 			@Override
@@ -485,7 +490,12 @@ public class Reader extends BaseReader implements  IReader
 				}
 			}
 		}, 0, 200);
-		return UHFService.getInstance().inventoryStart();
+		boolean isStart = UHFService.getInstance().inventoryStart();
+		if (!isStart) {
+			callbackTimer.cancel();
+			callbackTimer = null;
+		}
+		return isStart;
 	}
 	
 	
