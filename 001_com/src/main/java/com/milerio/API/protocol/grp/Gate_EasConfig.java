@@ -36,10 +36,16 @@ public class Gate_EasConfig extends BaseMessage
              
              msgBody[pos++] = (byte)(param.Enable ? 1 : 2);
              msgBody[pos++] = param.Time;
-             System.arraycopy(param.EPC, 0, msgBody, pos, param.EPC.length);
-             pos += param.EPC.length;
-             System.arraycopy(param.Mask, 0, msgBody, pos, param.Mask.length);
-             pos += param.Mask.length;
+             if(param.EPC != null)
+             {
+                 System.arraycopy(param.EPC, 0, msgBody, pos, param.EPC.length);
+                 pos += param.EPC.length;
+             }
+             if(param.Mask != null)
+             {
+                 System.arraycopy(param.Mask, 0, msgBody, pos, param.Mask.length);
+                 pos += param.Mask.length;
+             }
          }
          else
          {
