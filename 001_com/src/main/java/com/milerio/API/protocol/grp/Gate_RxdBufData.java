@@ -48,7 +48,7 @@ public class Gate_RxdBufData extends BaseMessage
             short num = 0;
             if (buff.length >= 2)
             {
-                num = (short)((buff[0] << 8) + buff[1]);
+                num = (short)(((buff[0] & 0xff) << 8) + (buff[1] & 0xff));
             }
 
             return num;
@@ -67,8 +67,8 @@ public class Gate_RxdBufData extends BaseMessage
                 timeBuff = new byte[4];
                 System.arraycopy(buff, 2, timeBuff, 0, 4);
 
-                int sec = (timeBuff[0] << 24) + (timeBuff[1] << 16) + (timeBuff[2] << 8) + timeBuff[3];
-                t = new Date(sec);
+                long sec = ((long)(timeBuff[0] & 0xff) << 24) + ((timeBuff[1] & 0xff) << 16) + ((timeBuff[2] & 0xff) << 8) + (timeBuff[3] & 0xff);
+                t = new Date(sec * 1000L);
             }
 
             return t;
