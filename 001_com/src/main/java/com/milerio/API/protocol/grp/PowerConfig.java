@@ -15,7 +15,8 @@ public class PowerConfig extends BaseMessage {
         if (rxData == null) {
             return MsgStatusCode.Timeout;
         } else {
-            byte configResult = this.getReceivedMessage().getConfigResult();
+            ReceivedInfo info = this.getReceivedMessage();
+            byte configResult = info == null ? 0 : info.getConfigResult();
             if (configResult == 0x10)
                 statusCode = MsgStatusCode.Success;
             else
