@@ -208,14 +208,20 @@ public class Reader extends BaseReader implements IGate
 
                 for (byte[] buffer : list)
                 {
-                    messageNotification = iprocess.parseMessageNotification(buffer);
-                    boolean hasMessage = messageNotification != null;
+                    try
+                    {
+                        messageNotification = iprocess.parseMessageNotification(buffer);
+                        boolean hasMessage = messageNotification != null;
 
-                    if (hasMessage) iConn_OnMsgReceived(messageNotification);
+                        if (hasMessage) iConn_OnMsgReceived(messageNotification);
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e)
             {
-
+                e.printStackTrace();
             }
 
         }
@@ -1812,9 +1818,9 @@ public class Reader extends BaseReader implements IGate
             if (this.send(msg) && msg.getReceivedMessage().getSubMessage().getStatusCode() == MsgStatusCode.Success)
             {
                 int len = ((com.milerio.API.protocol.lrp.PowerQuery8Ant) msg.getReceivedMessage().getSubMessage()).getReceivedMessage().getPower().length;
-                // Only a reply of 1 or 8 power values sets the flag here. Any other length, or a
-                // failed send, leaves the current value in place.
-                if (len == 1 || len == 8) isLrp8 = true;
+                // A reply of 1 or 8 power values sets the flag and any other length clears it. A
+                // failed send leaves the current value in place.
+                isLrp8 = (len == 1 || len == 8);
             }
         }
     }
@@ -1849,7 +1855,15 @@ public class Reader extends BaseReader implements IGate
             case LRP:
                 com.milerio.API.protocol.lrp.WorkAntennaConfig workAntennaConfig = new com.milerio.API.protocol.lrp.WorkAntennaConfig((byte) ant);
                 Reader_PassingMessages passingWorkAntennaConfig = new Reader_PassingMessages(ProtocolVersion.LRP, ReamNO, workAntennaConfig);
-                this.send(passingWorkAntennaConfig);
+                if (this.send(passingWorkAntennaConfig))
+                {
+                    if (!(passingWorkAntennaConfig.getReceivedMessage().getSubMessage().getStatusCode() == MsgStatusCode.Success))
+                        r = false;
+                }
+                else
+                {
+                    r = false;
+                }
                 break;
 
             case GXP:
