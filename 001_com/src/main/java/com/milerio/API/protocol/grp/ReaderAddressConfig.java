@@ -30,7 +30,8 @@ public class ReaderAddressConfig extends BaseMessage {
         if (rxData == null) {
             return MsgStatusCode.Timeout;
         } else {
-            byte configResult = this.getReceivedMessage().getConfigResult();
+            ReceivedInfo info = this.getReceivedMessage();
+            byte configResult = info == null ? 0 : info.getConfigResult();
             if (configResult == 0x10)
                 statusCode = MsgStatusCode.Success;
             else
