@@ -28,7 +28,7 @@ public class Reader_BufModeQuery extends BaseMessage {
             if (buff.length >= 4) {
                 bufMode = new Gate_BufModeInfo();
                 bufMode.isEnable = buff[1] == 0x01;
-                bufMode.offLineDataCount = (short) ((buff[2] << 8) + buff[3]);
+                bufMode.offLineDataCount = (short) ((buff[2] << 8) + (buff[3] & 0xFF));
             }
             return bufMode;
         }
