@@ -244,8 +244,9 @@ public class Gate_PassingMessages extends BaseMessage {
 		 * @return 子消息实体对象
 		 */
 		public final IMessage getSubMessage() {
-			// Loads the frame into the message given at construction and returns that same object,
-			// so that message must be non-null.
+			// Loads the frame into the message given at construction and returns that same object;
+			// null when none was given.
+			if (msg == null) return null;
 			msg.setReceivedData(getMessageFrame());
 			return msg;
 

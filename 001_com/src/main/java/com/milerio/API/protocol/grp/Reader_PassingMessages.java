@@ -155,6 +155,7 @@ public class Reader_PassingMessages extends BaseMessage
          */
         public IMessage getSubMessage()
         {
+            if(msg == null) return null;
             msg.setReceivedData(getMessageFrame());
             return msg;
         }
