@@ -7,7 +7,7 @@ public class Gate_ReaderClientParameter {
 	public String iP;
 	
 	//通讯端口
-	public short port;
+	public int port;
 	
 	//启用开关
 	public boolean isEnable = false;

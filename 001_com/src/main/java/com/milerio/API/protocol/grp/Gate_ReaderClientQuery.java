@@ -29,10 +29,7 @@ public class Gate_ReaderClientQuery extends BaseMessage
 
                 // address octets and port bytes are unsigned
                 param.iP = (buff[2] & 0xff) + "." + (buff[3] & 0xff) + "." + (buff[4] & 0xff) + "." + (buff[5] & 0xff);
-                int port = ((buff[6] & 0xff) << 8) + (buff[7] & 0xff);
-                // Ports above 32767 come back negative as a short, e.g. 0xC350 (50000) reads as
-                // -15536.
-                param.port = (short) port;
+                param.port = ((buff[6] & 0xff) << 8) + (buff[7] & 0xff);
             }
 
             return param;

@@ -45,9 +45,9 @@ public class Reader_ReaderClientQuery extends BaseMessage {
                 // The IP is built from bytes 2 to 5, joined with dots.
                 Ret.iP = BytesUtil.getInt(buff[2])+"."+BytesUtil.getInt(buff[3])+"."+
                         BytesUtil.getInt(buff[4])+"."+BytesUtil.getInt(buff[5]);//IP地址段
-                // The port is big-endian in bytes 6 and 7. Masking avoids sign extension, but the
-                // cast to short makes ports above 32767 read back as negative.
-                Ret.port = (short) (((buff[6] & 0xFF)<<8)+(buff[7] & 0xFF));
+                // The port is big-endian in bytes 6 and 7. Masking avoids sign extension, so
+                // ports above 32767 read back as positive values.
+                Ret.port = (((buff[6] & 0xFF)<<8)+(buff[7] & 0xFF));
             }
             // Lengths 0, 1 and 3 to 7 return null.
             return Ret;
