@@ -47,7 +47,7 @@ public class Reader_RxdBufData extends BaseMessage {
         public final short getTagNUM() {
             short Ret = 0;
             if (this.buff.length >= 2) {
-                Ret = (short) ((buff[0] << 8) + buff[1]);
+                Ret = (short) (((buff[0] & 0xFF) << 8) + (buff[1] & 0xFF));
             }
 
             return Ret;
