@@ -74,7 +74,7 @@ public class Reader_RxdTagData_SmartContainer extends BaseMessageNotification {
                     // The port number is at epcLen+7 and +8, high byte first. The 8-byte step
                     // skips those and six more bytes, which puts the read result at epcLen + 15.
                     if (this.buff.length >= (Ret.getEPC().length + 15)) {
-                        Ret.setPortNum((short)(this.buff[offset]*256 + this.buff[offset+1]));
+                        Ret.setPortNum((short)(((this.buff[offset] & 0xFF) << 8) + (this.buff[offset+1] & 0xFF)));
                         offset+=8;
                     }
 
