@@ -42,17 +42,17 @@ public class RealTimeInventory extends BaseMessage {
 			short readRate = 0;
 			// Returns 0 if the reply is shorter than three bytes.
 			if (buff.length >= 3) {
-				readRate = (short) ((buff[1] << 8) + buff[2]);
+				readRate = (short) (((buff[1] & 0xFF) << 8) | (buff[2] & 0xFF));
 			}
 			return readRate;
 		}
 
 		//总读取次数
 		public final int getTotalRead() {
-			short totalRead = 0;
+			int totalRead = 0;
 			// Returns 0 if the reply is shorter than seven bytes.
 			if (buff.length >= 7) {
-				totalRead = (short) ((buff[3] << 8) + (buff[4] << 8) + (buff[5] << 8) + buff[6]);
+				totalRead = ((buff[3] & 0xFF) << 24) | ((buff[4] & 0xFF) << 16) | ((buff[5] & 0xFF) << 8) | (buff[6] & 0xFF);
 			}
 			return totalRead;
 		}
