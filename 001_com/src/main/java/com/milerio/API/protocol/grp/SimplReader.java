@@ -784,19 +784,25 @@ public class SimplReader extends BaseReader implements IReader
         public void bufferReceivedHandle(BaseReader reader, byte[] buff)
         {
             IMessageNotification messageNotification=null;
-            // Any exception during parsing ends work on the rest of this buffer. Frames already
-            // forwarded stay delivered, and nothing reaches the caller.
+            // An exception while splitting the buffer ends work on it. An exception in one frame
+            // is printed and the remaining frames are still decoded; nothing reaches the caller.
             try{
                 List<byte[]> list=iprocess.parse(buff);
                 for(byte[] buffer : list){
-                    messageNotification=iprocess.parseMessageNotification(buffer);
-                    boolean isNotNull=messageNotification!=null;
-                    if (isNotNull){
-                        iConn_OnMsgReceived(messageNotification);
+                    try{
+                        messageNotification=iprocess.parseMessageNotification(buffer);
+                        boolean isNotNull=messageNotification!=null;
+                        if (isNotNull){
+                            iConn_OnMsgReceived(messageNotification);
+                        }
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
             catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
