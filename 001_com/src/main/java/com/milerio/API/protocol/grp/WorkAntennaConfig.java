@@ -27,7 +27,8 @@ public class WorkAntennaConfig extends BaseMessage
         }
         // Only a result byte of 0x10 counts as Success; every other value, including the 0
         // returned for an empty reply, is Failed.
-        if (getReceivedMessage().getConfigResult() == 0x10) {
+        ReceivedInfo info = getReceivedMessage();
+        if (info != null && info.getConfigResult() == 0x10) {
             statusCode = MsgStatusCode.Success;
         } else {
             statusCode = MsgStatusCode.Failed;
