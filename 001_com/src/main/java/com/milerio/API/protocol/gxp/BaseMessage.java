@@ -116,7 +116,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
 						msgBody = new byte[bodyLength];
 						System.arraycopy(value, p, msgBody, 0, bodyLength);
 					}
-					crc = (short) ((value[value.length - 2] << 8) + value[value.length - 1]);
+					crc = (short) ((value[value.length - 2] << 8) + (value[value.length - 1] & 0xff));
 				}
 			}
 		}

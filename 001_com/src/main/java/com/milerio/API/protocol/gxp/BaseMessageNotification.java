@@ -53,7 +53,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements
 					System.arraycopy(value, p, msgBody, 0, bodyLength);
 				}
 
-				crc = (short) ((value[value.length - 2] << 8) + value[value.length - 1]);
+				crc = (short) ((value[value.length - 2] << 8) + (value[value.length - 1] & 0xff));
 			}
 		}
 	}
