@@ -105,8 +105,8 @@ public class Decode implements IProcess {
 
 	/**
 	 * Scans for header 0x00 0x01, cuts frames of minimum length plus body length, and returns
-	 * those that pass Common.Validate. Until more than the minimum length is buffered, nothing is
-	 * scanned and all bytes are kept.
+	 * those that pass Common.Validate. Until the minimum length is buffered, nothing is scanned
+	 * and all bytes are kept.
 	 */
 	private ArrayList<byte[]> parseNew(final byte[] recvbuff) {
 
@@ -116,7 +116,7 @@ public class Decode implements IProcess {
 			buffList.add((byte) recvbuff[i]);
 		}
 
-		if (buffList.size() > MessageFrame.getMsgMinLen()) {
+		if (buffList.size() >= MessageFrame.getMsgMinLen()) {
 
 			int newIndex = 0;
 			int i = 0;
@@ -145,7 +145,7 @@ public class Decode implements IProcess {
 
 					int commandLen = len1 << 8;
 					commandLen = commandLen + len2;
-					if (commandLen > 0) {
+					if (commandLen >= 0) {
 
 						// 检查是否收齐
 						if ((buffList.size() - newIndex) < MessageFrame
@@ -236,7 +236,7 @@ public class Decode implements IProcess {
 		int t = 0;
 		// Returns 0 for fewer than 5 bytes. The RS485 flag is masked out and no address is added.
 		if (msg.length >= 5) {
-			t = (short) (((msg[3] & 0x1f) << 8) + msg[4]);
+			t = (short) (((msg[3] & 0x1f) << 8) + (msg[4] & 0xff));
 		}
 		return t;
 	}
