@@ -24,8 +24,8 @@ public class IpParameter {
 	public final byte[] getData()
 	{
 		// Layout is 0x01, tag 0x01, four IP bytes, tag 0x02, four subnet bytes, tag 0x03, four
-		// gateway bytes: 16 bytes for dotted quads. A null string, bad number or extra part stops
-		// filling silently and leaves the rest zero. 192 is stored as byte -64.
+		// gateway bytes: 16 bytes for dotted quads. A null string, bad number or extra part throws
+		// an IllegalArgumentException. 192 is stored as byte -64.
 		byte[] data = new byte[16];
 		try
 		{
@@ -53,6 +53,7 @@ public class IpParameter {
 				p++;
 			}
 		}catch (Exception e) {
+			throw new IllegalArgumentException("Invalid IP parameter", e);
 		}
 		return data;
 	}

@@ -516,7 +516,15 @@ public class Reader extends BaseReader implements IReader
         p.IP = ipParam.iP;
         p.Subnet = ipParam.subnet;
         p.Gateway = ipParam.gateway;
-        MsgIpParamConfig msg = new MsgIpParamConfig(p);
+        MsgIpParamConfig msg;
+        try
+        {
+            msg = new MsgIpParamConfig(p);
+        }
+        catch (IllegalArgumentException e)
+        {
+            return false;
+        }
         if (send(msg))
         {
             if ((msg.getReceivedMessage() != null))
