@@ -28,10 +28,9 @@ public class MsgGpiTriggerConfig extends BaseMessage {
         int p = 0;
         msgBody[p++] = (byte) triggerParam.Port.getValue();
         msgBody[p++] = (byte) triggerParam.StartCondition.getValue();
-        // The length field holds the full msgBuff length, big-endian, not the count of bytes
-        // copied.
-        msgBody[p++] = (byte) (msgBuff.length >> 8);
-        msgBody[p++] = (byte) msgBuff.length;
+        // The length field holds the count of msgBuff bytes copied, big-endian.
+        msgBody[p++] = (byte) (msglen >> 8);
+        msgBody[p++] = (byte) msglen;
         if (msgBuff.length > 0) {
             System.arraycopy(msgBuff, 1, msgBody, p, msglen);
             p += msglen;
