@@ -16,9 +16,9 @@ public class MsgGpiTriggerQuery extends BaseMessage {
     }
 
     @Override
-    public final MsgGpiQuery.ReceivedInfo getReceivedMessage() {
+    public final ReceivedInfo getReceivedMessage() {
         if (msgBody == null) return null;
-        return new MsgGpiQuery.ReceivedInfo(msgBody);
+        return new ReceivedInfo(msgBody);
     }
 
     public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo {
