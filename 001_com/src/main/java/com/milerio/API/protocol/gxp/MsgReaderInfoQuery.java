@@ -37,8 +37,8 @@ public class MsgReaderInfoQuery extends BaseMessage {
             if (buff.length >= 4) {
                 // The first part is printed in hex, then each of four hex digits is followed by a
                 // dot; bytes 00 01 02 03 give "10.2.0.3.".
-                ver = String.format("%X", (buff[0] << 8) + buff[1]);
-                String v = String.format("%04X", (buff[2] << 8) + buff[3]);
+                ver = String.format("%X", ((buff[0] & 0xFF) << 8) + (buff[1] & 0xFF));
+                String v = String.format("%04X", ((buff[2] & 0xFF) << 8) + (buff[3] & 0xFF));
                 for (int i = 0; i < v.length(); i++) {
                     ver += v.substring(i, i + 1) + ".";
                 }
@@ -57,7 +57,7 @@ public class MsgReaderInfoQuery extends BaseMessage {
             String name = "";
             int len;
             if (buff.length >= 6) {
-                len = (buff[4] << 8) + buff[5];
+                len = (buff[4] << 8) + (buff[5] & 0xFF);
                 // A high length byte of 0x80 or more makes len negative, and the name is skipped;
                 // the name needs len + 6 bytes.
                 if (len >= 0 && buff.length >= len + 6) {
@@ -81,11 +81,11 @@ public class MsgReaderInfoQuery extends BaseMessage {
             int time = 0;
             int len;
             if (buff.length >= 6) {
-                len = (buff[4] << 8) + buff[5];
+                len = (buff[4] << 8) + (buff[5] & 0xFF);
                 if (len >= 0 && buff.length >= len + 10) {
                     // The time follows the name; with a 3-byte name it is in bytes 9 to 12.
                     int p = len + 6;
-                    time = ((int) buff[p] << 24) + ((int) buff[p + 1] << 16) + ((int) buff[p + 2] << 8) + (int) buff[p + 3];
+                    time = ((int) buff[p] << 24) + (((int) buff[p + 1] & 0xFF) << 16) + (((int) buff[p + 2] & 0xFF) << 8) + ((int) buff[p + 3] & 0xFF);
                 }
             }
             return time;
