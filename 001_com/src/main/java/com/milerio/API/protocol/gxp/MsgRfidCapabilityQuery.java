@@ -80,7 +80,7 @@ public class MsgRfidCapabilityQuery extends BaseMessage {
             if (buff.length >= 5) {
                 // Big-endian length in bytes 3-4; a negative result (high byte 0x80 or more)
                 // returns null.
-                int len = (buff[3] << 8) + buff[4];
+                int len = (buff[3] << 8) + (buff[4] & 0xFF);
                 if (len < 0) {
                     return null;
                 }
@@ -102,7 +102,7 @@ public class MsgRfidCapabilityQuery extends BaseMessage {
         public final byte[] getRfidProtocolList() {
             byte[] list = null;
             if (buff.length >= 5) {
-                int len = (buff[3] << 8) + buff[4];
+                int len = (buff[3] << 8) + (buff[4] & 0xFF);
                 if (len < 0) {
                     return null;
                 }
@@ -110,7 +110,7 @@ public class MsgRfidCapabilityQuery extends BaseMessage {
                 if (buff.length >= len + 7) {
                     // The protocol length follows the frequency list; with a 2-byte frequency list
                     // it is in bytes 7-8, and the protocols start at byte 9.
-                    int len1 = (buff[len + 5] << 8) + buff[len + 6];
+                    int len1 = (buff[len + 5] << 8) + (buff[len + 6] & 0xFF);
                     if (len1 < 0) {
                         return null;
                     }
