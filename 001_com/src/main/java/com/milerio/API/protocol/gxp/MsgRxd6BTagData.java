@@ -125,7 +125,7 @@ public class MsgRxd6BTagData extends BaseMessageNotification {
 
             // Byte 0x2A gives mantissa 2 and exponent 5: 20*log10(32*1.25) - 110, about -77.96.
             mantissa = rssi[0] & 0x07;
-            exponent = rssi[0] >>> 3;
+            exponent = (rssi[0] & 0xFF) >>> 3;
 
             return (20.0 * Math.log10(Math.pow(2.0, exponent) * (1.0 + mantissa / Math.pow(2.0, 3.0))) - 110.0);
         }
