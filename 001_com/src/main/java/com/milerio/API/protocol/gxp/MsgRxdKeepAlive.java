@@ -45,7 +45,7 @@ public class MsgRxdKeepAlive extends BaseMessage {
             if (buff.length >= 4) {
                 // Reads the big-endian layout the constructor writes; 0 when there are fewer than
                 // 4 bytes.
-                n = (buff[0] << 24) + (buff[1] << 16) + (buff[2] << 8) + buff[3];
+                n = (buff[0] << 24) + ((buff[1] & 0xff) << 16) + ((buff[2] & 0xff) << 8) + (buff[3] & 0xff);
             }
             return n;
         }
