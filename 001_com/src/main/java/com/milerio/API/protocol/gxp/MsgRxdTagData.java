@@ -65,7 +65,7 @@ public class MsgRxdTagData extends BaseMessageNotification {
                         case (byte) 0x03:
                             // tid
                             if (buff.length > p + 1) {
-                                int len = (buff[p] << 8) + buff[p + 1];
+                                int len = ((buff[p] & 0xFF) << 8) + (buff[p + 1] & 0xFF);
                                 p += 2;
                                 tid = new byte[len];
                                 System.arraycopy(buff, p, tid, 0, len);
@@ -75,7 +75,7 @@ public class MsgRxdTagData extends BaseMessageNotification {
                         case (byte) 0x04:
                             // user data
                             if (buff.length > p + 1) {
-                                int len = (buff[p] << 8) + buff[p + 1];
+                                int len = ((buff[p] & 0xFF) << 8) + (buff[p + 1] & 0xFF);
                                 p += 2;
                                 user = new byte[len];
                                 System.arraycopy(buff, p, user, 0, len);
@@ -85,7 +85,7 @@ public class MsgRxdTagData extends BaseMessageNotification {
                         case (byte) 0x05:
                             // reserved data
                             if (buff.length > p + 1) {
-                                int len = (buff[p] << 8) + buff[p + 1];
+                                int len = ((buff[p] & 0xFF) << 8) + (buff[p + 1] & 0xFF);
                                 p += 2;
                                 reserved = new byte[len];
                                 System.arraycopy(buff, p, reserved, 0, len);
