@@ -26,7 +26,7 @@ public class MsgWriteTag extends BaseMessage
         {
             len += param.WriteData.length;
         }
-        if (param.memoryBank == MemoryBank.EPCMemory)
+        if (param.memoryBank == MemoryBank.EPCMemory && param.WriteData != null)
         {
             len += 2;
         }
@@ -46,7 +46,7 @@ public class MsgWriteTag extends BaseMessage
         // The start pointer is written big-endian in 2 bytes, so 0x0102 becomes 01 02.
         msgBody[p++] = (byte) (param.MemoryBankPtr >> 8);
         msgBody[p++] = (byte) (param.MemoryBankPtr & 0xFF);
-        p = 5;
+        p = 9;
 
         if (param.WriteData != null)
         {
@@ -57,11 +57,12 @@ public class MsgWriteTag extends BaseMessage
                 // For the EPC bank the pointer is sent one higher than MemoryBankPtr, so 2 goes
                 // out as 3.
                 int ptr = param.MemoryBankPtr + 1;
+                p = 5;
                 msgBody[p++] = (byte) (ptr >> 8);
                 msgBody[p++] = (byte) (ptr & 0xFF);
 
                 wdLen += 2;
-                msgBody[p++] = (byte) (wdLen << 8);
+                msgBody[p++] = (byte) (wdLen >> 8);
                 msgBody[p++] = (byte) (wdLen & 0xFF);
 
                 // Data length in 2-byte words, shifted left by 3. For example, 4 data bytes make 2
@@ -103,7 +104,7 @@ public class MsgWriteTag extends BaseMessage
         {
             len += param.WriteData.length;
         }
-        if (param.memoryBank == MemoryBank.EPCMemory)
+        if (param.memoryBank == MemoryBank.EPCMemory && param.WriteData != null)
         {
             len += 2;
         }
@@ -117,6 +118,7 @@ public class MsgWriteTag extends BaseMessage
         {
             len += 5;
         }
+        len += 5;
         int p = 0;
 
         msgBody = new byte[len];
@@ -129,7 +131,7 @@ public class MsgWriteTag extends BaseMessage
         msgBody[5] = (byte) (param.MemoryBankPtr >> 8);
         msgBody[6] = (byte) (param.MemoryBankPtr & 0xFF);
 
-        p = 7;
+        p = 9;
 
 
         if (param.WriteData != null)
@@ -139,16 +141,14 @@ public class MsgWriteTag extends BaseMessage
             if (param.memoryBank == MemoryBank.EPCMemory)
             {
                 int ptr = param.MemoryBankPtr + 1;
-                msgBody[2] = (byte) (ptr >> 8);
-                msgBody[3] = (byte) (ptr & 0xFF);
-                msgBody[6] = (byte) ((param.WriteData.length / 2) << 3);
+                msgBody[5] = (byte) (ptr >> 8);
+                msgBody[6] = (byte) (ptr & 0xFF);
+                msgBody[9] = (byte) ((param.WriteData.length / 2) << 3);
                 p+=2;
                 wdLen += 2;
             }
-            msgBody[4] = (byte) (wdLen << 8);
-            p++;
-            msgBody[5] = (byte) (wdLen & 0xFF);
-            p++;
+            msgBody[7] = (byte) (wdLen >> 8);
+            msgBody[8] = (byte) (wdLen & 0xFF);
             System.arraycopy(param.WriteData, 0, msgBody, p, param.WriteData.length);
             p += param.WriteData.length;
         }
@@ -258,7 +258,7 @@ public class MsgWriteTag extends BaseMessage
             // otherwise 0 is returned.
             if (buff.length >= 4 && buff[1] == 0x01)
             {
-                failedAddress = (short) ((buff[2] << 8) + buff[3]);
+                failedAddress = (short) ((buff[2] << 8) + (buff[3] & 0xFF));
             }
             return failedAddress;
         }
