@@ -34,7 +34,8 @@ public class ComBaudrateConfig extends BaseMessage {
         if (rxData == null) {
             return MsgStatusCode.Timeout;
         }
-        if (this.getReceivedMessage().getConfigResult() == 0x10) {
+        ReceivedInfo received = this.getReceivedMessage();
+        if (received != null && received.getConfigResult() == 0x10) {
             statusCode = MsgStatusCode.Success;
         } else {
             statusCode = MsgStatusCode.Failed;

@@ -54,7 +54,7 @@ public class FrequencyConfig extends BaseMessage {
         if (this.rxData == null) {
             return MsgStatusCode.Timeout;
         }
-        byte config = getReceivedMessage().getConfigResult();
+        byte config = getReceivedMessage() == null ? 0 : getReceivedMessage().getConfigResult();
         if (config == 0x10) {
             this.statusCode = MsgStatusCode.Success;
         } else {

@@ -11,7 +11,7 @@ public class IPQuery extends BaseMessage {
 		}
 		// Success requires a result of 0x10; a reply longer than one byte also yields 0x10 (see
 		// getConfigResult), so it counts as success.
-		if (getReceivedMessage().getConfigResult() == 0x10) {
+		if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0x10) {
 			statusCode = MsgStatusCode.Success;
 		} else {
 			statusCode = MsgStatusCode.Failed;

@@ -32,7 +32,7 @@ public class KillTag extends BaseMessage {
 			return MsgStatusCode.Timeout;
 		}
 		// Here a result byte of 0 means success, unlike the 0x10 that config replies use.
-		if (getReceivedMessage().getKillResult() == 0) {
+		if (getReceivedMessage() != null && getReceivedMessage().getKillResult() == 0) {
 			statusCode = MsgStatusCode.Success;
 		} else {
 			statusCode = MsgStatusCode.Failed;

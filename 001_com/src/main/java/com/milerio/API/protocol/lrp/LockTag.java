@@ -38,7 +38,7 @@ public class LockTag extends BaseMessage {
 		if (rxData == null) {
 			return MsgStatusCode.Timeout;
 		}
-		if (getReceivedMessage().getLockResult() == 0) {
+		if (getReceivedMessage() != null && getReceivedMessage().getLockResult() == 0) {
 			statusCode = MsgStatusCode.Success;
 		} else {
 			statusCode = MsgStatusCode.Failed;

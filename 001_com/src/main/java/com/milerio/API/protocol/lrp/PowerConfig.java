@@ -19,7 +19,7 @@ public class PowerConfig extends BaseMessage {
 			return MsgStatusCode.Timeout;
 		}
 		// Success only when the first reply byte is 0x10; an empty reply yields 0 and fails.
-		if (getReceivedMessage().getConfigResult() == 0x10) {
+		if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0x10) {
 			statusCode = MsgStatusCode.Success;
 		} else {
 			statusCode = MsgStatusCode.Failed;

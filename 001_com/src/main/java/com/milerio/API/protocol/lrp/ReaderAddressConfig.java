@@ -21,7 +21,7 @@ public class ReaderAddressConfig extends BaseMessage{
 			return MsgStatusCode.Timeout;	
 		}
 		
-		if (getReceivedMessage().getConfigResult() == 0x10)
+		if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0x10)
 		{
 			statusCode = MsgStatusCode.Success;			
 		}else

@@ -25,7 +25,7 @@ public class WorkAntennaConfig extends BaseMessage {
 			return MsgStatusCode.Timeout;	
 		}
 		// Only a first reply byte of 0x10 is Success; an empty reply reads as 0 and fails.
-		if (getReceivedMessage().getConfigResult() == 0x10)
+		if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0x10)
 		{
 			statusCode = MsgStatusCode.Success;
 		}else
