@@ -57,7 +57,7 @@ public class CustomizedSessionTargetInventory extends BaseMessage {
             int rate = -1;
             // Rate and count are only present in 7-byte replies; any other length yields -1.
             if (buff.length == 7) {
-                rate = (short) ((buff[1] << 8) + buff[2]);
+                rate = (short) ((buff[1] << 8) + (buff[2] & 0xFF));
             }
             return rate;
         }
@@ -92,9 +92,9 @@ public class CustomizedSessionTargetInventory extends BaseMessage {
         public final byte[] getEPC() {
             byte[] epc = null;
             if (buff.length > 5) {
-                // Byte 1 divided by 8, times 2, gives the EPC byte count, copied from offset 3.
-                // For example, 0x30 gives 48 / 8 * 2 = 12 bytes.
-                int len = buff[1] / 8 * 2;
+                // Byte 1 divided by 8, times 2, gives the EPC byte count, copied from offset 3
+                // and capped at the bytes available. For example, 0x30 gives 48 / 8 * 2 = 12 bytes.
+                int len = Math.min((buff[1] & 0xFF) / 8 * 2, buff.length - 3);
                 epc = new byte[len];
                 System.arraycopy(buff, 3, epc, 0, len);
             }
