@@ -152,10 +152,10 @@ public class FastInventory extends BaseMessage {
         public int getTotalRead() {
             int totalRead = 0;
 
-            // Only a 10-byte data field carries a total, taken from bytes 0 to 2. Otherwise it is
-            // 0.
-            if (this.buff.length == 10) {
-                totalRead = (this.buff[0] << 16) + (this.buff[1] << 8) + (this.buff[2]);
+            // Only a 7-byte data field (the end record) carries a total, taken from bytes 0 to 2.
+            // Otherwise it is 0.
+            if (this.buff.length == 7) {
+                totalRead = ((this.buff[0] & 0xff) << 16) + ((this.buff[1] & 0xff) << 8) + (this.buff[2] & 0xff);
             }
 
             return totalRead;
