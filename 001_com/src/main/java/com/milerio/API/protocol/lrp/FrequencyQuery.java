@@ -66,7 +66,7 @@ public class FrequencyQuery extends BaseMessage {
             // Start and end indexes exist only when byte 0 is not 0x04; otherwise these return -1.
             byte result = -1;
 
-            if (this.buff != null && this.buff[0] != (byte) 0x04 && this.buff.length > 1) {
+            if (this.buff != null && this.buff.length > 1 && this.buff[0] != (byte) 0x04) {
                 result = this.buff[1];
             }
 
@@ -79,7 +79,7 @@ public class FrequencyQuery extends BaseMessage {
         public final byte getEndFreqIndex() {
             byte result = -1;
 
-            if (this.buff != null && this.buff[0] != (byte) 0x04 && this.buff.length > 2) {
+            if (this.buff != null && this.buff.length > 2 && this.buff[0] != (byte) 0x04) {
                 result = this.buff[2];
             }
 
@@ -95,7 +95,7 @@ public class FrequencyQuery extends BaseMessage {
             // return 0.
             byte result = 0;
 
-            if (this.buff != null && this.buff[0] == (byte) 0x04 && this.buff.length > 1) {
+            if (this.buff != null && this.buff.length > 1 && this.buff[0] == (byte) 0x04) {
                 result = this.buff[1];
             }
 
@@ -108,7 +108,7 @@ public class FrequencyQuery extends BaseMessage {
         public final byte getFreqQuantity() {
             byte result = 0;
 
-            if (this.buff != null && this.buff[0] == (byte) 0x04 && this.buff.length > 2) {
+            if (this.buff != null && this.buff.length > 2 && this.buff[0] == (byte) 0x04) {
                 result = this.buff[2];
             }
 
@@ -123,7 +123,7 @@ public class FrequencyQuery extends BaseMessage {
 
             // The start frequency joins bytes 3 to 5, most significant byte first, mirroring the
             // 6-byte config body.
-            if (this.buff != null && this.buff[0] == (byte) 0x04 && this.buff.length > 5) {
+            if (this.buff != null && this.buff.length > 5 && this.buff[0] == (byte) 0x04) {
                 result = ((this.buff[3] & 0xff) << 16) + ((this.buff[4] & 0xff) << 8) + (this.buff[5] & 0xff);
             }
 
