@@ -120,15 +120,15 @@ public class ReadTag extends BaseMessage
 			if(buff.length > 1)
 			{				
 				this.memoryBank = memoryBank;
-				tagCount = (buff[0] << 8) +buff[1];
-				readCount = buff[buff.length - 1];
-				int datalen = buff[2];
+				tagCount = ((buff[0] & 0xFF) << 8) + (buff[1] & 0xFF);
+				readCount = buff[buff.length - 1] & 0xFF;
+				int datalen = buff[2] & 0xFF;
 				
 				// Reply layout is count high, count low, data length, ..., read length, antenna,
 				// read count, so the total is the data length plus 6. Any other size leaves the
 				// tag list empty.
 				if (datalen + 6 == buff.length) {					
-					byte readLen = buff[buff.length - 3];
+					int readLen = buff[buff.length - 3] & 0xFF;
 					byte[] data = new byte[readLen];
 					System.arraycopy(buff, buff.length - 3 - readLen, data, 0, readLen);
 					RxdTagData td = new RxdTagData();
