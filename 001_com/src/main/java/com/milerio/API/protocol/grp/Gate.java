@@ -27,7 +27,9 @@ public class Gate  extends BaseReader
 
 	@Override
 	public void close() throws IOException
-	{}
+	{
+		disconnect();
+	}
 	
     @Override
     protected void finalize() throws Throwable 

@@ -477,6 +477,7 @@ public class Reader extends BaseReader implements IGate
     @Override
     public void close() throws IOException
     {
+        disconnect();
     }
 
     public Reader(String readerName)

@@ -351,7 +351,7 @@ public class SimplReader extends BaseReader implements IReader
     @Override
     public void close() throws IOException
     {
-
+        disconnect();
     }
 
     @Override

@@ -1492,6 +1492,6 @@ public class Reader extends BaseReader implements IReader
      * */
     @Override
     public void close() throws IOException {
-
+        disconnect();
     }
 }

@@ -68,7 +68,7 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public void close() throws IOException {
-
+        disconnect();
     }
 
     /**
@@ -711,7 +711,7 @@ public class Reader extends BaseReader implements IReader {
     }
 
     private int dataMaxLength;
-    private boolean inventoryEnd;
+    private volatile boolean inventoryEnd;
 
     @Override
     public boolean scanUserData(int antenna, boolean isLoop, byte maxLenght) {
@@ -1090,7 +1090,16 @@ public class Reader extends BaseReader implements IReader {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        send(msg);
+                        inventoryEnd = false;
+                        if (send(msg)) {
+                            while (inventoryEnd == false) {
+                                try {
+                                    Thread.sleep(10);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                     }
                     if ((sp.antenna & 0xff00) > 0)
                     {
@@ -1101,6 +1110,7 @@ public class Reader extends BaseReader implements IReader {
                             e.printStackTrace();
                         }
                         msg = new FastInventory((byte)(sp.antenna>>8), param);
+                        msg.setIsReturn(false);
                         send(msg);
                     }
                 }
@@ -1361,13 +1371,15 @@ public class Reader extends BaseReader implements IReader {
         // One GpoConfig is sent per entry, in the map's iteration order.
         for (byte key : gpoLevel.keySet()) {
             GpoConfig msg = new GpoConfig(key, gpoLevel.get(key));
+            boolean ok = false;
             if (send(msg)) {
                 if (msg.getReceivedMessage() != null) {
                     if (msg.getReceivedMessage().getConfigResult() == 0x10) {
-                        isSuc = true;
+                        ok = true;
                     }
                 }
             }
+            isSuc = isSuc && ok;
         }
         return isSuc;
     }

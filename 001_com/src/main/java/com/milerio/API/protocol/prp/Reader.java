@@ -393,7 +393,7 @@ public class Reader extends BaseReader implements IReader {
 
 	@Override
 	public void close() throws IOException {
-
+		disconnect();
 	}
 
 	@Override

@@ -419,6 +419,6 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public void close() throws IOException {
-
+        disconnect();
     }
 }
