@@ -124,7 +124,8 @@ public class WriteTag extends BaseMessage
 		{
 			return MsgStatusCode.Timeout;	
 		}
-		if (getReceivedMessage().getConfigResult() == 0x10)
+		ReceivedInfo info = getReceivedMessage();
+		if (info != null && info.getConfigResult() == 0x10)
 		{
 			statusCode = MsgStatusCode.Success;			
 		}else
