@@ -126,7 +126,8 @@ public class WriteTagBlock extends BaseMessage
 		{
 			return MsgStatusCode.Timeout;	
 		}
-		if (getReceivedMessage().getConfigResult() == 0x10)
+		ReceivedInfo info = getReceivedMessage();
+		if (info != null && info.getConfigResult() == 0x10)
 		{
 			statusCode = MsgStatusCode.Success;			
 		}else
