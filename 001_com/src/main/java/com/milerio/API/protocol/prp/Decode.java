@@ -71,7 +71,7 @@ public class Decode implements IProcess
                     // The length byte counts the whole frame minus 3. For types 0x3F and 0x41, the
                     // 16-bit little-endian parameter length at offsets 10–11 is used instead. For
                     // example, 0x10 0x00 gives 16+11=27, so the frame is 30 bytes.
-                    int commandLen = buffList.get(newIndex + 2);
+                    int commandLen = buffList.get(newIndex + 2) & 0xff;
                     if(buffList.get(newIndex+8)==0x3f||buffList.get(newIndex+8)==0x41){
                         int p1 = (buffList.get(newIndex + 10)&0xff);
                         int p2 = (buffList.get(newIndex + 11)&0xff)<<8;
