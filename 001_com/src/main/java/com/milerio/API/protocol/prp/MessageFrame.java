@@ -63,6 +63,7 @@ public abstract class MessageFrame
         p ++;
         buff[p] = (byte)((msgType & 0xff00)>>8);//MessageType高8位
         p ++;
+        if (isRS485) { buff[p] = address; p ++; }
 
         System.arraycopy(msgBody, 0, buff, p, msgBody.length);
         p += msgBody.length;
