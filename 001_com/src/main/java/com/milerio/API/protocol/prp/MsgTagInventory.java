@@ -174,11 +174,12 @@ public class MsgTagInventory extends BaseMessage
                     System.arraycopy(tagBuff, i * 8, epc, 0, 8);
 
 
-                    // Each tag takes a 16-byte slice starting at i*16. A short or missing slice is
-                    // left zero-filled.
-                    byte[] auserData = new byte[16];
-                    int userLen = Math.max(0, Math.min(16, userData.length - i * 16));
-                    System.arraycopy(userData,i*16, auserData, 0, userLen);
+                    // Each tag takes a 4*blockCount-byte slice starting at i*4*blockCount. A short or
+                    // missing slice is left zero-filled.
+                    int stride = 4 * userDataSum;
+                    byte[] auserData = new byte[stride];
+                    int userLen = Math.max(0, Math.min(stride, userData.length - i * stride));
+                    System.arraycopy(userData,i*stride, auserData, 0, userLen);
 
                     tagData.setUserData(auserData);
                     tagData.setEPC(epc);
