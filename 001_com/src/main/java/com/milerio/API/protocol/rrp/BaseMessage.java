@@ -69,12 +69,12 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
         }
         // The declared frame length is in bytes 2 and 3, high byte first. It must be at least 8,
         // the fixed overhead, and must not exceed the array.
-        int frameLength = (value[2] << 8) + value[3];
+        int frameLength = ((value[2] & 0xFF) << 8) + (value[3] & 0xFF);
         if (frameLength < 8 || frameLength > value.length) {
             throw new IllegalArgumentException("Received frame length does not match its data");
         }
         rxData = value;
-        msgLength = (short) ((rxData[2] << 8) + rxData[3]);
+        msgLength = (short) (((rxData[2] & 0xFF) << 8) + (rxData[3] & 0xFF));
         msgType = rxData[4];
         // The body sits between the type byte at index 5 and the checksum and terminator. For
         // example, a declared length of 11 gives a 3-byte body copied from indexes 5 to 7.
