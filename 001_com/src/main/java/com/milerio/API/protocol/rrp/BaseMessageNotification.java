@@ -37,12 +37,12 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
         if (value == null || value.length < 8) {
             throw new IllegalArgumentException("Received frame is too short");
         }
-        int frameLength = (value[2] << 8) + value[3];
+        int frameLength = ((value[2] & 0xFF) << 8) + (value[3] & 0xFF);
         if (frameLength < 8 || frameLength > value.length) {
             throw new IllegalArgumentException("Received frame length does not match its data");
         }
         rxData = value;
-        msgLength = (short) ((rxData[2] << 8) + rxData[3]);
+        msgLength = (short) (((rxData[2] & 0xFF) << 8) + (rxData[3] & 0xFF));
         msgType = rxData[4];
         msgBody = new byte[msgLength - 8];
         System.arraycopy(rxData,5,msgBody,0,msgBody.length);
