@@ -33,7 +33,7 @@ public class Common {
             if (msgBuff[msgBuff.length - 2] != 0x0D || msgBuff[msgBuff.length - 1] != 0x0A) {
                 return false;
             }
-            if (((msgBuff[2] << 8) + msgBuff[3]) != msgBuff.length) {
+            if ((((msgBuff[2] & 0xFF) << 8) + (msgBuff[3] & 0xFF)) != msgBuff.length) {
                 return false;
             }
             return Checksum.CheckCRC(msgBuff);
