@@ -93,7 +93,7 @@ public class Decode implements IProcess {
                 }
                 break;
             }
-            orderLength = (m_recvBytes[i + 2] << 8) + m_recvBytes[i + 3];
+            orderLength = ((m_recvBytes[i + 2] & 0xFF) << 8) + (m_recvBytes[i + 3] & 0xFF);
             
             // Declared lengths outside 9 to 500 mark this as a false header. Scanning resumes one
             // byte later.
@@ -151,7 +151,7 @@ public class Decode implements IProcess {
                         }
                         int iiorderLength = 0;
                         if (ii <= recvbuff.length - 8) {
-                            iiorderLength = (recvbuff[ii + 2] << 8) + recvbuff[ii + 3];
+                            iiorderLength = ((recvbuff[ii + 2] & 0xFF) << 8) + (recvbuff[ii + 3] & 0xFF);
                         }
                         if (iiorderLength <= recvbuff.length - ii) {
                             byte[] iim_buff = new byte[iiorderLength];
@@ -177,6 +177,10 @@ public class Decode implements IProcess {
                     break;
                 }
             }
+        }
+        // A trailing first header byte may be completed by the next call, so it is kept.
+        if (recvbuff == null && i == m_recvBytes.length - 1 && m_recvBytes[i] == (byte) 0xA5) {
+            recvbuff = new byte[]{(byte) 0xA5};
         }
         return msgAry;
     }
