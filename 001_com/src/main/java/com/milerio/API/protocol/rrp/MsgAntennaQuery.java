@@ -30,7 +30,7 @@ public class MsgAntennaQuery extends BaseMessage {
             // The mask is read with the high byte first, so 00 05 gives 5, meaning antennas 1 and
             // 3. Fewer than 2 bytes gives 0.
             if(buff.length >=2){
-                res = (short)((buff[0] << 8) + buff[1]);
+                res = (short)(((buff[0] & 0xFF) << 8) | (buff[1] & 0xFF));
             }
             return res;
         }
