@@ -80,14 +80,14 @@ public class MsgGpioQuery extends BaseMessage {
 
         /**
          * Reply byte 1 is the mask of reported ports and byte 2 their levels. Only ports whose
-         * mask bit is set become keys, with true meaning high. Returns null for a reply of one
-         * byte or less.
+         * mask bit is set become keys, with true meaning high. Returns null for a reply of two
+         * bytes or less.
          */
         public final HashMap<Byte, Boolean> getGpioInfo()
         {
             HashMap<Byte, Boolean> gi = null;
 
-            if (buff != null && buff.length > 1)
+            if (buff != null && buff.length > 2)
             {
                 gi = new HashMap<Byte, Boolean>();
                 if ((buff[1] & 1) > 0)

@@ -679,8 +679,10 @@ import java.util.HashMap;
             MsgGpioQuery msg = new MsgGpioQuery(new byte[] { 5, 6, 7, 8 });
             if (send(msg))
             {
-                recv = new HashMap<>();
                 HashMap<Byte,Boolean> r = msg.getReceivedMessage().getGpioInfo();
+                if (r == null)
+                    return null;
+                recv = new HashMap<>();
                 for (byte b : r.keySet())
                 {
                     if (b > 4)
