@@ -998,7 +998,7 @@ import java.util.HashMap;
 
         @Override
         public void close() throws IOException {
-
+            disconnect();
     }
 
         @Override
