@@ -38,7 +38,8 @@ public class ReStart extends BaseMessage
         {
             return MsgStatusCode.Timeout;
         }
-        if (getReceivedMessage().getConfigResult() == 0)
+        ReceivedInfo info = getReceivedMessage();
+        if (info != null && info.getConfigResult() == 0)
         {
             statusCode = MsgStatusCode.Success;
         }
