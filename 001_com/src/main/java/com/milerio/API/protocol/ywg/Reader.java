@@ -79,6 +79,7 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public void close() throws IOException {
+        disconnect();
 
     }
 
