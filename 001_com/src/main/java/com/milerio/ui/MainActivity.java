@@ -31,6 +31,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        worker.shutdown();
+        super.onDestroy();
+    }
+
     void initView() {
         findViewById(R.id.readTag).setOnClickListener(this);
         findViewById(R.id.connectReader).setOnClickListener(this);
