@@ -231,6 +231,10 @@ public class ReaderDemo {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
 									reader.reader_StopInventory();
+									// The pass ends with its inventory: the next sensor event starts a new one.
+									InvFlag = false;
+									EnterFlag = false;
+									OutFlag = false;
 								}
 							}, 3000);
 					}
