@@ -147,9 +147,8 @@ public  abstract class BaseReader implements Closeable {
 	 */
 	public boolean send(IMessage msg) {
 
-		// Requires an earlier connect(). The result is always true whatever the client does.
-		client.send(msg);
-		return true;
+		// Requires an earlier connect(). The result is whatever the client's send reports.
+		return client.send(msg);
 	}
 
 	/**
