@@ -256,11 +256,15 @@ public class Reader extends BaseReader implements IReader {
                             String tid = uhftagInfo.getTid();
                             String rssi = uhftagInfo.getRssi();
                             RxdTagData rxdTagData = new RxdTagData();
-                            // Double.valueOf and Byte.valueOf throw on non-numeric text. An
-                            // exception in a TimerTask ends the Timer thread, and polling stops.
-                            rxdTagData.setRSSI(Double.valueOf(rssi));
-                            rxdTagData.setEPC(Util.convertHexStringToByteArray(epc));
-                            rxdTagData.setAntenna(Byte.valueOf(ant));
+                            // Double.valueOf and Byte.valueOf throw on non-numeric text. Such a
+                            // tag is skipped so that the Timer thread keeps polling.
+                            try {
+                                rxdTagData.setRSSI(Double.valueOf(rssi));
+                                rxdTagData.setEPC(Util.convertHexStringToByteArray(epc));
+                                rxdTagData.setAntenna(Byte.valueOf(ant));
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             rxdTagData.setTID(Util.convertHexStringToByteArray(tid));
                             OnTagDataReceived.tagDataReceivedHandle("Reader1", rxdTagData);
                         }
@@ -268,6 +272,10 @@ public class Reader extends BaseReader implements IReader {
                 }
             }, 0, 1);
             boolean inventoryStart = mReader.startInventoryTag();
+            if (!inventoryStart) {
+                callbackTimer.cancel();
+                callbackTimer = null;
+            }
             return inventoryStart;
         }
     }
@@ -322,8 +330,9 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public boolean stop() {
-        // Stops location and cancels the polling timer; a later tagInventory creates a new one.
+        // Stops location and inventory and cancels the polling timer; a later tagInventory creates a new one.
         mReader.stopLocation();
+        mReader.stopInventory();
         if (callbackTimer != null) {
             callbackTimer.cancel();
             callbackTimer = null;
@@ -468,6 +477,12 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public void close() throws IOException {
-
+        if (callbackTimer != null) {
+            callbackTimer.cancel();
+            callbackTimer = null;
+        }
+        if (mReader != null) {
+            mReader.free();
+        }
     }
 }
