@@ -91,7 +91,7 @@ public class Decode implements IProcess {
 		int i = 0;
 		int orderLength = 0;
 		int lostDataStartIndex = 0;
-		while (i < m_recvBytes.length - 1) {
+		while (i < m_recvBytes.length) {
 
 			if (m_recvBytes[i] != (byte) 0xEA) {
 				if (i == m_recvBytes.length - 1) {
@@ -101,9 +101,9 @@ public class Decode implements IProcess {
 				i++;
 				continue;
 			}
-			// A header in the last six positions may have an incomplete length field, so it is
+			// A header in the last five positions cannot begin a complete frame, so it is
 			// kept with everything after it for the next call.
-			if (i >= m_recvBytes.length - 6) {
+			if (i > m_recvBytes.length - 6) {
 				recvbuff = new byte[m_recvBytes.length - (i)];
 				System.arraycopy(m_recvBytes, i, recvbuff, 0, recvbuff.length);
 				if (i != lostDataStartIndex) {
