@@ -42,7 +42,7 @@ public class CRCClass {
         byte[] data = new byte[msgBuff.length - 3];
         System.arraycopy(msgBuff, 1, data, 0, data.length);
         short crc = GetCRC(data);
-        short oldcrc = (short)((msgBuff[msgBuff.length -2] << 8) + msgBuff[msgBuff.length -1]);
+        short oldcrc = (short)((msgBuff[msgBuff.length -2] << 8) + (msgBuff[msgBuff.length -1] & 0xFF));
         return crc == oldcrc;
     }
 }
