@@ -76,14 +76,15 @@ public class Decode implements IProcess {
              if (b == 0x55) {
                  if (msgBuff.size() > 0)
                  {
-                     if (msgBuff.get(0) != 0xA0) {
+                     if (msgBuff.get(0) != 0x55) {
                          msgBuff.clear();
                      }
                      else {
                          if (checkData(getByteArray(msgBuff))) {
                              msgAry.add(getByteArray(msgBuff));
+                             msgBuff.clear();
                          }
-                         else if(msgBuff.size() <= 1 || msgBuff.get(1)+2 <= msgBuff.size())
+                         else if(msgBuff.size() <= 1 || (msgBuff.size() > 2 && ((msgBuff.get(1) & 0xFF) << 8) + (msgBuff.get(2) & 0xFF) + 5 <= msgBuff.size()))
                              msgBuff.clear();
                      }
                  }
@@ -94,7 +95,7 @@ public class Decode implements IProcess {
          // cut out, checked and removed from the buffer.
          if (msgBuff.size() > 0 && msgBuff.get(0) == 0x55) {
              if (msgBuff.size() > 2) {
-                 int len = (msgBuff.get(1) << 8) + msgBuff.get(2);
+                 int len = ((msgBuff.get(1) & 0xFF) << 8) + (msgBuff.get(2) & 0xFF);
                  mb = null;
                  if (len <= msgBuff.size() - 5) {
                 	 mb = new byte[len+5];
@@ -126,7 +127,7 @@ public class Decode implements IProcess {
         	return isSuc;
         if (msg[0] == 0x55)
         {
-            int len = (msg[1] << 8) + msg[2];
+            int len = ((msg[1] & 0xFF) << 8) + (msg[2] & 0xFF);
             if (len == msg.length - 5)
             {
                 if (CRCClass.ValidateCRC(msg))
@@ -149,7 +150,7 @@ public class Decode implements IProcess {
     public static int getRxMessageID(byte[] msg) {
     	int id= 0;
     	if (msg != null && msg.length >= 7) {
-            id = (msg[5] << 8) + msg[6]; 
+            id = ((msg[5] & 0xFF) << 8) + (msg[6] & 0xFF); 
         }
     	return id;
     }
