@@ -1,7 +1,7 @@
 package com.milerio.API.core;
 
 public class AutoResetEvent {
-	private boolean isSet = false;
+	private volatile boolean isSet = false;
 
 	public AutoResetEvent(boolean init) {
 		isSet = init;
@@ -27,6 +27,8 @@ public class AutoResetEvent {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		return ret;
