@@ -325,6 +325,9 @@ public abstract class BaseReader implements Closeable, IConnectStateListener {
 	 * @return
 	 */
 	public boolean send(byte[] buff) {
+		if (!this.getIsConnected()) {
+			return false;
+		}
 		this.client.sendBuffer(buff);
 		return true;
 	}
