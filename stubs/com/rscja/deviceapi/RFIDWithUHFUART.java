@@ -108,4 +108,21 @@ public class RFIDWithUHFUART {
 	public synchronized boolean stopLocation() {
 		return true;
 	}
+
+	/**
+	 * Ends the inventory: tags it read and not yet taken are dropped.
+	 */
+	public synchronized boolean stopInventory() {
+		buffer.clear();
+		return true;
+	}
+
+	/**
+	 * Releases the module: it must be initialised again before use.
+	 */
+	public synchronized boolean free() {
+		inited = false;
+		buffer.clear();
+		return true;
+	}
 }

@@ -240,8 +240,7 @@ public class Reader extends BaseReader implements IReader {
         }
 
         // The polling task is scheduled before inventory starts so that buffered tags are drained
-        // from the first tick. It stays scheduled even if startInventoryTag returns false, until
-        // stop() or the next tagInventory call.
+        // from the first tick. It is cancelled if startInventoryTag returns false.
         callbackTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -253,12 +252,15 @@ public class Reader extends BaseReader implements IReader {
                         String tid = uhftagInfo.getTid();
                         String rssi = uhftagInfo.getRssi();
                         RxdTagData rxdTagData = new RxdTagData();
-                        // A null or non-numeric RSSI or antenna string throws here. An exception
-                        // that escapes a TimerTask ends the Timer thread, so polling stops with no
-                        // callback.
-                        rxdTagData.setRSSI(Double.valueOf(rssi));
-                        rxdTagData.setEPC(Util.convertHexStringToByteArray(epc));
-                        rxdTagData.setAntenna(Byte.valueOf(ant));
+                        // Double.valueOf and Byte.valueOf throw on non-numeric text. Such a tag is
+                        // skipped so that the Timer thread keeps polling.
+                        try {
+                            rxdTagData.setRSSI(Double.valueOf(rssi));
+                            rxdTagData.setEPC(Util.convertHexStringToByteArray(epc));
+                            rxdTagData.setAntenna(Byte.valueOf(ant));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         rxdTagData.setTID(Util.convertHexStringToByteArray(tid));
                         OnTagDataReceived.tagDataReceivedHandle("Reader1", rxdTagData);
                     }
@@ -266,6 +268,10 @@ public class Reader extends BaseReader implements IReader {
             }
         }, 0, 1);
         boolean inventoryStart = mReader.startInventoryTag();
+        if (!inventoryStart) {
+            callbackTimer.cancel();
+            callbackTimer = null;
+        }
         return inventoryStart;
     }
 
@@ -322,12 +328,13 @@ public class Reader extends BaseReader implements IReader {
     }
 
     /**
-     * Always returns true. Location is stopped and the polling timer is cancelled; when no timer
-     * exists, that step is skipped.
+     * Always returns true. Location and inventory are stopped and the polling timer is cancelled;
+     * when no timer exists, that step is skipped.
      */
     @Override
     public boolean stop() {
         mReader.stopLocation();
+        mReader.stopInventory();
         if (callbackTimer != null) {
             callbackTimer.cancel();
             callbackTimer = null;
@@ -472,7 +479,14 @@ public class Reader extends BaseReader implements IReader {
 
     @Override
     public void close() throws IOException {
-
+        if (callbackTimer != null) {
+            callbackTimer.cancel();
+            callbackTimer = null;
+        }
+        if (mReader != null) {
+            mReader.stopInventory();
+            mReader.free();
+        }
     }
 
     /**
