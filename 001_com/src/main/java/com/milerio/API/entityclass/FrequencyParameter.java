@@ -8,7 +8,7 @@ public class FrequencyParameter{
     public boolean isAutoSet;
     public byte[] frequencyList;
     public int startFreq;
-    public byte freqSpace;
+    public int freqSpace;
     public byte freqNum;
     public byte switchInterval;
 }

@@ -1447,7 +1447,7 @@ public class Reader extends BaseReader implements IReader {
                     // Custom bands are described by start, spacing and count instead of an index
                     // list.
                     param.startFreq = msg.getReceivedMessage().getStartFreq();
-                    param.freqSpace = msg.getReceivedMessage().getFreqSpace();
+                    param.freqSpace = msg.getReceivedMessage().getFreqSpace() & 0xff;
                     param.freqNum = (byte) msg.getReceivedMessage().getFreqNum();
                     break;
             }
@@ -1498,7 +1498,7 @@ public class Reader extends BaseReader implements IReader {
                 break;
             case CUSTOM:
                 // Custom bands send start, spacing and count, and return before the range message.
-                msg = new FrequencyConfig(freqparam.startFreq, freqparam.freqSpace, freqparam.freqNum);
+                msg = new FrequencyConfig(freqparam.startFreq, (byte) freqparam.freqSpace, freqparam.freqNum);
                 if (send(msg) && msg.getReceivedMessage() != null)
                     isSuc = msg.getReceivedMessage().getConfigResult() == 0x10;
                 return isSuc;

@@ -57,7 +57,7 @@ public class MsgFrequencyBandQuery extends BaseMessage
 						if (buff.length == 10 && buff[1] == 1)
 						{
 							fb.startFreq = ((buff[2] & 0xff) << 24) | ((buff[3] & 0xff) << 16) | ((buff[4] & 0xff) << 8) | (buff[5] & 0xff);
-							fb.freqSpace = buff[7];
+							fb.freqSpace = ((buff[6] & 0xff) << 8) | (buff[7] & 0xff);
 							fb.freqNum = buff[8];
 							fb.switchInterval = buff[9];
 						}
