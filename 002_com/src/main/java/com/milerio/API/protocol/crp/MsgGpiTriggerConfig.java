@@ -22,7 +22,10 @@ public class MsgGpiTriggerConfig extends BaseMessage
 		p += msgBuff.length - 3;
 		msgBody[p] = (byte) triggerParam.stopCondition.getValue();
 		p++;
+		// The stop time goes low byte first, as in GXP's MsgGpiTriggerConfig.
 		msgBody[p] = (byte) triggerParam.stopTime;
+		p++;
+		msgBody[p] = (byte) (triggerParam.stopTime >> 8);
 	}
 
 	//region 消息状态  
