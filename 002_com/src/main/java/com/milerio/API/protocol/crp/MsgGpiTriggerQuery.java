@@ -12,13 +12,13 @@ public class MsgGpiTriggerQuery extends BaseMessage
 	}
 
 	//region 接收的消息  
-	public final MsgGpiQuery.ReceivedInfo getReceivedMessage()
+	public final ReceivedInfo getReceivedMessage()
 	{
 		if (msgBody == null)
 		{
 			return null;
 		}
-		return new MsgGpiQuery.ReceivedInfo(msgBody);
+		return new ReceivedInfo(msgBody);
 	}
 
 	public static class ReceivedInfo extends com.milerio.API.core.ReceivedInfo
@@ -48,7 +48,7 @@ public class MsgGpiTriggerQuery extends BaseMessage
 			p += msgLen;
 			param.stopCondition = GpiTrigerParameter.TriggerStopCondition.values()[buff[p]];
 			p++;
-			param.stopTime = (short) ((buff[p] << 8) + buff[p + 1]);
+			param.stopTime = (short) (((buff[p] & 0xff) << 8) | (buff[p + 1] & 0xff));
 			return param;
 		}
 	}
