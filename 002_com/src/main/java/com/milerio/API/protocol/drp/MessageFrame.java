@@ -38,10 +38,15 @@ public abstract class MessageFrame
 		int p = 0;
 		buff[p] = msgHeader[0];
 		p++;
-		buff[p] = (byte) (msgBody.length + 1);//Len-CmdLen
+		buff[p] = (byte) (msgBody.length + 1 + (isRS485 ? 1 : 0));//Len-CmdLen
 		p++;
 		buff[p] = (byte) ((msgType & 0xff) + (isRS485 ? 0x20 : 0));
 		p++;
+		if (isRS485)
+		{
+			buff[p] = address;
+			p++;
+		}
 		System.arraycopy(msgBody, 0, buff, p, msgBody.length);
 		return buff;
 	}
