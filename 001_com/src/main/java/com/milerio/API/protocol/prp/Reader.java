@@ -77,6 +77,7 @@ public class Reader extends BaseReader implements IReader {
 
 	public Reader(String readerName, String portType, String conStr) {
 		super(readerName, portType, conStr);
+		mReaderName = readerName;
 		// 指定读写器所用的解码类
 		iprocess = new Decode();
 		// 指定回调函数

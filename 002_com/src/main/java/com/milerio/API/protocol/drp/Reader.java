@@ -35,8 +35,8 @@ import java.util.Timer;
  */
 public class Reader extends BaseReader implements IReader {
     /**
-     * Starts null and is set only through setReaderName. The name given to the constructor goes to
-     * the base class, and the tag callback reports that base readerName, not this field.
+     * Starts as the name given to the constructor and can be changed through setReaderName. That
+     * name also goes to the base class, and the tag callback reports that base readerName, not this field.
      */
     private String mReaderName;
 
@@ -46,6 +46,7 @@ public class Reader extends BaseReader implements IReader {
      */
     public Reader(String readerName, String portType, String conStr) {
         super(readerName, portType, conStr);
+        mReaderName = readerName;
         iprocess = new Decode();
         OnMessageNotificationReceived = new MessageNotify();
         // Every instance starts as DRP; setProtocolVer can replace it later.
