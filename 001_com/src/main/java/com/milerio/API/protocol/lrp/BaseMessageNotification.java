@@ -77,8 +77,9 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
     public String getErrInfo() {
         if (getStatusCode() == MsgStatusCode.Failed) {
             // Byte 4 of rxData holds the error code. For example, 0x1A gives "LRP1A", which falls
-            // back to itself if it is not in the dictionary.
-            String key = "LRP" + String.format("%02X", rxData[4]);
+            // back to itself if it is not in the dictionary. Without a reply byte the code is 00.
+            byte code = (rxData != null && rxData.length > 4) ? rxData[4] : 0x00;
+            String key = "LRP" + String.format("%02X", code);
             if (ErrInfoList.errDictionary.containsKey(key)) {
                 errInfo = ErrInfoList.errDictionary.get(key);
             } else {

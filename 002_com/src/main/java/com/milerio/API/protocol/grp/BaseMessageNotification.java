@@ -108,7 +108,9 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
     @Override
     public String getErrInfo() {
         if (this.getStatusCode() == MsgStatusCode.Failed) {
-            String key = "GRP" + String.format("%02X", this.rxData[5]);
+            // Without a reply byte the lookup uses code 00.
+            byte code = (this.rxData != null && this.rxData.length > 5) ? this.rxData[5] : 0x00;
+            String key = "GRP" + String.format("%02X", code);
             if (ErrInfoList.errDictionary.containsKey(key))
                 this.errInfo = ErrInfoList.errDictionary.get(key);
             else {

@@ -92,9 +92,9 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
     {
         if (getStatusCode() == MsgStatusCode.Failed)
         {
-            // Needs at least 8 reply bytes whenever Failed is set. Unknown codes are returned as
-            // the key.
-            String key = "YWG" + String.format("%02X", rxData[7]);
+            // Without an 8th reply byte the code is 00. Unknown codes are returned as the key.
+            byte code = (rxData != null && rxData.length > 7) ? rxData[7] : 0x00;
+            String key = "YWG" + String.format("%02X", code);
             if (ErrInfoList.errDictionary.containsKey(key))
             {
                 errInfo = ErrInfoList.errDictionary.get(key);
