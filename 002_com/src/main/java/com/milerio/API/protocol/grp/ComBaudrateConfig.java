@@ -25,7 +25,8 @@ public class ComBaudrateConfig extends BaseMessage {
 
         // Success only when the first reply data byte is 0x10. An empty reply reads as 0 and
         // counts as Failed.
-        if (getReceivedMessage().getConfigResult() == 0x10) {
+        ReceivedInfo info = getReceivedMessage();
+        if (info != null && info.getConfigResult() == 0x10) {
             statusCode = MsgStatusCode.Success;
         } else {
             statusCode = MsgStatusCode.Failed;
