@@ -111,7 +111,7 @@ public class Decode implements IProcess {
         int i = 0;
 		int orderLength = 0;
         int lostDataStartIndex = 0;
-        while (i < m_recvBytes.length - 1)
+        while (i < m_recvBytes.length)
         {
             if (m_recvBytes[i] != (byte)0xEA)
             {
@@ -122,9 +122,9 @@ public class Decode implements IProcess {
                 }
                 i++;continue;
             }
-			// A header in the last 6 bytes cannot yet show a full frame, so keep it from the
+			// A header in the last 5 bytes cannot yet show a full frame, so keep it from the
 			// header onward for the next call.
-			if (i > m_recvBytes.length - 7)
+			if (i > m_recvBytes.length - 6)
 			{
                 recvbuff = new byte[m_recvBytes.length - i];
                 System.arraycopy(m_recvBytes, i, recvbuff, 0, recvbuff.length);
