@@ -132,7 +132,7 @@ public class FrequencyQuery extends BaseMessage
             if (buff != null && buff[0] == 0x04 && buff.length > 5)
             {
                 // Bytes 3..5 are big-endian, e.g. 0E 0A 3D gives 920125.
-                sf = (buff[3] << 16) + (buff[4] << 8) + buff[5];
+                sf = ((buff[3] & 0xFF) << 16) + ((buff[4] & 0xFF) << 8) + (buff[5] & 0xFF);
             }
             return sf;
         }
