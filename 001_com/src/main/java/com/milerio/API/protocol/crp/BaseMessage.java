@@ -185,6 +185,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
         // This resets the reply state of this instance and returns the same object, not a copy.
         this.statusCode = MsgStatusCode.Timeout;
         this.rxData = null;
+        this.errInfo = null;
         return this;
     }
 

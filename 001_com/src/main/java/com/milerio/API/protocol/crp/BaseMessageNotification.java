@@ -114,6 +114,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
         // This resets this instance and returns it; no copy is made.
         this.statusCode = MsgStatusCode.Timeout;
         this.rxData = null;
+        this.errInfo = "";
         return this;
     }
 

@@ -168,6 +168,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
 		// Resets this instance and returns it. No copy is made, so the previous reply is lost.
 		statusCode = MsgStatusCode.Timeout;
 		rxData = null;
+		errInfo = null;
 		return this;
 	}
 

@@ -91,6 +91,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements
 		// Resets and returns this same instance, not a copy.
 		statusCode = MsgStatusCode.Timeout;
 		rxData = null;
+		errInfo = "";
 		return this;
 	}
 

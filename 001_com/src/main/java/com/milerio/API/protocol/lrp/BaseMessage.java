@@ -248,6 +248,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
         // the next exchange.
         statusCode = MsgStatusCode.Timeout;
         rxData = null;
+        errInfo = null;
         return this;
     }
 

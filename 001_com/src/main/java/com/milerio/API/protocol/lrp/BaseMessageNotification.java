@@ -120,6 +120,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
         // Resets reply state and returns this same instance, not a copy.
         statusCode = MsgStatusCode.Timeout;
         rxData = null;
+        errInfo = "";
         return this;
     }
 

@@ -192,6 +192,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage
         // Resets status and reply on this same instance and returns it. No copy is made.
         this.statusCode = MsgStatusCode.Timeout;
         this.rxData = null;
+        this.errInfo = null;
         return this;
     }
 

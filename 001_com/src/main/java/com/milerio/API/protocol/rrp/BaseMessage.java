@@ -141,6 +141,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
     public final IMessageNotification clone(){
         statusCode = MsgStatusCode.Timeout;
         rxData = null;
+        errInfo = null;
         return this;
     }
 

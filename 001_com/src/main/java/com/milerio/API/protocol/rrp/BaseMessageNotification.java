@@ -103,6 +103,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
     public final IMessageNotification clone(){
         this.statusCode = MsgStatusCode.Timeout;
         this.rxData = null;
+        this.errInfo = "";
         return this;
 
     }

@@ -148,6 +148,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage
 	{
 		statusCode = MsgStatusCode.Timeout;
 		rxData = null;
+		errInfo = null;
 
 		return this;
 	}

@@ -253,6 +253,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
         // Resets reply state on this same instance and returns it; no copy is made.
         this.statusCode = MsgStatusCode.Timeout;
         this.rxData = null;
+        this.errInfo = null;
         return this;
     }
 

@@ -151,6 +151,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
         // Clears reply state and returns this same object rather than a copy.
         this.statusCode = MsgStatusCode.Timeout;
         this.rxData = null;
+        this.errInfo = "";
         return this;
     }
 

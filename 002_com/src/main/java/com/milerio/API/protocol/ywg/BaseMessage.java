@@ -256,6 +256,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage
         // are kept.
         statusCode = MsgStatusCode.Timeout;
         rxData = null;
+        errInfo = null;
         return this;
     }
 }

@@ -146,6 +146,7 @@ public abstract class BaseMessageNotification extends MessageFrame implements IM
         // Resets status and reply on this same object rather than copying it.
         statusCode = MsgStatusCode.Timeout;
         rxData = null;
+        errInfo = "";
         return this;
     }
     

@@ -177,6 +177,7 @@ public abstract class GreetMessage extends MessageFrame implements IMessage {
     public final IMessageNotification clone() {
         this.statusCode = MsgStatusCode.Timeout;
         this.rxData = null;
+        this.errInfo = null;
         return this;
     }
 }
