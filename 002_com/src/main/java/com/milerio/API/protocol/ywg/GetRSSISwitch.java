@@ -54,9 +54,9 @@ public class GetRSSISwitch extends BaseMessage {
 		// 获取rssi.
 		public final short getRSSI() {
 			short rssi = 0;
-			// Byte 3 is added as a signed value, so 0x01,0x80 gives 256 - 128 = 128.
+			// Byte 3 is added as an unsigned value, so 0x01,0x80 gives 256 + 128 = 384.
 			if (buff.length > 3)
-				rssi = (short) ((buff[2] << 8) + buff[3]);
+				rssi = (short) ((buff[2] << 8) + (buff[3] & 0xFF));
 			return rssi;
 		}
     }
