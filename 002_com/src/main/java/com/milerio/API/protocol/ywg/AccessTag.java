@@ -34,7 +34,7 @@ public class AccessTag extends BaseMessage
 			return MsgStatusCode.Timeout;
 		}
 		// Only a first data byte of 0x10 counts as success. Any other value gives Failed.
-		if ((byte)(getReceivedMessage().getConfigResult() & 0xFF) == 0x10)
+		if (getReceivedMessage() != null && (byte)(getReceivedMessage().getConfigResult() & 0xFF) == 0x10)
 		{
 			statusCode = MsgStatusCode.Success;
 		}

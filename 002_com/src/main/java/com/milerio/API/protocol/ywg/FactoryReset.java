@@ -10,7 +10,7 @@ public class FactoryReset extends BaseMessage {
     	if (rxData == null)
     		return MsgStatusCode.Timeout;
     	else {
-    		if (getReceivedMessage().getConfigResult() == 0)
+    		if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0)
     			statusCode = MsgStatusCode.Success;
     		else
     			statusCode = MsgStatusCode.Failed;

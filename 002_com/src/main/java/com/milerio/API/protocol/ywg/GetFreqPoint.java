@@ -11,7 +11,7 @@ public class GetFreqPoint extends BaseMessage {
         if (rxData == null)
             return MsgStatusCode.Timeout;
         else {
-			if (getReceivedMessage().getConfigResult() == 0)
+			if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0)
 				statusCode = MsgStatusCode.Success;
 			else
 				statusCode = MsgStatusCode.Failed;

@@ -12,7 +12,7 @@ public class GetInventoryMode extends BaseMessage {
         else {
 			// Timeout without a reply. Otherwise result byte 0 is Success and anything else
 			// Failed.
-			if (getReceivedMessage().getConfigResult() == 0)
+			if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0)
 				statusCode = MsgStatusCode.Success;
 			else
 				statusCode = MsgStatusCode.Failed;

@@ -40,7 +40,7 @@ public class KillTag extends BaseMessage {
     public MsgStatusCode getStatusCode() {
         if (rxData == null) {
             return MsgStatusCode.Timeout;
-        } else if (getReceivedMessage().getConfigResult() == 0x10) {
+        } else if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0x10) {
             statusCode = MsgStatusCode.Success;
         } else {
             statusCode = MsgStatusCode.Failed;

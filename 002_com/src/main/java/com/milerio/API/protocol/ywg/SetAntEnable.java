@@ -19,9 +19,10 @@ public class SetAntEnable extends BaseMessage {
      */
     @Override
     public MsgStatusCode getStatusCode() {
+        ReceivedInfo info = rxData == null ? null : getReceivedMessage();
         if (rxData == null) {
             return MsgStatusCode.Timeout;
-        } else if (getReceivedMessage().getConfigResult() == 0) {
+        } else if (info != null && info.getConfigResult() == 0) {
             statusCode = MsgStatusCode.Success;
         } else {
             statusCode = MsgStatusCode.Failed;

@@ -25,7 +25,7 @@ public class SetPowerInfo extends BaseMessage {
     public MsgStatusCode getStatusCode() {
         if (rxData == null) {
             return MsgStatusCode.Timeout;
-        } else if (getReceivedMessage().getConfigResult() == 0) {
+        } else if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0) {
             statusCode = MsgStatusCode.Success;
         } else {
             statusCode = MsgStatusCode.Failed;

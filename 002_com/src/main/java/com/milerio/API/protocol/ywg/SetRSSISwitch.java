@@ -19,7 +19,7 @@ public class SetRSSISwitch extends BaseMessage {
     public MsgStatusCode getStatusCode() {
         if (rxData == null) {
             return MsgStatusCode.Timeout;
-        } else if (getReceivedMessage().getConfigResult() == 0) {
+        } else if (getReceivedMessage() != null && getReceivedMessage().getConfigResult() == 0) {
             statusCode = MsgStatusCode.Success;
         } else {
             statusCode = MsgStatusCode.Failed;

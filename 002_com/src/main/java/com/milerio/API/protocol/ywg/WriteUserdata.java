@@ -24,7 +24,7 @@ public class WriteUserdata extends BaseMessage
         else
         {
             // 0x10 means success. Any payload longer than one byte also reports 0x10.
-            if (this.getReceivedMessage().getConfigResult() == 0x10)
+            if (this.getReceivedMessage() != null && this.getReceivedMessage().getConfigResult() == 0x10)
             {
                 statusCode = MsgStatusCode.Success;
             }
