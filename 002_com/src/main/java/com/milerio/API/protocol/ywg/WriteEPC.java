@@ -21,17 +21,17 @@ public class WriteEPC extends BaseMessage {
             // Byte 1 is shifted up 8 and added to byte 2; under 3 bytes gives 0.
             short rate = 0;
             if (buff.length >= 3) {
-                rate = (short) ((buff[1] << 8) + buff[2]);
+                rate = (short) (((buff[1] & 0xFF) << 8) | (buff[2] & 0xFF));
             }
 
             return rate;
         }
 
         public final int getTotalRead() {
-            // Built from bytes 3 to 6 and narrowed to a short; under 7 bytes gives 0.
-            short totalRead = 0;
+            // Built from bytes 3 to 6, high byte first; under 7 bytes gives 0.
+            int totalRead = 0;
             if (buff.length >= 7) {
-                totalRead = (short) ((buff[3] << 8) + (buff[4] << 8) + (buff[5] << 8) + (buff[6]));
+                totalRead = ((buff[3] & 0xFF) << 24) | ((buff[4] & 0xFF) << 16) | ((buff[5] & 0xFF) << 8) | (buff[6] & 0xFF);
             }
 
             return totalRead;
