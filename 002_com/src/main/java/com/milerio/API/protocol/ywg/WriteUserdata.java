@@ -74,7 +74,7 @@ public class WriteUserdata extends BaseMessage
             if (buff.length > 1)
             {
                 memoryBank = MemoryBank;
-                tagCount = (buff[0] << 8) + buff[1];  
+                tagCount = ((buff[0] & 0xff) << 8) + (buff[1] & 0xff);  
                 readCount = (byte)(buff[buff.length - 1]  & 0x7f);
                 int datalen = buff.length > 2 ? buff[2] : -1;
                 // The frame length must equal the length byte plus 6. For example, buff[2]=20
