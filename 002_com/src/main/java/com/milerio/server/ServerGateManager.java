@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,8 +25,8 @@ public class ServerGateManager {
     /**
      * Both maps are keyed by the device's IP string and are removed together.
      */
-    private Map<String, CommonGate> deviceMap = new HashMap<>();   //设备连接信息的map
-    private Map<String, Socket> connectSockets = new HashMap<>();  //设备连接的socket
+    private Map<String, CommonGate> deviceMap = new ConcurrentHashMap<>();   //设备连接信息的map
+    private Map<String, Socket> connectSockets = new ConcurrentHashMap<>();  //设备连接的socket
 
     private IDeviceConnectCallback mCallback; // 连接的回调函数
 
@@ -46,7 +47,9 @@ public class ServerGateManager {
                         InetAddress inetAddress = socket.getInetAddress();
                         String hostAddress = inetAddress.getHostAddress();
                         System.out.println("socket is =" + hostAddress);
-                        connectSockets.remove(hostAddress);
+                        if (!connectSockets.remove(hostAddress, socket)) {
+                            continue;
+                        }
                         deviceMap.remove(hostAddress);
                         if (mCallback != null) {
                             mCallback.deviceConnected(hostAddress, false);
@@ -94,8 +97,15 @@ public class ServerGateManager {
                             // A later connection from the same IP drops the device on the stored
                             // socket, so the new one is registered below.
                             if (connectSockets.containsKey(hostAddress)) {
-                                connectSockets.remove(hostAddress);
+                                Socket oldSocket = connectSockets.remove(hostAddress);
                                 deviceMap.remove(hostAddress);
+                                if (oldSocket != null) {
+                                    try {
+                                        oldSocket.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             connectSockets.put(hostAddress, socket);
 
@@ -106,7 +116,17 @@ public class ServerGateManager {
                             commonGate.setProtocol(ProtocolVersion.GRP);
                             commonGate.setReaderProtocol(protocolVersion);
 
-                            commonGate.connect(true, null);
+                            try {
+                                commonGate.connect(true, null);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                try {
+                                    socket.close();
+                                } catch (IOException ioe) {
+                                    ioe.printStackTrace();
+                                }
+                                continue;
+                            }
 
                             // This waits 5000 ms after connecting before enabling the reader. The
                             // gate is registered and reported only if enabling succeeds.
@@ -114,6 +134,7 @@ public class ServerGateManager {
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     boolean flag = commonGate.setReaderEnable();
                                     if (flag) {
                                         commonGate.gate_Ctrb_SetModuleType(protocolVersion);
@@ -155,6 +176,9 @@ public class ServerGateManager {
     public CommonGate findCommonGate(String hostIp) {
         if (deviceMap.containsKey(hostIp)) {
             Socket socket = connectSockets.get(hostIp);
+            if (socket == null) {
+                return null;
+            }
             if (!socket.isConnected()) {
                 try {
                     socket.close();
