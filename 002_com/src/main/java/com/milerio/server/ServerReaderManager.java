@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,8 +25,8 @@ public class ServerReaderManager {
     /**
      * Both maps are keyed by the device's IP string and are removed together.
      */
-    private Map<String, CommonReader> deviceMap = new HashMap<>();   //设备连接信息的map
-    private Map<String, Socket> connectSockets = new HashMap<>();  //设备连接的socket
+    private Map<String, CommonReader> deviceMap = new ConcurrentHashMap<>();   //设备连接信息的map
+    private Map<String, Socket> connectSockets = new ConcurrentHashMap<>();  //设备连接的socket
 
     private IDeviceConnectCallback mCallback; // 连接的回调函数
 
@@ -46,7 +47,9 @@ public class ServerReaderManager {
                         InetAddress inetAddress = socket.getInetAddress();
                         String hostAddress = inetAddress.getHostAddress();
                         System.out.println("socket is =" + hostAddress);
-                        connectSockets.remove(hostAddress);
+                        if (!connectSockets.remove(hostAddress, socket)) {
+                            continue;
+                        }
                         deviceMap.remove(hostAddress);
                         if (mCallback != null) {
                             mCallback.deviceConnected(hostAddress, false);
@@ -88,30 +91,46 @@ public class ServerReaderManager {
                             InetAddress inetAddress = socket.getInetAddress();
                             String hostAddress = inetAddress.getHostAddress();
                             System.out.println("socket is =" + hostAddress);
-                            // A later connection from the same IP drops the device on the stored
+                            // A later connection from the same IP drops and closes the stored
                             // socket, so the new one is registered below.
                             if (connectSockets.containsKey(hostAddress)) {
-                                connectSockets.remove(hostAddress);
+                                Socket oldSocket = connectSockets.remove(hostAddress);
                                 deviceMap.remove(hostAddress);
+                                if (oldSocket != null) {
+                                    try {
+                                        oldSocket.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             connectSockets.put(hostAddress, socket);
 
-                            CommonReader commonReader = new CommonReader("Reader1", GlobalData.ConnectType.TcpClient.name(), hostAddress);
+                            try {
+                                CommonReader commonReader = new CommonReader("Reader1", GlobalData.ConnectType.TcpClient.name(), hostAddress);
 
-                            // Readers always use GXP for both protocols.
-                            commonReader.setProtocol(ProtocolVersion.GXP);
-                            commonReader.setReaderProtocol(ProtocolVersion.GXP);
+                                // Readers always use GXP for both protocols.
+                                commonReader.setProtocol(ProtocolVersion.GXP);
+                                commonReader.setReaderProtocol(ProtocolVersion.GXP);
 
-                            commonReader.connect(true, null);
+                                commonReader.connect(true, null);
 
-                            // Unlike the gate manager, the reader is registered and reported right
-                            // after connect, with no enable step.
-                            if (!deviceMap.containsKey(hostAddress)) {
-                                deviceMap.put(hostAddress, commonReader);
-                            }
-                            // 设备连接后调用回调方法
-                            if (mCallback != null) {
-                                mCallback.deviceConnected(hostAddress, true);
+                                // Unlike the gate manager, the reader is registered and reported right
+                                // after connect, with no enable step.
+                                if (!deviceMap.containsKey(hostAddress)) {
+                                    deviceMap.put(hostAddress, commonReader);
+                                }
+                                // 设备连接后调用回调方法
+                                if (mCallback != null) {
+                                    mCallback.deviceConnected(hostAddress, true);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                try {
+                                    socket.close();
+                                } catch (IOException ioe) {
+                                    ioe.printStackTrace();
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -137,6 +156,9 @@ public class ServerReaderManager {
     public CommonReader findCommonReader(String hostIp) {
         if (deviceMap.containsKey(hostIp)) {
             Socket socket = connectSockets.get(hostIp);
+            if (socket == null) {
+                return null;
+            }
             if (!socket.isConnected()) {
                 try {
                     socket.close();
