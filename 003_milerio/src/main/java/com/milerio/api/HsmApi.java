@@ -2762,14 +2762,14 @@ public class HsmApi {
 				return new SAFResult(15,
 						("keyType = " + keyType + " error!").getBytes(),null);
 			}
-			// Start and end are range-checked separately (1..896 and 1..100), and their order is
+			// Start and end are range-checked separately (both 1..896), and their order is
 			// not compared.
 			if (startKeyIndex < 1 || startKeyIndex > 896)
 			{
 				return new SAFResult(15,
 						("Index = " + startKeyIndex + " error!").getBytes(),null);
 			}
-			if (endKeyIndex < 1 || endKeyIndex > 100)
+			if (endKeyIndex < 1 || endKeyIndex > 896)
 			{
 				return new SAFResult(15,
 						("Index = " + endKeyIndex + " error!").getBytes(),null);
@@ -4383,6 +4383,8 @@ public class HsmApi {
 			int padLen = full[DataLen-1];
 			if (padLen >= 1 && padLen <= 16)
 				srcDataLen = DataLen - padLen;
+			else
+				srcDataLen = DataLen;
 			byte[] srcData = new byte [srcDataLen];
 			System.arraycopy(full, 0, srcData, 0, srcDataLen);
 			
