@@ -111,7 +111,7 @@ public class UtilStr {
 		int i, dataLen = 0, fillDataLen = 0;
 
 		//第一步:如果最末一组含有0~7个字节的数时，应在其后(右边)添加一个byte '80'，然后填充零字节直至达到八个字节为止
-		dataLen = data.getBytes().length;
+		dataLen = data.getBytes().length / 2;
 		if (dataLen < 8) { //如果长度为4，填充后长度为8，因为总个数为8字节，一组中已有4字节
 			data = data + "80";
 			fillDataLen = 8 - dataLen - 1;
