@@ -112,6 +112,17 @@ public class HandheldReaderTest {
 		assertTrue(reader.reader_StopInventory());
 	}
 
+	/** A buffered tag whose RSSI is empty is skipped; the tags after it still come in. */
+	@Test
+	public void cppTagWithUnreadableRssiIsSkipped() throws Exception {
+		CommonReader reader = connectCpp();
+		RFIDWithUHFUART.setTags(new UHFTAGInfo("E28011700000020F1D2A3B4D", TID_HEX, "1", ""),
+				new UHFTAGInfo(EPC_HEX, TID_HEX, "2", "-61.5"));
+		assertTrue(reader.reader_Inventory(new ScanTagParameter(), (byte) 0));
+		assertEquals(EPC_HEX, Util.convertByteArrayToHexString(nextTag().getEPC()));
+		assertTrue(reader.reader_StopInventory());
+	}
+
 	@Test
 	public void cppTidRead() throws Exception {
 		CommonReader reader = connectCpp();

@@ -74,6 +74,17 @@ public class HsmApiTest {
 	}
 
 	@Test
+	public void decNormalOfDataNotPaddedByEncNormalGivesItAllBack() throws Exception {
+		byte[] plain = UtilStr.hex2bytes("00112233445566778899AABBCCDDEE20");
+		// ECB without padding, as EncAndDec with pad mode 1 sends it
+		byte[] cipher = UtilStr.hex2bytes(new String(api.SAF_SM1_SM4_EncAndDec(2, 300, null, 0, 0, null,
+				1, 1, null, 1, 16, plain).getData()));
+		SAFResult dec = api.SAF_SM1_SM4_DecNormal(2, 300, cipher.length, cipher);
+		assertEquals(0, dec.getResultCode());
+		assertEquals(UtilStr.bytes2hex(plain), new String(dec.getData()));
+	}
+
+	@Test
 	public void sm3OfAbcIsTheStandardValue() throws Exception {
 		SAFResult res = api.SAF_SM3_HASH_Ex(1, 0, null, null, 3, "abc".getBytes());
 		assertEquals("66C7F0F462EEEDD9D1F2D46BDC10E4E24167C4875CF2F7A2297DA02B8F4BA8E0", new String(res.getData()));
@@ -154,6 +165,15 @@ public class HsmApiTest {
 		assertEquals(0, api.SAF_ImportSM2PubKeyPair(13, 8, api.SAF_ExportSM2PubKeyPair(13, 7).getData()).getResultCode());
 		byte[] sign = UtilStr.hex2bytes(new String(api.SAF_SM2Sign(8, text.length, text).getData()));
 		assertEquals(0, api.SAF_SM2Verify(7, null, sign, text.length, text).getResultCode());
+	}
+
+	@Test
+	public void keysAboveIndex100AreBackedUpAndRestored() throws Exception {
+		String before = enc(500, null, 0, null);
+		assertEquals(0, api.SAF_BackupKeyToIC(2, 12345678, 499, 500).getResultCode());
+		api.SAF_GenKey_SM1AndSM4(1, 500, 0, null, null, null, null, null, null, null, null, null);
+		assertEquals(0, api.SAF_RestoreKeyFromIC(2, 12345678).getResultCode());
+		assertEquals(before, enc(500, null, 0, null));
 	}
 
 	@Test
