@@ -1,5 +1,6 @@
 package com.milerio.API;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,19 @@ public class GxpReaderTest extends ReaderJobs {
 		} finally {
 			r.disconnect();
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void frameWithEmptyBodyIsCut() {
+		// 5A 00 01 02 FF 00 00 and the CRC: a frame with no body, alone and then two in a row
+		byte[] frame = new com.milerio.API.protocol.gxp.MsgStop().getTransmitterData();
+		com.milerio.API.protocol.gxp.Decode decode = new com.milerio.API.protocol.gxp.Decode();
+		List<byte[]> frames = decode.parse(frame);
+		assertEquals(1, frames.size());
+		assertArrayEquals(frame, frames.get(0));
+		byte[] two = Arrays.copyOf(frame, 2 * frame.length);
+		System.arraycopy(frame, 0, two, frame.length, frame.length);
+		assertEquals(2, decode.parse(two).size());
 	}
 
 	@Test(timeout = 20000)
