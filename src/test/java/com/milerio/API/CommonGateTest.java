@@ -170,6 +170,29 @@ public class CommonGateTest extends ReaderJobs {
 	}
 
 	@Test(timeout = 30000)
+	public void rrpModuleSingleShotFilterAndNoTag() throws Exception {
+		connect(ProtocolVersion.RRP);
+		gate.OnTagDataReceived = gate.OnTagDataReceivedHandle;
+		gate.OnTagDataReceivedHandle = null;
+		ScanTagParameter p = scan(1, false);
+		try {
+			// user bank from bit 128 (pointer low byte 0x80): blank on every tag, so the first matches
+			p.selectTagParameter = new byte[] { 3, 0, (byte) 0x80, 8, 0 };
+			assertTrue(gate.gate_Inventory(p, (byte) 1));
+			assertEquals(new HashSet<>(Arrays.asList(EPC1 + ",ant:1," + tid(EPC1))), seen);
+			// a filter no tag matches: no tag answers, so the single inventory fails
+			seen.clear();
+			p.selectTagParameter = new byte[] { 1, 0, 0x20, 8, 0 };
+			assertFalse(gate.gate_Inventory(p, (byte) 1));
+			assertEquals(new HashSet<String>(), seen);
+		} finally {
+			// an empty filter selects every tag again
+			p.selectTagParameter = new byte[] { 1, 0, 0x20, 0 };
+			gate.gate_Inventory(p, (byte) 1);
+		}
+	}
+
+	@Test(timeout = 30000)
 	public void controllerPeopleCountGpiTriggerAndSmartCabinet() throws Exception {
 		connect(ProtocolVersion.LRP);
 		Gate_PeopleCountConfigParameter count = new Gate_PeopleCountConfigParameter();

@@ -35,4 +35,22 @@ public class StreamDecodeTest {
 		assertArrayEquals(frame, frames.get(0));
 		assertArrayEquals(frame, frames.get(1));
 	}
+
+	@Test
+	public void grpHeaderEndingAReadAndSixByteFrameAreDecoded() {
+		byte[] frame = new com.milerio.API.protocol.grp.Reader_CtrbLinkConfirm(0).getTransmitterData();
+		com.milerio.API.protocol.grp.Decode decode = new com.milerio.API.protocol.grp.Decode();
+		// the read ends with the header byte of the next frame
+		byte[] first = Arrays.copyOf(frame, frame.length + 1);
+		first[frame.length] = frame[0];
+		assertEquals(1, decode.parse(first).size());
+		List<byte[]> frames = decode.parse(Arrays.copyOfRange(frame, 1, frame.length));
+		assertEquals(1, frames.size());
+		assertArrayEquals(frame, frames.get(0));
+		// a frame without data bytes is six bytes long and complete on its own
+		byte[] empty = com.milerio.API.Util.convertHexStringToByteArray("EA00030071A2");
+		frames = decode.parse(empty);
+		assertEquals(1, frames.size());
+		assertArrayEquals(empty, frames.get(0));
+	}
 }
