@@ -82,7 +82,7 @@ final class LrpDevice extends SumCheckedDevice {
 			if (data[0] >= 1 && data[0] <= 4) {
 				gpo[data[0]] = (byte) (data[1] != 0 ? 1 : 0);
 			}
-			answer(addr, cmd, OK);
+			answer(addr, cmd, data[0] >= 1 && data[0] <= 4 ? OK : INVALID);
 			break;
 		case 0x60: // GPI query: levels of GPI 1-4
 			answer(addr, cmd, Arrays.copyOfRange(gpo, 1, 5));

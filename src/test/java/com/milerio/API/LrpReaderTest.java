@@ -63,6 +63,8 @@ public class LrpReaderTest extends ReaderJobs {
 		assertTrue(reader.reader_SetGpo(map(2, 1)));
 		// LRP reports the GPIs by 0-based index
 		assertEquals(map(0, 0, 1, 1, 2, 0, 3, 0), reader.reader_GetGpi());
+		// the reader has no GPO 9: one refused port fails the call
+		assertFalse(reader.reader_SetGpo(map(1, 0, 9, 1)));
 	}
 
 	@Test(timeout = 20000)
@@ -105,6 +107,20 @@ public class LrpReaderTest extends ReaderJobs {
 
 	@Test(timeout = 20000)
 	public void fastInventoryReportsEachTagOnEachAntennaThenTheEnd() throws Exception {
+		List<String> seen = fastInventory(0x3, 1);
+		assertEquals(new HashSet<>(Arrays.asList(EPC1 + ",ant:1", EPC2 + ",ant:1", EPC1 + ",ant:2", EPC2 + ",ant:2")),
+				new HashSet<>(seen.subList(0, 4)));
+		assertEquals(5, seen.size());
+	}
+
+	@Test(timeout = 20000)
+	public void fastInventoryOnBothGroupsMapsEachGroupsPorts() throws Exception {
+		assertEquals(Arrays.asList(EPC1 + ",ant:1", EPC2 + ",ant:1", "end", EPC1 + ",ant:9", EPC2 + ",ant:9", "end"),
+				fastInventory(0x0101, 2));
+	}
+
+	/** One fast inventory on these antennas, until this many end records: "EPC,ant:N" per tag, "end" per end. */
+	private static List<String> fastInventory(int antenna, long ends) throws Exception {
 		List<String> seen = new CopyOnWriteArrayList<>();
 		reader.OnTagDataReceivedHandle = (name, tag) -> seen.add(tag.isEnd() ? "end"
 				: Util.convertByteArrayToHexString(tag.getEPC()) + ",ant:" + tag.getAntenna());
@@ -113,16 +129,14 @@ public class LrpReaderTest extends ReaderJobs {
 		reader.setInventoryParameter(fast);
 		try {
 			ScanTagParameter param = new ScanTagParameter();
-			param.antenna = 0x3;
+			param.antenna = antenna;
 			param.isLoop = false;
 			assertTrue(reader.reader_Inventory(param, (byte) 1));
-			await(() -> seen.contains("end"));
+			await(() -> seen.stream().filter("end"::equals).count() == ends);
 		} finally {
 			reader.setInventoryParameter(new InventoryParam());
 		}
-		assertEquals(new HashSet<>(Arrays.asList(EPC1 + ",ant:1", EPC2 + ",ant:1", EPC1 + ",ant:2", EPC2 + ",ant:2")),
-				new HashSet<>(seen.subList(0, 4)));
-		assertEquals(5, seen.size());
+		return seen;
 	}
 
 	@Test(timeout = 20000)
@@ -152,6 +166,21 @@ public class LrpReaderTest extends ReaderJobs {
 		p.writedata = new byte[] { (byte) 0xAB, (byte) 0xCD };
 		assertTrue(reader.Write6BTag(p));
 		assertEquals("ABCD", Util.convertByteArrayToHexString(reader.Read6BTag(p)));
+	}
+
+	/** A 16-word EPC: its PC's first byte is 0x80. */
+	@Test(timeout = 20000)
+	public void singleScanReportsA16WordEpc() throws Exception {
+		String epc = EPC1 + EPC1 + "0123456789ABCDEF";
+		ReaderStandIn own = new ReaderStandIn(0, "LRP", epc);
+		com.milerio.API.protocol.lrp.Reader r = new com.milerio.API.protocol.lrp.Reader("R", "TcpClient", "127.0.0.1:" + own.getPort());
+		try {
+			assertTrue(r.connect(false));
+			singleScanReports(r, h -> r.OnTagDataReceived = h, epc);
+		} finally {
+			r.disconnect();
+			own.close();
+		}
 	}
 
 	/** Lock and kill through the LRP Reader, on a stand-in of their own: they change its tags. */
