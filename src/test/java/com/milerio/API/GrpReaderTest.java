@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.entityclass.Gate_BufModeInfo;
+import com.milerio.API.entityclass.Gate_ReaderClientParameter;
 import com.milerio.API.entityclass.IODirectionParameter;
 import com.milerio.API.protocol.grp.Reader;
 import com.milerio.stub.reader.ReaderStandIn;
@@ -11,6 +13,8 @@ import com.milerio.stub.reader.ReaderStandIn;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * GRP/TCP against the reader stand-in: CommonReader (which drives a GRP device through
@@ -97,6 +101,41 @@ public class GrpReaderTest extends ReaderJobs {
 			assertEquals("false true false true ", back.toString());
 		} finally {
 			r.disconnect();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void gateReaderClientPortAbove32767IsReadBack() {
+		Gate_ReaderClientParameter client = new Gate_ReaderClientParameter();
+		client.isEnable = true;
+		client.iP = "127.0.0.1";
+		client.port = 50000;
+		assertTrue(gate.gate_SetReaderClient(client));
+		assertEquals(50000, gate.gate_GetReaderClient().port);
+	}
+
+	@Test(timeout = 30000)
+	public void gateBufferModeCountsAbove127AreRead() throws Exception {
+		String[] epcs = new String[200];
+		for (int i = 0; i < epcs.length; i++) {
+			epcs[i] = String.format("E2003412B8020118263%05X", i);
+		}
+		ReaderStandIn many = new ReaderStandIn(0, "GRP", epcs);
+		CommonGate g = new CommonGate("Gate3", "TcpClient", "127.0.0.1:" + many.getPort());
+		try {
+			assertTrue(g.connect(false, null));
+			assertEquals(200, g.gate_GetBufMode().offLineDataCount);
+			AtomicInteger first = new AtomicInteger(-1);
+			g.OnGateBuffTagDataReceived = (name, tag) -> first.compareAndSet(-1, tag.tagNUM);
+			Gate_BufModeInfo on = new Gate_BufModeInfo();
+			on.isEnable = true;
+			on.offLineDataCount = 1;
+			assertTrue(g.gate_SetBufMode(on));
+			await(() -> first.get() != -1);
+			assertEquals(200, first.get());
+		} finally {
+			g.disconnect();
+			many.close();
 		}
 	}
 }
