@@ -1,9 +1,23 @@
 package com.milerio.API;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.entityclass.ScanTagParameter;
+import com.milerio.API.protocol.crp.GpiTrigerParameter;
+import com.milerio.API.protocol.crp.MessageFrame;
+import com.milerio.API.protocol.crp.MsgGpiTriggerConfig;
+import com.milerio.API.protocol.crp.MsgPowerQuery;
+import com.milerio.API.protocol.crp.MsgTagInventory;
+import com.milerio.API.protocol.crp.Reader;
 import com.milerio.stub.reader.ReaderStandIn;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,6 +89,80 @@ public class CrpReaderTest extends ReaderJobs {
 		try {
 			assertTrue(r.connect(false));
 			assertEquals(map(1, 30, 2, 30, 3, 30, 4, 30), r.getPowerList(4));
+		} finally {
+			r.disconnect();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void keepAliveEchoesItsSerialNumber() {
+		IReader r = open(standIn, "CRP");
+		try {
+			assertTrue(r.keepAlive(0x12AB34CD));
+		} finally {
+			r.disconnect();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void frequencyWithoutALinkIsNull() {
+		assertNull(ReaderFactory.createReader("CRP", "Reader3").getFrequency());
+	}
+
+	/** Replies and tag reports over RS485 (an address byte after the type) are read. */
+	@Test(timeout = 20000)
+	public void rs485RepliesAndTagReportsAreRead() throws Exception {
+		Reader r = (Reader) open(standIn, "CRP");
+		try {
+			for (int address : new int[] { 5, 0x85 }) {
+				MsgPowerQuery query = rs485(new MsgPowerQuery(), address);
+				assertTrue(r.send(query));
+				assertEquals(map(1, 30, 2, 30, 3, 30, 4, 30), query.getReceivedMessage().getPowerList());
+			}
+			Set<String> seen = ConcurrentHashMap.newKeySet();
+			r.OnTagDataReceived = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
+			ScanTagParameter param = new ScanTagParameter();
+			param.antenna = 1;
+			assertTrue(r.send(rs485(new MsgTagInventory(param), 0x85)));
+			await(() -> seen.size() == 2);
+		} finally {
+			r.disconnect();
+		}
+	}
+
+	private static <T extends MessageFrame> T rs485(T msg, int address) throws Exception {
+		Field f = MessageFrame.class.getDeclaredField("address");
+		f.setAccessible(true);
+		f.setByte(msg, (byte) address);
+		msg.isRS485 = true;
+		return msg;
+	}
+
+	/** A GPI trigger with stop condition Delay stops its inventory its stop time after the start. */
+	@Test(timeout = 20000)
+	public void gpiTriggerDelayStopsAfterItsStopTime() throws Exception {
+		Reader r = (Reader) open(standIn, "CRP");
+		try {
+			List<Long> reports = new CopyOnWriteArrayList<>();
+			r.OnTagDataReceived = (name, tag) -> reports.add(System.currentTimeMillis());
+			ScanTagParameter inventory = new ScanTagParameter();
+			inventory.antenna = 1;
+			GpiTrigerParameter t = new GpiTrigerParameter();
+			t.port = GpiTrigerParameter.GpiPort.GPI2;
+			t.startCondition = GpiTrigerParameter.TriggerStartCondition.RisingEdge;
+			t.msg = new MsgTagInventory(inventory);
+			t.stopCondition = GpiTrigerParameter.TriggerStopCondition.Delay;
+			t.stopTime = 1000;
+			MsgGpiTriggerConfig config = new MsgGpiTriggerConfig(t);
+			assertTrue(r.send(config));
+			assertEquals(0, config.getReceivedMessage().getConfigResult());
+			long start = System.currentTimeMillis();
+			assertTrue(r.setGpoLevel(map(2, 1)));
+			Thread.sleep(1600);
+			int count = reports.size();
+			Thread.sleep(500);
+			assertEquals("still reporting", count, reports.size());
+			assertTrue("stopped early", reports.get(count - 1) - start >= 600);
 		} finally {
 			r.disconnect();
 		}
