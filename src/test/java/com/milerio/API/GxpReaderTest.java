@@ -214,4 +214,18 @@ public class GxpReaderTest extends ReaderJobs {
 			}
 		}
 	}
+
+	/** A reply over RS485 carries the address after its type, and its body is still read. */
+	@Test(timeout = 20000)
+	public void rs485ReplyIsRead() {
+		com.milerio.API.protocol.gxp.Reader r = (com.milerio.API.protocol.gxp.Reader) open(standIn, "GXP");
+		try {
+			com.milerio.API.protocol.gxp.MsgPowerQuery query = new com.milerio.API.protocol.gxp.MsgPowerQuery();
+			query.IsRS485 = true;
+			assertTrue(r.send(query));
+			assertEquals(4, query.getReceivedMessage().getPowerList().size());
+		} finally {
+			r.disconnect();
+		}
+	}
 }
