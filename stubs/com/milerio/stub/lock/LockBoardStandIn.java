@@ -31,6 +31,7 @@ public class LockBoardStandIn implements Closeable {
 	private final String appPort;
 	private final int board;
 	private int closedLocks = 0xFFFFFF;
+	private volatile boolean split = false;
 
 	public LockBoardStandIn(int board) throws IOException {
 		this.board = board;
@@ -60,6 +61,11 @@ public class LockBoardStandIn implements Closeable {
 		return appPort;
 	}
 
+	/** Each answer then goes out in two parts, 50 ms apart, as a slow line hands it over. */
+	public void splitReplies() {
+		split = true;
+	}
+
 	/** A drawer pushed shut by hand. */
 	public synchronized void closeDrawer(int lock) {
 		closedLocks |= 1 << (lock - 1);
@@ -83,7 +89,18 @@ public class LockBoardStandIn implements Closeable {
 					buf.subList(0, 5).clear();
 					byte[] reply = answer(f);
 					if (reply != null) {
-						out.write(reply);
+						if (split) {
+							out.write(reply, 0, 3);
+							out.flush();
+							try {
+								Thread.sleep(50);
+							} catch (InterruptedException e) {
+								return;
+							}
+							out.write(reply, 3, reply.length - 3);
+						} else {
+							out.write(reply);
+						}
 						out.flush();
 					}
 				}

@@ -67,4 +67,15 @@ public class GlobalDataTest {
 			assertFalse(GlobalData.LockControlConnected());
 		}
 	}
+
+	@Test(timeout = 20000)
+	public void lockStateSplitOverTwoReadsIsSeen() throws Exception {
+		try (LockBoardStandIn board = new LockBoardStandIn(1)) {
+			board.splitReplies();
+			PreferenceManager.getDefaultSharedPreferences(context).edit().putString(GlobalData.LOCK_COM, board.getPort()).commit();
+			assertTrue(GlobalData.ConnectLockControl(context));
+			assertTrue(GlobalData.IsAllClosed());
+			assertTrue(GlobalData.CloseLockControl());
+		}
+	}
 }

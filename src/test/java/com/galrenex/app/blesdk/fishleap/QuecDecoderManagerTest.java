@@ -37,4 +37,14 @@ public class QuecDecoderManagerTest {
         feed("ERROR\r\n");
         assertEquals("数据解析失败", results.get(0).get(1002));
     }
+
+    @Test
+    public void ssidKeepsItsOkAndCommas() {
+        QuecDecoderManager.getInstance().clearBuffer();
+        feed("+QWSCAN:\"BOOKS,2F\",3,-60,AA:BB:CC:DD:EE:01,11\r\n");
+        feed("OK\r\n");
+        ScanResultData ap = ((List<ScanResultData>) results.get(0).get(0)).get(0);
+        assertEquals("BOOKS,2F|3|-60|AA:BB:CC:DD:EE:01|11",
+                String.join("|", ap.getSsid(), ap.getPsk(), ap.getRssi(), ap.getBssid(), ap.getChannel()));
+    }
 }

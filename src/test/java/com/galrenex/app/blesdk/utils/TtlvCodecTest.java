@@ -65,6 +65,18 @@ public class TtlvCodecTest {
     }
 
     @Test
+    public void frameSplitAfterAnEscapedPairDecodes() {
+        byte[] bytes = EncodeTools.getInstance().startEncode((short) 0x10,
+                Arrays.asList(item(1, 3, new byte[]{AA, 0x55, 7}))).getCmdData();
+        // the payload's AA 55 goes out as AA 55 55; the frame is cut right after it
+        int cut = Collections.indexOfSubList(toList(bytes), Arrays.asList(AA, (byte) 0x55, (byte) 0x55)) + 3;
+        DecodeTools.getInstance().packetSlice(Arrays.copyOf(bytes, cut), listener);
+        DecodeTools.getInstance().packetSlice(Arrays.copyOfRange(bytes, cut, bytes.length), listener);
+        ParseResultData result = (ParseResultData) got.get(0);
+        assertArrayEquals(new byte[]{AA, 0x55, 7}, (byte[]) result.getValueMap().get(1).getData());
+    }
+
+    @Test
     public void shortNumbersDecodeByTheirLength() {
         DecodeTools decode = DecodeTools.getInstance();
         assertEquals(5L, decode.parseEnumValue(toList(new byte[]{0x00, 5}), 0).getData());
