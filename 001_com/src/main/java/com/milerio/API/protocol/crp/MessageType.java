@@ -78,6 +78,6 @@ public class MessageType {
         // the address in the low byte and so match none of these keys.
         msgType = new HashMap<Integer, String>();
         for (String s : msgClass.keySet())
-            msgType.put((int) msgClass.get(s), s);
+            msgType.put(msgClass.get(s), s);
     }
 }

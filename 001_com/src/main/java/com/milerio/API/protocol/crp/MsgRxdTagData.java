@@ -123,7 +123,7 @@ public class MsgRxdTagData extends BaseMessageNotification {
 
             // rssi is set only when field 0x01 was present. E.g. 0x2B gives exponent 5 and
             // mantissa 3, so (1 + 3/8) * 32 = 44 and 20 * log10(44) - 110 is about -77.1.
-            return (double) (20.0 * Math.log10((1.0 + C / Math.pow(2.0, 3)) * Math.pow(2.0, A >>> 3)) - 110);
+            return 20.0 * Math.log10((1.0 + C / Math.pow(2.0, 3)) * Math.pow(2.0, A >>> 3)) - 110;
         }
 
         public final byte[] getTID() {

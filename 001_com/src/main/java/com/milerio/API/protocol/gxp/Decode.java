@@ -113,7 +113,7 @@ public class Decode implements IProcess {
 		ArrayList<byte[]> res = new ArrayList<byte[]>();
 		
 		for (int i = 0; i < recvbuff.length; i++) {
-			buffList.add((byte) recvbuff[i]);
+			buffList.add(recvbuff[i]);
 		}
 
 		if (buffList.size() >= MessageFrame.getMsgMinLen()) {
@@ -158,7 +158,7 @@ public class Decode implements IProcess {
 								+ addr + commandLen];
 						for (int j = newIndex; j < newIndex + maybe.length; j++) {
 							int maybeIndex = j - newIndex;
-							maybe[maybeIndex] = (byte) buffList.get(j);
+							maybe[maybeIndex] = buffList.get(j);
 						}
 
 						// 校验包

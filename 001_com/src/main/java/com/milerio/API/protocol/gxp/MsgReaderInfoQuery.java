@@ -85,7 +85,7 @@ public class MsgReaderInfoQuery extends BaseMessage {
                 if (len >= 0 && buff.length >= len + 10) {
                     // The time follows the name; with a 3-byte name it is in bytes 9 to 12.
                     int p = len + 6;
-                    time = ((int) buff[p] << 24) + (((int) buff[p + 1] & 0xFF) << 16) + (((int) buff[p + 2] & 0xFF) << 8) + ((int) buff[p + 3] & 0xFF);
+                    time = (buff[p] << 24) + ((buff[p + 1] & 0xFF) << 16) + ((buff[p + 2] & 0xFF) << 8) + (buff[p + 3] & 0xFF);
                 }
             }
             return time;

@@ -81,7 +81,7 @@ public class CustomizedSessionTargetInventory extends BaseMessage {
             // A 1-byte reply is an error code; any other length reports 0x10.
             byte errCode = (byte) 0x10;
             if (buff.length == 1) {
-                errCode = (byte) buff[0];
+                errCode = buff[0];
             }
             return errCode;
         }

@@ -231,9 +231,9 @@ public class Decode implements IProcess {
         if (msg != null && msg.length >= 4) {
             id = msg[3] & 0xFF;
             if (id == (byte) 0x89) {
-                if ((int) msg[1] == 0x04) {
+                if (msg[1] == 0x04) {
                     id = 0x8904;
-                } else if ((int) msg[1] == 0x0A) {
+                } else if (msg[1] == 0x0A) {
                     id = 0x890A;
                 } else {
                     id = 0x89;
@@ -243,7 +243,7 @@ public class Decode implements IProcess {
 
         id = id << 8;
 
-        id = id + (int) msg[2];
+        id = id + msg[2];
 
         return msg[3] & 0xFF;
     }

@@ -31,7 +31,7 @@ public class Msg6BTagInventory extends BaseMessage {
 			if (buff.length == 5) {
 				// Count is byte 3 of a 5-byte reply, read unsigned so 0x80 gives 128; other
 				// lengths give -1.
-				return (int) (buff[3] & 0xFF);
+				return buff[3] & 0xFF;
 			} else {
 				return -1;
 			}
@@ -42,7 +42,7 @@ public class Msg6BTagInventory extends BaseMessage {
 			if (buff.length >= 3) {
 				antenna = buff[2];
 			}
-			return (int) antenna;
+			return antenna;
 		}
 
 		public final byte[] getTID() {

@@ -36,7 +36,7 @@ public class Read6BTag extends BaseMessage {
 		public final int getAntId() {
 			if (buff != null && buff.length > 1) {
 
-				return (int) buff[0];
+				return buff[0];
 			} else {
 				return -1;
 			}

@@ -36,7 +36,7 @@ public class ReadTag extends BaseMessage
 		msgBody = new byte[len];
 		msgBody[0] = (byte)readParam.memoryBank.getValue();
 		msgBody[1] = (byte)readParam.memoryBankPtr;
-		msgBody[2] = (byte)readParam.memoryBankLen;
+		msgBody[2] = readParam.memoryBankLen;
 		onExecuting = this::ReadTag_OnExecuting;
 		onExecuted = this::ReadTag_OnExecuted;
 		if (readParam.accessPassword != null)

@@ -901,7 +901,7 @@ public class Reader extends BaseReader implements IReader {
         for (byte key : powerList.keySet()) {
             if (key <= 8) {
                 byte power = powerList.get(key);
-                ps[key - 1] = (byte) power;
+                ps[key - 1] = power;
             }
         }
 
@@ -922,7 +922,7 @@ public class Reader extends BaseReader implements IReader {
             }
             ps = new byte[8];
             for (int i = 8; i < 16; i++) {
-                byte p = (byte) powerList.get((byte) (i + 1));
+                byte p = powerList.get((byte) (i + 1));
                 ps[i - 8] = p;
             }
             PowerConfig msg2 = new PowerConfig(ps);
@@ -1567,7 +1567,7 @@ public class Reader extends BaseReader implements IReader {
         boolean isSuc = false;
         // A reply is requested. The field is updated only when the send succeeds, so a failed
         // switch leaves the recorded group unchanged.
-        GroupConfig msg = new GroupConfig((Byte) group);
+        GroupConfig msg = new GroupConfig(group);
         msg.setIsReturn(true);
         if (send(msg)) {
             isSuc = true;
