@@ -14,18 +14,18 @@ public class MsgTagReportParamConfig extends BaseMessage {
     /// </param>
     public MsgTagReportParamConfig(short time, byte rssi) {
 
-        // len is the write position, not a length; it ends at 5, the body size.
-        int len = 0;
+        // p is the write position; it ends at 5, the body size.
+        int p = 0;
 
         msgBody = new byte[5];
 
         // Body: id 0x01 with the big-endian time, then id 0x02 with the RSSI byte; time 300 is
         // written as 01 01 2C.
-        msgBody[len++] = 0x01;
-        msgBody[len++] = (byte)(time >> 8 & 0x00ff);
-        msgBody[len++] = (byte)(time & 0x00ff);
-        msgBody[len++] = 0x02;
-        msgBody[len++] = rssi;
+        msgBody[p++] = 0x01;
+        msgBody[p++] = (byte)(time >> 8 & 0x00ff);
+        msgBody[p++] = (byte)(time & 0x00ff);
+        msgBody[p++] = 0x02;
+        msgBody[p++] = rssi;
     }
 
     @Override

@@ -48,8 +48,8 @@ public class Decode implements IProcess {
             try {
                 Class type = Class.forName("com.milerio.API."+"protocol.lrp." + MessageType.msgType.get(id));
                 Method method = type.getMethod("setReceivedData", byte[].class);
-                Object  ppp = type.newInstance();
-                method.invoke(ppp, (Object) recvMsg);
+                Object  instance = type.newInstance();
+                method.invoke(instance, (Object) recvMsg);
                 msg = (IMessageNotification)type.newInstance();
                 msg.setReceivedData(recvMsg);
             }catch (Exception e) {
