@@ -58,7 +58,6 @@ public class MsgLock6BTag extends BaseMessage {
 		msgBody = new byte[len];
 		System.arraycopy(uid, 0, msgBody, 0, 8);
 		msgBody[8] = lockaddr;
-		int p = 0;
 	}
 
 	@Override

@@ -63,7 +63,6 @@ public class MsgQueryLock6BTag extends BaseMessage {
 		msgBody = new byte[len];
 		System.arraycopy(uid, 0, msgBody, 0, 8);
 		msgBody[8] = lockaddr;
-		int p = 0;
 	}
 
 	@Override

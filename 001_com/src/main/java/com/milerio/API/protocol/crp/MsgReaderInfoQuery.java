@@ -13,8 +13,7 @@ public class MsgReaderInfoQuery extends BaseMessage {
 		public final String getVersion() {
 			String ver = "";
 			if (buff.length >= 4) {
-				int a = ((buff[0] & 0xFF) << 8) + (buff[1] & 0xFF);
-				ver = String.format("%X", a);
+				ver = String.format("%X", ((buff[0] & 0xFF) << 8) + (buff[1] & 0xFF));
 
 				String v = String.format("%04X", ((buff[2] & 0xFF) << 8) + (buff[3] & 0xFF));
 				for (int i = 0; i < v.length(); i++) {

@@ -12,7 +12,6 @@ public class MsgWrite6BTag extends BaseMessage {
      * bytes. uid needs 8 bytes and data at least length.
      */
     public MsgWrite6BTag(byte[] uid, byte startaddr, byte length,byte[] data){
-        int p = 0;
         msgBody = new byte[10+length];
 
         System.arraycopy(uid,0,msgBody,0,8);

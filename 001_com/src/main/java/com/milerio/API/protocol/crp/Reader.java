@@ -92,8 +92,7 @@ public class Reader extends BaseReader implements IReader {
                     try {
                         messageNotification = iprocess.parseMessageNotification(buffer);
 
-                        boolean hasMessageNotify = messageNotification != null;
-                        if (hasMessageNotify) {
+                        if (messageNotification != null) {
                             iConn_OnMsgReceived(messageNotification);
                         }
                     } catch (Exception e) {
@@ -867,8 +866,7 @@ public class Reader extends BaseReader implements IReader {
     @Override
     public final boolean SwitchModuleGroup(byte group) {
         // Always reports success, and nothing is sent.
-        boolean isSuc = true;
-        return isSuc;
+        return true;
     }
 
     @Override

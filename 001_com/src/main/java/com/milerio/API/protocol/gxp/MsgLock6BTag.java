@@ -10,7 +10,6 @@ public class MsgLock6BTag extends BaseMessage {
      * bytes makes arraycopy throw.
      */
     public MsgLock6BTag(byte[] uid, byte lockaddr) {
-        int p = 0;
         msgBody = new byte[9];
         System.arraycopy(uid, 0, msgBody, 0, 8);
         msgBody[8] = lockaddr;

@@ -7,7 +7,6 @@ public class MsgWrite6BTag extends BaseMessage {
     }
 
     public MsgWrite6BTag(byte[] uid, byte startaddr, byte length, byte[] data) {
-        int p = 0;
         // Body: 8-byte UID, start address, length, then the data; length 4 gives 14 bytes. uid
         // needs 8 bytes and data at least length bytes.
         msgBody = new byte[10 + length];

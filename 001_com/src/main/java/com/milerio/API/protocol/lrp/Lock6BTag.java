@@ -6,7 +6,6 @@ public class Lock6BTag extends BaseMessage {
 	}
 
 	public Lock6BTag(byte[] uid, byte lockaddr) {
-		int p = 0;
 		// Body is the 8-byte UID followed by the lock address, 9 bytes; a UID shorter than 8 bytes
 		// makes arraycopy throw.
 		msgBody = new byte[9];

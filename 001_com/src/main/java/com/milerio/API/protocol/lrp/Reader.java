@@ -319,8 +319,7 @@ public class Reader extends BaseReader implements IReader {
     @Override
     public final BaudRate getComParameter() {
         // The baud rate is not queried; 115200 is always reported.
-        BaudRate br = BaudRate.R115200;
-        return br;
+        return BaudRate.R115200;
     }
 
     @Override
@@ -606,7 +605,6 @@ public class Reader extends BaseReader implements IReader {
      */
     private void scanTid(int antenna) {
         boolean is16port = false;
-        boolean swiched = false;
         ArrayList<Byte> ants = new ArrayList<Byte>();
         if ((antenna & 0x01) > 0)
             ants.add((byte) 0);
@@ -740,7 +738,6 @@ public class Reader extends BaseReader implements IReader {
      */
     private void scanUser(int antenna) {
         boolean is16port = false;
-        boolean swiched = false;
         ArrayList<Byte> ants = new ArrayList<Byte>();
         if ((antenna & 0x01) > 0)
             ants.add((byte) 0);
@@ -951,7 +948,6 @@ public class Reader extends BaseReader implements IReader {
      * hands the whole mask to the reader and returns after one send per group.
      */
     private void tagInventory(Object parameter) {
-        String errStr = "";
         ScanTagParameter sp = (ScanTagParameter) parameter;
         boolean is16port = false;
         ArrayList<Byte> ants = new ArrayList<Byte>();
@@ -1042,8 +1038,6 @@ public class Reader extends BaseReader implements IReader {
                     }
                 }
 
-
-                long sw = System.currentTimeMillis();
 
                 ant = (byte) (ant >= 8 ? ant - 8 : ant);
                 WorkAntennaConfig wcMsg = new WorkAntennaConfig(ant);
@@ -1302,11 +1296,9 @@ public class Reader extends BaseReader implements IReader {
         // failed send, returns null.
         RfidCapabilityQueryResponse retmsg = new RfidCapabilityQueryResponse();
         PowerQuery powerQuery = new PowerQuery();
-        boolean flag = send(powerQuery);
-        if (flag) {
+        if (send(powerQuery)) {
             int num = powerQuery.getReceivedMessage().getPower().length;
-            boolean flag2 = (num == 1 || num == 8);
-            if (flag2) {
+            if (num == 1 || num == 8) {
                 retmsg.antennaCount = 8;
                 return retmsg;
             }
@@ -1543,8 +1535,7 @@ public class Reader extends BaseReader implements IReader {
     }
 
     public final boolean SetWGParameter(Gate_WGParameter param) {
-        boolean isSuc = false;
-        return isSuc;
+        return false;
     }
 
     public final Gate_WGParameter GetWGParameter() {

@@ -12,7 +12,6 @@ public class Write6BTag extends BaseMessage {
 	 * length 4 gives a 14-byte body. uid needs at least 8 bytes and data at least length bytes.
 	 */
 	public Write6BTag(byte[] uid, byte startaddr, byte length, byte[] data) {
-		int p = 0;
 		msgBody = new byte[10 + length];
 		System.arraycopy(uid, 0, msgBody, 0, 8);
 		msgBody[8] = startaddr;
