@@ -12,7 +12,6 @@ public class APIPath {
 	}
 
 	private static String getPath() {
-		String path = "";
-		return path;
+		return "";
 	}
 }

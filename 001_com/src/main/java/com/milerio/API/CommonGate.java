@@ -177,7 +177,6 @@ public class CommonGate {
 	 */
 	public final boolean connect(boolean isServer,
 			BaseReader.IConnectListener connectListener) {
-		String errStr = "";
 		// Reconnecting first tears down the old link. disconnect also drops the gate, so a new
 		// Reader is built below.
 		if (isConnected) {
@@ -1312,8 +1311,7 @@ public class CommonGate {
 	}
 
 	public byte GetInOutDirection() {
-		byte direction = gate.GetInOutDirection();
-		return direction;
+		return gate.GetInOutDirection();
 	}
 
 	public boolean SetLedFlash(byte index, boolean isLedOn) {
@@ -1528,8 +1526,7 @@ public class CommonGate {
 		// it fails.
 		boolean b = gate.SetRFCarrier(modue, port, power);
 		if (b) {
-			float sw = gate.getSwValue(modue);
-			return sw;
+			return gate.getSwValue(modue);
 		}
 
 		return 0.0f;

@@ -196,7 +196,6 @@ public class CommonReader {
 	 * @return
 	 */
 	public final boolean connect(boolean isServer,BaseReader.IConnectListener connectListener) {
-		String errStr = "";
 		// Disconnecting sets reader to null, so reconnecting always builds a fresh reader for the
 		// current protocol.
 		if (isConnected) {
@@ -701,8 +700,7 @@ public class CommonReader {
 	}
 	
 	public boolean  SwitchModuleGroup(byte group) {
-		boolean ret = reader.SwitchModuleGroup(group);	
-		return ret;	
+		return reader.SwitchModuleGroup(group);
 	}
 	
 	/**

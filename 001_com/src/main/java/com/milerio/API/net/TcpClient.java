@@ -399,8 +399,7 @@ public class TcpClient extends ICommunication {
                     // of 0 always matches.
                     if (info != null && !info.isDone) {
                         int msgid = iProcess.getMessageID(msgInfo);
-                        boolean flag4 = msgid == (msgid & info.msg.getMessageID());
-                        if (flag4) {
+                        if (msgid == (msgid & info.msg.getMessageID())) {
                             info.msg.setReceivedData(msgInfo);
                             // isDone stops a second matching frame from replacing the first reply.
                             info.isDone = true;

@@ -126,8 +126,7 @@ public class EncodeTools {
         }
 
         Byte[] objects = objectArrayToByteArray(arr.toArray());
-        byte[] result = this.objectByteToSmallByte(objects);
-        return result;
+        return this.objectByteToSmallByte(objects);
     }
 
     /**

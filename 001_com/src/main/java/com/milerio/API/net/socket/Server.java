@@ -60,8 +60,7 @@ public class Server extends ICommunication {
 				}
 				try {
 
-					boolean test = send(iProcess.getConnectMessage());
-					if (!test) {
+					if (!send(iProcess.getConnectMessage())) {
 						testCount++;
 						if (testCount == 3) {
 							destroy();
@@ -318,8 +317,7 @@ public class Server extends ICommunication {
 						synchronized (sendMsgLock) {
 							outputS.write(data, 0, data.length);
 							outputS.flush();
-							String s = Util.convertByteArrayToHexString(data);
-							System.out.println("发送数据：" + s);
+							System.out.println("发送数据：" + Util.convertByteArrayToHexString(data));
 							if (callback != null) {
 								callback.SendMessageSuccess();
 							}
@@ -387,13 +385,11 @@ public class Server extends ICommunication {
 			for (byte[] current : list) {
 				IMessageNotification messageNotification = null;
 				synchronized (lockinfo) {
-					boolean flag3 = this.info != null && !this.info.isDone;
-					if (flag3) {
+					if (this.info != null && !this.info.isDone) {
 						int msgid = iProcess.getMessageID(current);
 						// A frame matches when all its ID bits are set in the request ID, e.g.
 						// request 6 accepts 2, 4 and 6 but not 1.
-						boolean flag4 = msgid == (msgid & this.info.msg.getMessageID());
-						if (flag4) {
+						if (msgid == (msgid & this.info.msg.getMessageID())) {
 							this.info.msg.setReceivedData(current);
 							this.info.isDone = true;
 							info.ev.set();
@@ -404,8 +400,7 @@ public class Server extends ICommunication {
 				}
 				try {
 					messageNotification = iProcess.parseMessageNotification(current);
-					boolean flag5 = this.OnMsgReceived != null && messageNotification != null;
-					if (flag5) {
+					if (this.OnMsgReceived != null && messageNotification != null) {
 						this.OnMsgReceived.msgReceivedHandle(messageNotification);
 					}
 				} catch (Exception e) {

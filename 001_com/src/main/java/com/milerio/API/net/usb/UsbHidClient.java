@@ -186,8 +186,7 @@ public class UsbHidClient extends ICommunication {
         // open.
         UsbDevice attachedUsbDevices = getAttachedUsbDevices();
         if (attachedUsbDevices != null) {
-            boolean open = open(attachedUsbDevices);
-            if (open) {
+            if (open(attachedUsbDevices)) {
                 isConnected = true;
                 return true;
             }
@@ -432,9 +431,7 @@ public class UsbHidClient extends ICommunication {
         try {
             usbServices = UsbHostManager.getUsbServices();
 
-            UsbDevice usbDevice = findDevice(usbServices.getRootUsbHub());
-
-            return usbDevice;
+            return findDevice(usbServices.getRootUsbHub());
 
         } catch (UsbException e) {
             e.printStackTrace();

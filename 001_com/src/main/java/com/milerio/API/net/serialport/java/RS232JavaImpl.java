@@ -109,14 +109,12 @@ public class RS232JavaImpl extends ICommunication
 				IMessageNotification messageNotification=null;
 				synchronized (lockinfo) 
 				{
-				boolean flag3 = this.info != null && !this.info.isDone;
-	            if (flag3)
+	            if (this.info != null && !this.info.isDone)
 	            {
 	                int msgid = iProcess.getMessageID(current);
 	                // A frame matches when all its ID bits are set in the request ID: request 6
 	                // accepts frame IDs 2, 4 and 6 but not 1.
-	                boolean flag4 = msgid == (msgid & this.info.msg.getMessageID());
-	                if (flag4)
+	                if (msgid == (msgid & this.info.msg.getMessageID()))
 	                {
 	                    this.info.msg.setReceivedData(current);
 	                    this.info.isDone = true;
@@ -129,8 +127,7 @@ public class RS232JavaImpl extends ICommunication
 				try
 				{
 	                messageNotification = iProcess.parseMessageNotification(current);
-	                boolean flag5 = this.OnMsgReceived != null && messageNotification!=null;
-	                if (flag5)
+	                if (this.OnMsgReceived != null && messageNotification!=null)
 	                {
 	                    this.OnMsgReceived.msgReceivedHandle(messageNotification);
 	                }
