@@ -176,7 +176,7 @@ public class EncodeTools {
 
         for (int i = 0; i < payloads.size(); i++) {
 
-            TTLVData obj = (TTLVData) payloads.get(i);
+            TTLVData obj = payloads.get(i);
 
             if (obj.ttlv == false) {
                 byte[] byteByShort = this.getByteByShort(obj.id);
@@ -210,7 +210,7 @@ public class EncodeTools {
         }
 
         Object[] objects = buf.toArray();
-        Byte[] bytes = this.objectArrayToByteArray((Object[]) objects);
+        Byte[] bytes = this.objectArrayToByteArray(objects);
         result = this.objectByteToSmallByte(bytes);
 
         return result;
@@ -245,7 +245,7 @@ public class EncodeTools {
 
         for (int i = 0; i < payloads.size(); i++) {
 
-            TTLVData objSec = (TTLVData) payloads.get(i);
+            TTLVData objSec = payloads.get(i);
 
             if (objSec.ttlv) {
                 short ttlv_id_sec = objSec.id;
