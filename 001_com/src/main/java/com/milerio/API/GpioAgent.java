@@ -131,7 +131,7 @@ public class GpioAgent {
                     }
 
                     // Polls the input file continuously. Every reading of "1" posts message 1201
-                    // with the port to mHander.
+                    // with the port to mHandler.
                     while (true) {
                         String str = getGpioString(cmd);
                         if(!TextUtils.isEmpty(str)) {
@@ -143,7 +143,7 @@ public class GpioAgent {
                                 Message msg = new Message();
                                 msg.obj = entity;
                                 msg.what = 1201;
-                                mHander.sendMessage(msg);
+                                mHandler.sendMessage(msg);
                             }
                         }
                     }
@@ -200,7 +200,7 @@ public class GpioAgent {
                 Message msg = new Message();
                 msg.what = 1301;
                 msg.arg1 = port;
-                mHander.sendMessage(msg);
+                mHandler.sendMessage(msg);
             }
         }).start();
 
@@ -243,23 +243,23 @@ public class GpioAgent {
     }
 
     /**
-     * Writes `str + command` as one line to a plain sh process and waits for it to exit. Returns
+     * Writes `str + file` as one line to a plain sh process and waits for it to exit. Returns
      * false only if starting, writing or waiting throws. A non-zero exit status still yields true.
      */
-    private static boolean rootCommand(String str, String command) {
+    private static boolean rootCommand(String str, String file) {
         Process process = null;
         DataOutputStream os = null;
         DataInputStream in = null;
         try {
-            String valStr = "chown system " + command + "\n" + "chmod 777 " + command;
-            String path = str + command ;
+            String valStr = "chown system " + file + "\n" + "chmod 777 " + file;
+            String commandLine = str + file ;
 
-            System.out.println("path == " + path);
+            System.out.println("path == " + commandLine);
 
             process = Runtime.getRuntime().exec("sh");
             os = new DataOutputStream(process.getOutputStream());
 
-            os.writeBytes(path + "\n");
+            os.writeBytes(commandLine + "\n");
             // Without exit the shell would keep reading stdin and waitFor would not return.
             os.writeBytes("exit\n");
             os.flush();
@@ -299,7 +299,7 @@ public class GpioAgent {
      * The no-argument Handler binds to the Looper of the thread that loads this class. Messages
      * from the pool and timer threads are handled on that thread.
      */
-    private static Handler mHander =  new Handler() {
+    private static Handler mHandler =  new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {

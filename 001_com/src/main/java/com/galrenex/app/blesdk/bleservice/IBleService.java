@@ -88,8 +88,8 @@ public interface IBleService {
      * 查找是否具有indicate属性值
      *
      * @param uuid
-     * @param iNotifyCallBack
+     * @param iIndicateCallBack
      */
-    void isIndicatable(String uuid, IndicateCallBack iNotifyCallBack);
+    void isIndicatable(String uuid, IndicateCallBack iIndicateCallBack);
 
 }

@@ -102,7 +102,7 @@ public class IBleServiceImpl implements IBleService {
     }
 
     @Override
-    public void isIndicatable(String uuid, IndicateCallBack iNotifyCallBack) {
+    public void isIndicatable(String uuid, IndicateCallBack iIndicateCallBack) {
         if (bleDevice == null) {
             Toast.makeText(QuecBleServiceManager.getInstance().getApplication(), "请先连接", Toast.LENGTH_SHORT).show();
         } else if (isConnected()) {
@@ -119,8 +119,8 @@ public class IBleServiceImpl implements IBleService {
                             }
                         }
                         BluetoothGattCharacteristic character = bluetoothGattCharacteristicMap.get(uuid.toLowerCase(Locale.ROOT));
-                        boolean characteristicNotifiable = character != null && isIndicatable(character);
-                        iNotifyCallBack.isIndicate(characteristicNotifiable);
+                        boolean characteristicIndicatable = character != null && isIndicatable(character);
+                        iIndicateCallBack.isIndicate(characteristicIndicatable);
                     }, Throwable::printStackTrace);
             servicesDisposable.add(disposable);
         } else {

@@ -79,30 +79,30 @@ public class QuecDecoderManager {
         try {
 
             byteBuffer.addAll(smallByteToObjectByte(data));
-            String result2 = getBufferContent();
-            System.out.println("result-packetSlice-----:" + result2);
-            if (result2.contains(configNetSuccess)) {
+            String bufferContent = getBufferContent();
+            System.out.println("result-packetSlice-----:" + bufferContent);
+            if (bufferContent.contains(configNetSuccess)) {
                 System.out.println("配网成功");
                 closeTimer();
                 HashMap resultMap = new HashMap();
                 resultMap.put(1000, "配网成功");
                 iParseListener.onResult(resultMap);
-            } else if (result2.contains(ssid_error)) {
+            } else if (bufferContent.contains(ssid_error)) {
                 System.out.println("ssid错误");
                 closeTimer();
                 HashMap resultMap = new HashMap();
                 resultMap.put(1003, "配网失败:ssid错误");
                 iParseListener.onResult(resultMap);
-            } else if (result2.contains(ssid_password_error)) {
+            } else if (bufferContent.contains(ssid_password_error)) {
                 System.out.println("密码错误");
                 closeTimer();
                 HashMap resultMap = new HashMap();
                 resultMap.put(1004, "配网失败:密码错误");
                 iParseListener.onResult(resultMap);
-            } else if (result2.contains(config_NONET1)) {
+            } else if (bufferContent.contains(config_NONET1)) {
                 System.out.println("目标热点无网络");
                 processNoNetWork(iParseListener);
-            } else if (result2.contains(error)) {
+            } else if (bufferContent.contains(error)) {
                 System.out.println("数据解析失败");
                 closeTimer();
                 HashMap resultMap = new HashMap();
@@ -128,22 +128,22 @@ public class QuecDecoderManager {
                     // Fields follow the format above: ssid, psk, rssi, bssid, channel. The ssid may
                     // contain commas, so the last four fields are counted from the end.
                     // An entry with fewer than five fields is left out or throws.
-                    String[] split1 = str.split(",");
-                    int ssidEnd = split1.length - 4;
+                    String[] fields = str.split(",");
+                    int ssidEnd = fields.length - 4;
 
-                    String firstStr = TextUtils.join(",", Arrays.copyOfRange(split1, 0, ssidEnd));
-                    firstStr = firstStr.replaceAll("\"", "");
+                    String ssid = TextUtils.join(",", Arrays.copyOfRange(fields, 0, ssidEnd));
+                    ssid = ssid.replaceAll("\"", "");
                     // Entries whose ssid is empty after the quotes are removed are left out.
-                    if (TextUtils.isEmpty(firstStr)) {
+                    if (TextUtils.isEmpty(ssid)) {
                         continue;
                     }
 
                     ScanResultData scanDevice = new ScanResultData();
-                    scanDevice.setSsid(firstStr);
-                    scanDevice.setPsk(split1[ssidEnd]);
-                    scanDevice.setRssi(split1[ssidEnd + 1]);
-                    scanDevice.setChannel(split1[ssidEnd + 3]);
-                    String mac = split1[ssidEnd + 2];
+                    scanDevice.setSsid(ssid);
+                    scanDevice.setPsk(fields[ssidEnd]);
+                    scanDevice.setRssi(fields[ssidEnd + 1]);
+                    scanDevice.setChannel(fields[ssidEnd + 3]);
+                    String mac = fields[ssidEnd + 2];
                     // Spaces inside the BSSID are removed.
                     mac = mac.replaceAll(" ", "");
                     scanDevice.setBssid(mac);
@@ -206,7 +206,7 @@ public class QuecDecoderManager {
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(Throwable aLong) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 }, new Action() {
                     @Override
@@ -226,22 +226,22 @@ public class QuecDecoderManager {
      * multi-byte characters intact when they are split across chunks.
      */
     private String getBufferContent() {
-        Byte[] objects2 = objectArrayToByteArray(byteBuffer.toArray());
-        byte[] dataResult2 = objectByteToSmallByte(objects2);
-        String result2 = new String(dataResult2, StandardCharsets.UTF_8);
-        result2 = result2.replaceAll(oversec, "");
-        return result2;
+        Byte[] objects = objectArrayToByteArray(byteBuffer.toArray());
+        byte[] dataResult = objectByteToSmallByte(objects);
+        String content = new String(dataResult, StandardCharsets.UTF_8);
+        content = content.replaceAll(oversec, "");
+        return content;
     }
 
     /**
      * Elements come from byteBuffer, so each one casts to Byte.
      */
     private Byte[] objectArrayToByteArray(Object[] objects) {
-        Byte[] test = new Byte[objects.length];
+        Byte[] result = new Byte[objects.length];
         for (int i = 0; i < objects.length; i++) {
-            test[i] = (Byte) objects[i];
+            result[i] = (Byte) objects[i];
         }
-        return test;
+        return result;
     }
 
     private List<Byte> smallByteToObjectByte(byte[] useData) {

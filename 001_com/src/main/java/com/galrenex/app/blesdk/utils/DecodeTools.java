@@ -142,11 +142,11 @@ public class DecodeTools {
     }
 
     private Byte[] objectArrayToByteArray(Object[] objects) {
-        Byte[] test = new Byte[objects.length];
+        Byte[] result = new Byte[objects.length];
         for (int i = 0; i < objects.length; i++) {
-            test[i] = (Byte) objects[i];
+            result[i] = (Byte) objects[i];
         }
-        return test;
+        return result;
     }
 
     /**
@@ -160,10 +160,10 @@ public class DecodeTools {
         List<Byte> crcBuf = data.subList(5, data.size());
         // The checksum covers everything after byte 4: packet ID, command and payload.
         byte[] bytes = objectByteToSmallByte(objectArrayToByteArray(crcBuf.toArray()));
-        byte nXor = sum_calculation(bytes, bytes.length);
-        byte oldXor = data.get(4).byteValue();
+        byte computedSum = sum_calculation(bytes, bytes.length);
+        byte receivedSum = data.get(4).byteValue();
 
-        if (nXor == oldXor) {
+        if (computedSum == receivedSum) {
             //校验成功
 
             //校验PacketID
@@ -392,12 +392,12 @@ public class DecodeTools {
         int negative = (lenbuf & 0xff) >>> 7;
 
         int amp = (lenbuf >> 3) & 0xF;
-        int tmpLen = (lenbuf & 7) + 1;
+        int valueLen = (lenbuf & 7) + 1;
 
-        checkRange(payload, offset, tmpLen);
-        List<Byte> buf = payload.subList(offset, offset + tmpLen);
+        checkRange(payload, offset, valueLen);
+        List<Byte> buf = payload.subList(offset, offset + valueLen);
 
-        offset += tmpLen;
+        offset += valueLen;
         List<Byte> arrB = new ArrayList();
         arrB.addAll(buf);
         Object[] objects = arrB.toArray();
@@ -590,16 +590,16 @@ public class DecodeTools {
     public byte sum_calculation(byte[] data, int length) {
         // Sums the first length bytes and keeps the low 8 bits. Summing signed bytes leaves the
         // same low byte as summing unsigned ones. Example: FF + 02 sums to 1, giving 0x01.
-        int xor = 0;
+        int sum = 0;
         for (int i = 0; i < length; i++) {
             if (i == 0) {
-                xor = data[i];
+                sum = data[i];
             } else {
-                xor += data[i];
+                sum += data[i];
             }//end else
         }//end for
-        xor = xor & 0xff;
-        return (byte) xor;
+        sum = sum & 0xff;
+        return (byte) sum;
     }
 
 

@@ -136,17 +136,17 @@ public class EncodeTools {
      */
     public byte sum_calculation(byte[] data, int length) {
 
-        int xor = 0;
+        int sum = 0;
 
         for (int i = 0; i < length; i++) {
             if (i == 0) {
-                xor = data[i];
+                sum = data[i];
             } else {
-                xor = xor + data[i];
+                sum = sum + data[i];
             }
         }
 
-        return (byte) (xor & 0xff);
+        return (byte) (sum & 0xff);
     }
 
     /**
@@ -345,11 +345,11 @@ public class EncodeTools {
 
     private Byte[] objectArrayToByteArray(Object[] objects) {
 
-        Byte[] test = new Byte[objects.length];
+        Byte[] result = new Byte[objects.length];
         for (int i = 0; i < objects.length; i++) {
-            test[i] = (Byte) objects[i];
+            result[i] = (Byte) objects[i];
         }
-        return test;
+        return result;
     }
 
     private List smallByteToObjectByte(byte[] useData) {
@@ -491,23 +491,23 @@ public class EncodeTools {
 
         try {
             String[] split = str.split("\\.");
-            String value1 = split[0];
-            String value2 = split[1];
-            long numValue = Long.parseLong(value2);
+            String integerPart = split[0];
+            String fractionPart = split[1];
+            long numValue = Long.parseLong(fractionPart);
             // A value with no fraction (3.0 formats as "3") makes split[1] throw. Every failure
             // here is caught and printed, and the result is returned with value and count unset.
             if (numValue > 0) {
 
-                String t = value2.replaceAll("0+$", "");
+                String fractionDigits = fractionPart.replaceAll("0+$", "");
 
-                String last = value1 + t;
+                String allDigits = integerPart + fractionDigits;
                 // Integer and fraction digits together must fit in a long; otherwise parseLong
                 // throws and is caught the same way.
-                long needValue = Long.parseLong(last);
+                long needValue = Long.parseLong(allDigits);
 
                 result.setValue(needValue);
 
-                result.setCount(t.length());
+                result.setCount(fractionDigits.length());
 
             } else {
                 throw new IllegalArgumentException("Illegal parameter type");

@@ -154,19 +154,19 @@ public class UsbHidClient extends ICommunication {
                 if (data.length % packetSize != 0) {
                     size += 1;
                 }
-                byte[] temp = new byte[packetSize];
+                byte[] packet = new byte[packetSize];
                 int dataLen = data.length;
                 // For 100 bytes: pass 1 copies 64 and leaves dataLen 36; pass 2 copies 36. Every
                 // submit is a full packetSize buffer.
                 for (int k = 0; k < size; k++) {
                     if (dataLen <= packetSize) {
-                        System.arraycopy(data, k * packetSize, temp, 0, dataLen);
+                        System.arraycopy(data, k * packetSize, packet, 0, dataLen);
                     } else {
                         dataLen -= packetSize;
-                        System.arraycopy(data, k * packetSize, temp, 0,
+                        System.arraycopy(data, k * packetSize, packet, 0,
                                 packetSize);
                     }
-                    sendUsbPipe.syncSubmit(temp);
+                    sendUsbPipe.syncSubmit(packet);
 
                 }
             } catch (Exception e) {
