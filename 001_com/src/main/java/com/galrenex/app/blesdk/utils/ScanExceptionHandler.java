@@ -23,17 +23,17 @@ public class ScanExceptionHandler {
     @SuppressLint("UseSparseArrays")
     private static final Map<Integer, String> ERROR_MESSAGES = new HashMap<>();
     static {
-        ERROR_MESSAGES.put(2, "Bluetooth is not available");
+        ERROR_MESSAGES.put(BleScanException.BLUETOOTH_NOT_AVAILABLE, "Bluetooth is not available");
         ERROR_MESSAGES.put(BleScanException.BLUETOOTH_DISABLED, "Enable bluetooth and try again");
         ERROR_MESSAGES.put(BleScanException.LOCATION_PERMISSION_MISSING, "On Android 6.0 location permission is required. Please enable it in phone settings");
         ERROR_MESSAGES.put(BleScanException.LOCATION_SERVICES_DISABLED, "Location services need to be enabled on Android 6.0");
-        ERROR_MESSAGES.put(5, "Scan with the same filters is already started");
-        ERROR_MESSAGES.put(6, "Failed to register application for bluetooth scan");
-        ERROR_MESSAGES.put(8, "Scan with specified parameters is not supported");
-        ERROR_MESSAGES.put(7, "Scan failed due to internal error");
-        ERROR_MESSAGES.put(9, "Scan cannot start due to limited hardware resources");
-        ERROR_MESSAGES.put(0, "Unable to start scanning");
-        ERROR_MESSAGES.put(Integer.MAX_VALUE, "Unknown error");
+        ERROR_MESSAGES.put(BleScanException.SCAN_FAILED_ALREADY_STARTED, "Scan with the same filters is already started");
+        ERROR_MESSAGES.put(BleScanException.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED, "Failed to register application for bluetooth scan");
+        ERROR_MESSAGES.put(BleScanException.SCAN_FAILED_FEATURE_UNSUPPORTED, "Scan with specified parameters is not supported");
+        ERROR_MESSAGES.put(BleScanException.SCAN_FAILED_INTERNAL_ERROR, "Scan failed due to internal error");
+        ERROR_MESSAGES.put(BleScanException.SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES, "Scan cannot start due to limited hardware resources");
+        ERROR_MESSAGES.put(BleScanException.BLUETOOTH_CANNOT_START, "Unable to start scanning");
+        ERROR_MESSAGES.put(BleScanException.UNKNOWN_ERROR_CODE, "Unknown error");
     }
     private ScanExceptionHandler() {
 
@@ -46,7 +46,7 @@ public class ScanExceptionHandler {
         final String text;
         final int reason = exception.getReason();
         // reason code of the undocumented scan throttling on Android 7+
-        if (reason == 2147483646) {
+        if (reason == BleScanException.UNDOCUMENTED_SCAN_THROTTLE) {
             text = getUndocumentedScanThrottleErrorMessage(
                     context,
                     exception.getRetryDateSuggestion()
