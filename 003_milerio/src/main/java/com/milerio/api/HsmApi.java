@@ -2028,7 +2028,7 @@ public class HsmApi {
 		// remain counts the passes, including a final partial one. DataLen 16000 gives 16000/7500
 		// = 2, plus 1 = 3 passes, and the last one carries mod = 1000 bytes. When DataLen is an
 		// exact multiple, such as 15000, the last pass carries 0 bytes.
-		int remain = (int)(DataLen/solidPagLen);
+		int remain = DataLen/solidPagLen;
 		remain += 1;
 		int mod = DataLen%solidPagLen;
 

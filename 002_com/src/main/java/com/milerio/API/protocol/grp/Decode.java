@@ -137,7 +137,7 @@ public class Decode implements IProcess {
 			}
             // The length is big-endian in the two bytes after 0xEA and counts everything after
             // them. So the frame is orderLength + 3 bytes, e.g. 00 08 gives 11 bytes.
-            orderLength = (int)(((m_recvBytes[i + 1] & 0xff) << 8) + (m_recvBytes[i + 2] & 0xff));
+            orderLength = ((m_recvBytes[i + 1] & 0xff) << 8) + (m_recvBytes[i + 2] & 0xff);
             // A length outside 3..1100 marks a false header. Skip one byte and keep scanning.
             if (orderLength > 1100 || orderLength < 3) 
             {
