@@ -187,8 +187,7 @@ public class ServerGateManager {
                 }
                 return null;
             } else {
-                CommonGate commonGate = deviceMap.get(hostIp);
-                return commonGate;
+                return deviceMap.get(hostIp);
             }
         }
         return null;
@@ -197,8 +196,7 @@ public class ServerGateManager {
 
     public Socket findSocket(String hostIp) {
         if (connectSockets.containsKey(hostIp)) {
-            Socket socket = connectSockets.get(hostIp);
-            return socket;
+            return connectSockets.get(hostIp);
         }
         return null;
     }

@@ -167,8 +167,7 @@ public class ServerReaderManager {
                 }
                 return null;
             } else {
-                CommonReader commonReader = deviceMap.get(hostIp);
-                return commonReader;
+                return deviceMap.get(hostIp);
             }
         }
         return null;
@@ -177,8 +176,7 @@ public class ServerReaderManager {
 
     public Socket findSocket(String hostIp) {
         if (connectSockets.containsKey(hostIp)) {
-            Socket socket = connectSockets.get(hostIp);
-            return socket;
+            return connectSockets.get(hostIp);
         }
         return null;
     }

@@ -299,9 +299,7 @@ public abstract class BaseReader implements Closeable, IConnectStateListener {
 	 */
 	public boolean send(IMessage msg) {
 		if (this.client != null) {
-			boolean ret = client.send(msg);
-
-			return ret;
+			return client.send(msg);
 		} else {
 			return false;
 		}

@@ -83,8 +83,6 @@ public abstract class ICommunication implements Closeable {
         synchronized (this.lockQBufferObj) {
             byte[] res = null;
 
-            boolean isEmpty = (this.qBuffer == null || this.qBuffer.isEmpty());
-
             if (this.qBuffer == null) {
                 this.qBuffer = new LinkedList<byte[]>();
             }

@@ -99,8 +99,7 @@ public class Reader extends BaseReader implements IReader {
     public boolean connect(boolean clearId) {
         try {
             mReader = RFIDWithUHFUART.getInstance();
-            boolean init = mReader.init();
-            return init;
+            return mReader.init();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -227,9 +226,8 @@ public class Reader extends BaseReader implements IReader {
                     // An empty or null read is dropped silently; every non-empty read is reported,
                     // so the same tag can come in once per tick.
                     if (OnTagDataReceived != null && !TextUtils.isEmpty(data)) {
-                        String tid = data;
                         RxdTagData rxdTagData = new RxdTagData();
-                        rxdTagData.setTID(Util.convertHexStringToByteArray(tid));
+                        rxdTagData.setTID(Util.convertHexStringToByteArray(data));
                         // The reader name in callbacks is always "Reader1", whatever name was
                         // passed to the constructor.
                         OnTagDataReceived.tagDataReceivedHandle("Reader1", rxdTagData);

@@ -8,7 +8,6 @@ public class Checksum
 	// 校验未启用, 始终返回 0
 	public static int calCrc(byte[] frame, int start, int len)
 	{
-		int crc = 0;
-		return crc;
+		return 0;
 	}
 }

@@ -249,7 +249,6 @@ public class Reader extends BaseReader implements IReader {
      */
     @Override
     public RxdTagData readTag(ReadTagParameter param) {
-        boolean sendRes = false;
         ReadTag readTag = new ReadTag(0, 4);
         // Marks the command as waiting for a reply, so the user data is read only after the send
         // outcome is known.

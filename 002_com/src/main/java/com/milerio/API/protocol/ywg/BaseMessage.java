@@ -167,8 +167,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage
 	 */
 	public final int getMessageID()
 	{
-		int id = msgType;
-		return id;
+		return msgType;
 	}
 	
 	/**

@@ -94,8 +94,7 @@ public class Decode implements IProcess
                 // it are dropped, and a short tail is kept in recvbuff.
                 if (len >= 0 && len <= msgBuff.size() - 5) {
                     mb = new byte[len + 5];
-                    byte[] dd = getByteArray(msgBuff);
-                    System.arraycopy(dd, 0, mb, 0, mb.length);
+                    System.arraycopy(getByteArray(msgBuff), 0, mb, 0, mb.length);
                     if (checkData(mb))
                         msgAry.add(mb);
                     msgBuff.clear();

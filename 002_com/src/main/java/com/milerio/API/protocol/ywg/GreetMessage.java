@@ -112,8 +112,7 @@ public abstract class GreetMessage extends MessageFrame implements IMessage {
 
     @Override
     public final int getMessageID() {
-        int id = msgType;
-        return id;
+        return msgType;
     }
 
     public ReceivedInfo getReceivedMessage() {
