@@ -191,8 +191,7 @@ public class bookclient {
 					param.repeatTimes = 1;
 					GlobalData.reader.setInventoryParameter(param);
 				}
-				HashMap<Byte, Byte> powerList = new HashMap<>();
-				powerList = GlobalData.reader.reader_GetPowerList();
+				HashMap<Byte, Byte> powerList = GlobalData.reader.reader_GetPowerList();
 			 	// Assumes antenna keys run from 1 to size with no gaps. A missing key prints null.
 			 	for (byte key = 1; key <= powerList.size(); key++) {
 					System.out.println("power:" + key + "," + powerList.get(key));

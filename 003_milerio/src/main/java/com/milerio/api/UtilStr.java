@@ -93,8 +93,7 @@ public class UtilStr {
 	 * @return 格式化结果
 	 */
 	public static String printCStyle(int len, int value) {
-		String result = "";
-		result = String.valueOf(value);
+		String result = String.valueOf(value);
 		// Pads only; a value longer than len is returned whole, e.g. (4, 42) gives "0042".
 		while (result.length() < len)
 			result = "0" + result;

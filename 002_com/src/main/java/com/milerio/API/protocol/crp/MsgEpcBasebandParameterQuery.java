@@ -34,8 +34,7 @@ public class MsgEpcBasebandParameterQuery extends BaseMessage
          */
         public final HashMap<EpcBasebandParam, Byte> getParamList()
         {
-            HashMap<EpcBasebandParam, Byte> paramList = null;
-            paramList = new HashMap<EpcBasebandParam, Byte>();
+            HashMap<EpcBasebandParam, Byte> paramList = new HashMap<EpcBasebandParam, Byte>();
             if (this.buff.length >= 4)
             {
                 paramList.put(EpcBasebandParam.BasebandRate, this.buff[0]);

@@ -304,8 +304,7 @@ public class Decode implements IProcess {
         {
             return null;
         }
-        byte[] d = null;
-        d = new byte[msg.length - 6];
+        byte[] d = new byte[msg.length - 6];
         System.arraycopy(msg, 5, d, 0, d.length);
         return d;
     }

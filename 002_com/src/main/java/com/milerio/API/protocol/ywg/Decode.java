@@ -139,10 +139,9 @@ public class Decode implements IProcess
 
     public static byte[] getRxMessageData(byte[] msg) {
         if (msg != null && msg.length > 7) {
-            byte[] d = null;
             // Data is bytes 7 up to the last two. An 11-byte frame gives 2 bytes, an 8-byte frame
             // an empty array, and 7 or fewer bytes give null.
-            d = new byte[Math.max(msg.length - 9, 0)];
+            byte[] d = new byte[Math.max(msg.length - 9, 0)];
             System.arraycopy(msg, 7, d, 0, d.length);
             return d;
         }
