@@ -39,9 +39,9 @@ public class ServerReaderManager {
             @Override
             public void run() {
                 // 判断设备是否连接
-                List<Socket> temps = new ArrayList<>(connectSockets.values());
+                List<Socket> sockets = new ArrayList<>(connectSockets.values());
                 // The loop runs over a copy, so entries can be removed while iterating.
-                for (Socket socket : temps) {
+                for (Socket socket : sockets) {
                     // 如果socket已关闭, 则移除设备连接信息及socket信息
                     if (socket.isClosed()) {
                         InetAddress inetAddress = socket.getInetAddress();

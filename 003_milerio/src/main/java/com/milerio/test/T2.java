@@ -12,7 +12,7 @@ public class T2 {
 		// -Dhsm.ip=127.0.0.1 -Dhsm.port=8008 points it at the HSM stand-in on this machine.
 		HsmApi api = new HsmApi(System.getProperty("hsm.ip", "192.168.10.222"), Integer.getInteger("hsm.port", 1818), 3);
 
-		// end becomes the elapsed milliseconds for the 100000-iteration loop only, after the
+		// elapsed is the milliseconds taken by the 100000-iteration loop only, after the
 		// HsmApi is built.
 		long begin = System.currentTimeMillis();
 
@@ -20,8 +20,8 @@ public class T2 {
 			resArr = api.SAF_GetDeviceNum(1).getData();
 			System.out.println("new String(resArr) : " + new String(resArr));
 		}
-		long end = System.currentTimeMillis() - begin;
-		System.out.println("耗时：" + end + "毫秒");
+		long elapsed = System.currentTimeMillis() - begin;
+		System.out.println("耗时：" + elapsed + "毫秒");
 	}
 
 

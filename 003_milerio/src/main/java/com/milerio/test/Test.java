@@ -81,11 +81,11 @@ public class Test {
 
 
 		byte[] comp1 = new byte[16];
-		String tmp1 = UtilStr.bytes2hex(comp1);
+		String comp1Hex = UtilStr.bytes2hex(comp1);
 
 		byte[] IV = "00000000000000000000000000000000".getBytes();
 
-		byte[] key = tmp1.getBytes();
+		byte[] key = comp1Hex.getBytes();
 		// -Dhsm.ip=127.0.0.1 -Dhsm.port=8008 points it at the HSM stand-in on this machine.
 		HsmApi api = new HsmApi(System.getProperty("hsm.ip", "172.19.17.100"), Integer.getInteger("hsm.port", 8008), 60);
 		// This passes the ASCII bytes of the string, not hex-decoded bytes as the later calls do.

@@ -45,9 +45,9 @@ public class CMD_MqttServerConfig extends BaseMessage {
             this.msgBody[1] = (byte) serverparam.Interval;
             // Expects a dotted IPv4 address with exactly four decimal parts, each truncated to one
             // byte, followed by the port.
-            String[] array2 = serverparam.IP.split("\\.");
+            String[] ipParts = serverparam.IP.split("\\.");
             int index = 2;
-            for (String s : array2) {
+            for (String s : ipParts) {
                 this.msgBody[index] = (byte) Integer.parseInt(s);
                 index++;
             }
