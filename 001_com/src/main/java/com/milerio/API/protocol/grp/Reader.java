@@ -254,7 +254,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnTriggerRxdDataState != null)
             {
-                OnTriggerRxdDataState.triggerRxdDataStateHandle(((BaseReader) reader).readerName, m.getReceivedMessage().getTriggerState());
+                OnTriggerRxdDataState.triggerRxdDataStateHandle(reader.readerName, m.getReceivedMessage().getTriggerState());
             }
             return;
         }
@@ -265,7 +265,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnTagDataReceived != null)
             {
-                OnTagDataReceived.tagDataReceivedHandle(((BaseReader) reader).readerName, m.getReceivedMessage().getTagData());
+                OnTagDataReceived.tagDataReceivedHandle(reader.readerName, m.getReceivedMessage().getTagData());
             }
             return;
         }
@@ -284,7 +284,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnGateBuffTagDataReceived != null)
             {
-                OnGateBuffTagDataReceived.gateRxdBuffDataReceivedHandle(((BaseReader) reader).readerName, tagData);
+                OnGateBuffTagDataReceived.gateRxdBuffDataReceivedHandle(reader.readerName, tagData);
                 // Buffered tag data is sent back to the device only when a listener is registered.
                 // Without OnGateBuffTagDataReceived the record is dropped and not echoed.
                 this.send(m);
@@ -299,7 +299,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnTagDataReceived != null)
             {
-                OnTagDataReceived.tagDataReceivedHandle(((BaseReader) reader).readerName, m.getReceivedMessage().getTagData());
+                OnTagDataReceived.tagDataReceivedHandle(reader.readerName, m.getReceivedMessage().getTagData());
             }
             return;
         }
@@ -309,7 +309,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnCallBackEvent != null)
             {
-                OnCallBackEvent.callBackReceivedHandle(((BaseReader) reader).readerName, null);
+                OnCallBackEvent.callBackReceivedHandle(reader.readerName, null);
             }
             return;
         }
@@ -321,7 +321,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnIrIndReceived != null)
             {
-                OnIrIndReceived.irIndReceivedHandle(((BaseReader) reader).readerName, m.ReceivedMessage().antnum, m.ReceivedMessage().irPort);
+                OnIrIndReceived.irIndReceivedHandle(reader.readerName, m.ReceivedMessage().antnum, m.ReceivedMessage().irPort);
             }
             return;
         }
@@ -332,7 +332,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnRxdGpiTriggerState != null)
             {
-                OnRxdGpiTriggerState.rxdGpiTriggerStateHandle(((BaseReader) reader).readerName, m.getReceivedMessage().getGpiState());
+                OnRxdGpiTriggerState.rxdGpiTriggerStateHandle(reader.readerName, m.getReceivedMessage().getGpiState());
             }
             return;
         }
@@ -343,7 +343,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnRxdIrTriggerState != null)
             {
-                OnRxdIrTriggerState.rxdIrTriggerStateHandle(((BaseReader) reader).readerName, m.getReceivedMessage().getIrState());
+                OnRxdIrTriggerState.rxdIrTriggerStateHandle(reader.readerName, m.getReceivedMessage().getIrState());
             }
             return;
         }
@@ -354,7 +354,7 @@ public class Reader extends BaseReader implements IGate
 
             if (OnRxdInOutState != null)
             {
-                OnRxdInOutState.rxdInOutStateHandle(((BaseReader) reader).readerName, m.getReceivedMessage().getState());
+                OnRxdInOutState.rxdInOutStateHandle(reader.readerName, m.getReceivedMessage().getState());
             }
             return;
         }
@@ -369,7 +369,7 @@ public class Reader extends BaseReader implements IGate
             {
                 if (OnCellTriggerIndReceived != null)
                 {
-                    OnCellTriggerIndReceived.cellTriggerIndReceivedHandle(((BaseReader) reader).readerName, m.getReceivedMessage().AntNum(), m.getReceivedMessage().PutInd(), m.getReceivedMessage().GetInd());
+                    OnCellTriggerIndReceived.cellTriggerIndReceivedHandle(reader.readerName, m.getReceivedMessage().AntNum(), m.getReceivedMessage().PutInd(), m.getReceivedMessage().GetInd());
                 }
             }
             return;
@@ -395,7 +395,7 @@ public class Reader extends BaseReader implements IGate
                 tagData.setUserData(subM.getReceivedMessage().getUserData());
                 if (OnTagDataReceived != null)
                 {
-                    OnTagDataReceived.tagDataReceivedHandle(((BaseReader) reader).readerName, tagData);
+                    OnTagDataReceived.tagDataReceivedHandle(reader.readerName, tagData);
                 }
                 return;
             }
@@ -410,7 +410,7 @@ public class Reader extends BaseReader implements IGate
                 tagData.setUserData(subM.getReceivedMessage().getUserData());
                 if (OnTagDataReceived != null)
                 {
-                    OnTagDataReceived.tagDataReceivedHandle(((BaseReader) reader).readerName, tagData);
+                    OnTagDataReceived.tagDataReceivedHandle(reader.readerName, tagData);
                 }
                 return;
             }
@@ -425,7 +425,7 @@ public class Reader extends BaseReader implements IGate
                 tagData.setRSSI(subM.getReceivedMessage().getRSSI());
                 if (OnTagDataReceived != null)
                 {
-                    OnTagDataReceived.tagDataReceivedHandle(((BaseReader) reader).readerName, tagData);
+                    OnTagDataReceived.tagDataReceivedHandle(reader.readerName, tagData);
                 }
                 return;
             }
@@ -441,7 +441,7 @@ public class Reader extends BaseReader implements IGate
                 tagData.setTID(subM.getReceivedMessage().getTID());
                 if (OnTagDataReceived != null)
                 {
-                    OnTagDataReceived.tagDataReceivedHandle(((BaseReader) reader).readerName, tagData);
+                    OnTagDataReceived.tagDataReceivedHandle(reader.readerName, tagData);
                 }
             }
             else if (subMsg instanceof ReadTag)

@@ -62,7 +62,7 @@ public class Reader_ReaderClientConfig extends BaseMessage {
         public final byte getConfigResult() {
             byte Ret = 0;
             if (this.buff.length >= 1) {
-                Ret = (byte) this.buff[0];
+                Ret = this.buff[0];
             }
             return Ret;
         }

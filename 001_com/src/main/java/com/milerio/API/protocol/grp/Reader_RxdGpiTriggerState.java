@@ -43,9 +43,9 @@ public class Reader_RxdGpiTriggerState extends BaseMessageNotification {
             // 8-byte time field at bytes 3 to 10. Any other length gives null.
             if (this.buff.length == 11) {
                 Ret = new Gate_GpiTriggerStateParameter();
-                Ret.port=(byte) this.buff[0];//触发的GPI端口
-                Ret.trigger=(byte)this.buff[1];//触发动作:0为触发吸合，1为触发释放落下
-                Ret.level=(byte)this.buff[2];//电平类型，0为上升沿，1为下降沿
+                Ret.port=this.buff[0];//触发的GPI端口
+                Ret.trigger=this.buff[1];//触发动作:0为触发吸合，1为触发释放落下
+                Ret.level=this.buff[2];//电平类型，0为上升沿，1为下降沿
 
                 byte[] timeBuf = new byte[8];
                 System.arraycopy(buff, 3, timeBuf, 0, 8);

@@ -57,7 +57,7 @@ public class Reader_RxdTagData extends BaseMessageNotification {
                     offset += 2;
                     System.arraycopy(this.buff, offset, Ret.getEPC(), 0, Ret.getEPC().length);//获取EPC数据
                     offset += Ret.getEPC().length;//EPC长度偏移
-                    Ret.setPortNum((short) this.buff[offset]);
+                    Ret.setPortNum(this.buff[offset]);
                     Ret.setAlarm(this.buff[offset + 1]);
                     offset += 2;
                     byte tagReadResult = 0x00;

@@ -44,7 +44,7 @@ public class Reader_SetAlarmVolume extends BaseMessage {
             // Returns 0 when the reply is empty.
             byte Ret = 0;
             if (this.buff.length >= 1) {
-                Ret = (byte) this.buff[0];
+                Ret = this.buff[0];
             }
             return Ret;
         }

@@ -47,7 +47,7 @@ public class Reader_SetDeviceID extends BaseMessage {
             // An empty reply reads as 0, the success code.
             byte Ret = 0;
             if (this.buff.length >= 1) {
-                Ret = (byte) this.buff[0];
+                Ret = this.buff[0];
             }
             return Ret;
         }

@@ -53,7 +53,7 @@ public class Reader_SetInOutDirection extends BaseMessage {
             // An empty reply returns 0, the same as success.
             byte Ret = 0;
             if (this.buff.length >= 1) {
-                Ret = (byte) this.buff[0];
+                Ret = this.buff[0];
             }
             return Ret;
         }

@@ -58,7 +58,7 @@ public class Reader_SetLEDGPO extends BaseMessage {
             // 0 is returned for an empty reply too.
             byte Ret = 0;
             if (this.buff.length >= 1) {
-                Ret = (byte) this.buff[0];
+                Ret = this.buff[0];
             }
             return Ret;
         }

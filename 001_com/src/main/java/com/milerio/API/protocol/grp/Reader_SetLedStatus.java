@@ -19,7 +19,7 @@ public class Reader_SetLedStatus extends BaseMessage {
      */
     public Reader_SetLedStatus(byte layer, int statusCode) {
         this.msgBody = new byte[3];
-        this.msgBody[0]=(byte) layer;
+        this.msgBody[0]=layer;
         // Low byte first: statusCode 0x0102 is sent as 0x02, 0x01. Bits above 16 are dropped.
         this.msgBody[1]=(byte) statusCode;
         this.msgBody[2]=(byte) (statusCode >> 8);

@@ -33,7 +33,7 @@ public class Checksum
         crc = PRESET_VALUE;
         for (i = 0; i < len; i++)
         {
-        	t = (int)(frame[i+start] & 0xff);
+        	t = frame[i+start] & 0xff;
         	crc ^=t;
             for (j = 0; j < 8; j++)
             {

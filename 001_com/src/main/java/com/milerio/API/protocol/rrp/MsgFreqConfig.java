@@ -47,8 +47,8 @@ public class MsgFreqConfig extends BaseMessage
         {
             for (int i = 0; i < freqs.length; i++)
             {
-                msgBody[3 * i + 1] = (byte)((int)(freqs[i] >> 16) & 0xff);
-                msgBody[3 * i + 2] = (byte)((int)(freqs[i] >> 8) & 0xff);
+                msgBody[3 * i + 1] = (byte)((freqs[i] >> 16) & 0xff);
+                msgBody[3 * i + 2] = (byte)((freqs[i] >> 8) & 0xff);
                 msgBody[3 * i + 3] = (byte)(freqs[i] & 0xff);
             }
         }

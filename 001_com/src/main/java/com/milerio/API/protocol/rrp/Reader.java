@@ -272,7 +272,7 @@ import java.util.HashMap;
                 // passed as is and not compared with the filter data.
                 kp.TagFilterParame.MB = MemoryBank.forValue(param.selectTagParameter[0]);
                 kp.TagFilterParame.ptr = (short)(((param.selectTagParameter[1] & 0xff) << 8) + (param.selectTagParameter[2] & 0xff));
-                kp.TagFilterParame.setLength((short)param.selectTagParameter[3]);
+                kp.TagFilterParame.setLength(param.selectTagParameter[3]);
                 kp.TagFilterParame.filterData = new byte[param.selectTagParameter.length - 4];
                 System.arraycopy(param.selectTagParameter, 4, kp.TagFilterParame.filterData, 0, kp.TagFilterParame.filterData.length);
 
@@ -295,7 +295,7 @@ import java.util.HashMap;
                 TagFilterParameter tf = new TagFilterParameter();
                 tf.MB = MemoryBank.forValue(param.selectTagParameter[0]);
                 tf.ptr = (short)(((param.selectTagParameter[1] & 0xff) << 8) + (param.selectTagParameter[2] & 0xff));
-                tf.setLength((short)param.selectTagParameter[3]);
+                tf.setLength(param.selectTagParameter[3]);
                 tf.filterData = new byte[param.selectTagParameter.length - 4];
                 System.arraycopy(param.selectTagParameter, 4, tf.filterData, 0, tf.filterData.length);
 
@@ -577,7 +577,7 @@ import java.util.HashMap;
                 TagFilterParameter tf = new TagFilterParameter();
                 tf.MB = MemoryBank.forValue(param.selectTagParameter[0]);
                 tf.ptr = (short)(((param.selectTagParameter[1] & 0xff) << 8) + (param.selectTagParameter[2] & 0xff));
-                tf.setLength((short)param.selectTagParameter[3]);
+                tf.setLength(param.selectTagParameter[3]);
                 tf.filterData = new byte[param.selectTagParameter.length - 4];
                 System.arraycopy(param.selectTagParameter, 4, tf.filterData, 0, tf.filterData.length);
 
@@ -850,22 +850,22 @@ import java.util.HashMap;
                         case CN1:
                             // This is the inverse of getFreqIndex. CN1 index 3 gives 920625 + 3 *
                             // 250 = 921375. A band that matches no case leaves the entry 0.
-                            freqs[i] = (int)(920625 + freqParam.frequencyList[i] * 250);
+                            freqs[i] = 920625 + freqParam.frequencyList[i] * 250;
                             break;
                         case CN2:
-                            freqs[i] = (int)(840625 + freqParam.frequencyList[i] * 250);
+                            freqs[i] = 840625 + freqParam.frequencyList[i] * 250;
                             break;
                         case ETSI:
-                            freqs[i] = (int)(866300 + freqParam.frequencyList[i] * 600);
+                            freqs[i] = 866300 + freqParam.frequencyList[i] * 600;
                             break;
                         case FCC:
-                            freqs[i] = (int)(902750 + freqParam.frequencyList[i] * 500);
+                            freqs[i] = 902750 + freqParam.frequencyList[i] * 500;
                             break;
                         case KR:
-                            freqs[i] = (int)(917100 + freqParam.frequencyList[i] * 200);
+                            freqs[i] = 917100 + freqParam.frequencyList[i] * 200;
                             break;
                         case JP:
-                            freqs[i] = (int)(952200 + freqParam.frequencyList[i] * 200);
+                            freqs[i] = 952200 + freqParam.frequencyList[i] * 200;
                             break;
                         default:
                             break;
