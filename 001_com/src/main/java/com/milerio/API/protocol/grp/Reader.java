@@ -1833,7 +1833,7 @@ public class Reader extends BaseReader implements IGate
     }
 
     @Override
-    public boolean SetRFCarrier(byte ReamNO, int ant, byte time)
+    public boolean SetRFCarrier(byte readerNO, int ant, byte time)
     {
         boolean r = true;
         byte wakeUpTime = time;
@@ -1842,7 +1842,7 @@ public class Reader extends BaseReader implements IGate
         {
             case CRP:
                 MsgCarrierWave subMsg = new MsgCarrierWave((byte) ant, wakeUpTime);
-                Reader_PassingMessages msg = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, subMsg);
+                Reader_PassingMessages msg = new Reader_PassingMessages(ProtocolVersion.CRP, readerNO, subMsg);
                 if (this.send(msg))
                 {
                     if (!(msg.getReceivedMessage().getSubMessage().getStatusCode() == MsgStatusCode.Success))
@@ -1855,7 +1855,7 @@ public class Reader extends BaseReader implements IGate
                 break;
             case LRP:
                 com.milerio.API.protocol.lrp.WorkAntennaConfig workAntennaConfig = new com.milerio.API.protocol.lrp.WorkAntennaConfig((byte) ant);
-                Reader_PassingMessages passingWorkAntennaConfig = new Reader_PassingMessages(ProtocolVersion.LRP, ReamNO, workAntennaConfig);
+                Reader_PassingMessages passingWorkAntennaConfig = new Reader_PassingMessages(ProtocolVersion.LRP, readerNO, workAntennaConfig);
                 if (this.send(passingWorkAntennaConfig))
                 {
                     if (!(passingWorkAntennaConfig.getReceivedMessage().getSubMessage().getStatusCode() == MsgStatusCode.Success))
@@ -1869,7 +1869,7 @@ public class Reader extends BaseReader implements IGate
 
             case GXP:
                 com.milerio.API.protocol.gxp.MsgCarrierWave subMsg_gxp = new com.milerio.API.protocol.gxp.MsgCarrierWave(ant, time);
-                Reader_PassingMessages msg_gxp = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, subMsg_gxp);
+                Reader_PassingMessages msg_gxp = new Reader_PassingMessages(ProtocolVersion.GXP, readerNO, subMsg_gxp);
                 if (this.send(msg_gxp))
                 {
                     if (!(msg_gxp.getReceivedMessage().getSubMessage().getStatusCode() == MsgStatusCode.Success))
@@ -1885,33 +1885,33 @@ public class Reader extends BaseReader implements IGate
     }
 
     @Override
-    public SWRParameter GetSWRParameter(byte ReamNO)
+    public SWRParameter GetSWRParameter(byte readerNO)
     {
         SWRParameter param = null;
 
         switch (this.getReaderProtocolVer())
         {
             case CRP:
-                MsgSWRQuery sbuMsg = new MsgSWRQuery();
-                Reader_PassingMessages msg = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, sbuMsg);
+                MsgSWRQuery subMsg = new MsgSWRQuery();
+                Reader_PassingMessages msg = new Reader_PassingMessages(ProtocolVersion.CRP, readerNO, subMsg);
                 if (this.send(msg))
                 {
                     param = new SWRParameter();
-                    sbuMsg = (MsgSWRQuery) msg.getReceivedMessage().getSubMessage();
-                    param.Backward = sbuMsg.getReceivedMessage().BackWord();
-                    param.Forward = sbuMsg.getReceivedMessage().Forward();
+                    subMsg = (MsgSWRQuery) msg.getReceivedMessage().getSubMessage();
+                    param.Backward = subMsg.getReceivedMessage().BackWord();
+                    param.Forward = subMsg.getReceivedMessage().Forward();
                     return param;
                 }
                 break;
             case GXP:
-                com.milerio.API.protocol.gxp.MsgSWRQuery sbuMsg_gxp = new com.milerio.API.protocol.gxp.MsgSWRQuery();
-                Reader_PassingMessages msg_gxp = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, sbuMsg_gxp);
+                com.milerio.API.protocol.gxp.MsgSWRQuery subMsg_gxp = new com.milerio.API.protocol.gxp.MsgSWRQuery();
+                Reader_PassingMessages msg_gxp = new Reader_PassingMessages(ProtocolVersion.GXP, readerNO, subMsg_gxp);
                 if (this.send(msg_gxp))
                 {
                     param = new SWRParameter();
-                    sbuMsg_gxp = (com.milerio.API.protocol.gxp.MsgSWRQuery) msg_gxp.getReceivedMessage().getSubMessage();
-                    param.Backward = sbuMsg_gxp.getReceivedMessage().BackWord();
-                    param.Forward = sbuMsg_gxp.getReceivedMessage().Forward();
+                    subMsg_gxp = (com.milerio.API.protocol.gxp.MsgSWRQuery) msg_gxp.getReceivedMessage().getSubMessage();
+                    param.Backward = subMsg_gxp.getReceivedMessage().BackWord();
+                    param.Forward = subMsg_gxp.getReceivedMessage().Forward();
                     return param;
                 }
                 break;
@@ -1921,7 +1921,7 @@ public class Reader extends BaseReader implements IGate
     }
 
     @Override
-    public FrequencyParameter getFrequency(byte ReamNO)
+    public FrequencyParameter getFrequency(byte readerNO)
     {
         // FCC is used when the band query fails. The frequency query is still sent, so the result
         // can pair real frequencies with this default band.
@@ -1932,14 +1932,14 @@ public class Reader extends BaseReader implements IGate
         {
             case CRP:
                 MsgFrequencyBandQuery subMsg1 = new MsgFrequencyBandQuery();
-                Reader_PassingMessages msg1 = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, subMsg1);
+                Reader_PassingMessages msg1 = new Reader_PassingMessages(ProtocolVersion.CRP, readerNO, subMsg1);
                 if (this.send(msg1))
                 {
                     subMsg1 = (MsgFrequencyBandQuery) msg1.getReceivedMessage().getSubMessage();
                     fa = subMsg1.getReceivedMessage().getFrequencyBand().frequencyBand;
                 }
                 MsgFrequencyQuery subMsg2 = new MsgFrequencyQuery();
-                Reader_PassingMessages msg2 = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, subMsg2);
+                Reader_PassingMessages msg2 = new Reader_PassingMessages(ProtocolVersion.CRP, readerNO, subMsg2);
                 if (this.send(msg2))
                 {
                     subMsg2 = (MsgFrequencyQuery) msg2.getReceivedMessage().getSubMessage();
@@ -1950,14 +1950,14 @@ public class Reader extends BaseReader implements IGate
                 break;
             case GXP:
                 com.milerio.API.protocol.gxp.MsgFrequencyBandQuery subMsg_g1 = new com.milerio.API.protocol.gxp.MsgFrequencyBandQuery();
-                Reader_PassingMessages msg_g1 = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, subMsg_g1);
+                Reader_PassingMessages msg_g1 = new Reader_PassingMessages(ProtocolVersion.GXP, readerNO, subMsg_g1);
                 if (this.send(msg_g1))
                 {
                     subMsg_g1 = (com.milerio.API.protocol.gxp.MsgFrequencyBandQuery) msg_g1.getReceivedMessage().getSubMessage();
                     fa = subMsg_g1.getReceivedMessage().getFrequencyBand();
                 }
                 com.milerio.API.protocol.gxp.MsgFrequencyQuery subMsg_g2 = new com.milerio.API.protocol.gxp.MsgFrequencyQuery();
-                Reader_PassingMessages msg_g2 = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, subMsg_g2);
+                Reader_PassingMessages msg_g2 = new Reader_PassingMessages(ProtocolVersion.GXP, readerNO, subMsg_g2);
                 if (this.send(msg_g2))
                 {
                     subMsg_g2 = (com.milerio.API.protocol.gxp.MsgFrequencyQuery) msg_g2.getReceivedMessage().getSubMessage();
@@ -1971,7 +1971,7 @@ public class Reader extends BaseReader implements IGate
     }
 
     @Override
-    public boolean setFrequency(byte ReamNO, FrequencyParameter Parameter)
+    public boolean setFrequency(byte readerNO, FrequencyParameter Parameter)
     {
         boolean r = false;
 
@@ -1979,7 +1979,7 @@ public class Reader extends BaseReader implements IGate
         {
             case CRP:
                 MsgFrequencyBandConfig subMsg1 = new MsgFrequencyBandConfig(Parameter);
-                Reader_PassingMessages msg1 = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, subMsg1);
+                Reader_PassingMessages msg1 = new Reader_PassingMessages(ProtocolVersion.CRP, readerNO, subMsg1);
                 // The band is configured first with a 2000 ms timeout. The frequency config is
                 // sent only if that send succeeds, and the result is true only when the second
                 // reply reports Success.
@@ -1987,7 +1987,7 @@ public class Reader extends BaseReader implements IGate
                 if (this.send(msg1))
                 {
                     MsgFrequencyConfig subMsg2 = new MsgFrequencyConfig(Parameter);
-                    Reader_PassingMessages msg2 = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, subMsg2);
+                    Reader_PassingMessages msg2 = new Reader_PassingMessages(ProtocolVersion.CRP, readerNO, subMsg2);
                     if (this.send(msg2))
                     {
                         if (msg2.getReceivedMessage() != null)
@@ -2001,12 +2001,12 @@ public class Reader extends BaseReader implements IGate
                 break;
             case GXP:
                 com.milerio.API.protocol.gxp.MsgFrequencyBandConfig subMsg_g1 = new com.milerio.API.protocol.gxp.MsgFrequencyBandConfig(Parameter.frequencyBand);
-                Reader_PassingMessages msg_g1 = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, subMsg_g1);
+                Reader_PassingMessages msg_g1 = new Reader_PassingMessages(ProtocolVersion.GXP, readerNO, subMsg_g1);
                 msg_g1.setTimeout(2000);
                 if (this.send(msg_g1))
                 {
                     com.milerio.API.protocol.gxp.MsgFrequencyConfig subMsg_g2 = new com.milerio.API.protocol.gxp.MsgFrequencyConfig(Parameter);
-                    Reader_PassingMessages msg_g2 = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, subMsg_g2);
+                    Reader_PassingMessages msg_g2 = new Reader_PassingMessages(ProtocolVersion.GXP, readerNO, subMsg_g2);
                     if (this.send(msg_g2))
                     {
                         if (msg_g2.getReceivedMessage() != null)
@@ -2023,7 +2023,7 @@ public class Reader extends BaseReader implements IGate
     }
 
     @Override
-    public boolean setEpcBasebandParameter(byte ReamNO, HashMap<EpcBasebandParam, Byte> Parameter)
+    public boolean setEpcBasebandParameter(byte readerNO, HashMap<EpcBasebandParam, Byte> Parameter)
     {
         return false;
     }
@@ -2046,19 +2046,19 @@ public class Reader extends BaseReader implements IGate
      * 获取驻波值
      */
     @Override
-    public float getSwValue(byte ReamNO)
+    public float getSwValue(byte readerNO)
     {
         switch (this.getReaderProtocolVer())
         {
             case CRP:
-                MsgSWRQuery sbuMsg = new MsgSWRQuery();
-                Reader_PassingMessages msg = new Reader_PassingMessages(ProtocolVersion.CRP, ReamNO, sbuMsg);
+                MsgSWRQuery subMsg = new MsgSWRQuery();
+                Reader_PassingMessages msg = new Reader_PassingMessages(ProtocolVersion.CRP, readerNO, subMsg);
                 if (this.send(msg))
                 {
                     SWRParameter param = new SWRParameter();
-                    sbuMsg = (MsgSWRQuery) msg.getReceivedMessage().getSubMessage();
-                    param.Backward = sbuMsg.getReceivedMessage().BackWord();
-                    param.Forward = sbuMsg.getReceivedMessage().Forward();
+                    subMsg = (MsgSWRQuery) msg.getReceivedMessage().getSubMessage();
+                    param.Backward = subMsg.getReceivedMessage().BackWord();
+                    param.Forward = subMsg.getReceivedMessage().Forward();
 
                     int Forward, Backward;
 
@@ -2090,12 +2090,12 @@ public class Reader extends BaseReader implements IGate
                 break;
             case LRP:
                 //与其它协议不同的查询驻波方式
-                IrPortReturnLossGet sbuMsg1 = new IrPortReturnLossGet();
-                Reader_PassingMessages msg1 = new Reader_PassingMessages(ProtocolVersion.LRP, ReamNO, sbuMsg1);
+                IrPortReturnLossGet subMsg1 = new IrPortReturnLossGet();
+                Reader_PassingMessages msg1 = new Reader_PassingMessages(ProtocolVersion.LRP, readerNO, subMsg1);
                 if (this.send(msg1))
                 {
-                    sbuMsg1 = (IrPortReturnLossGet) msg1.getReceivedMessage().getSubMessage();
-                    byte b = sbuMsg1.getReceivedMessage().ReturnLoss();
+                    subMsg1 = (IrPortReturnLossGet) msg1.getReceivedMessage().getSubMessage();
+                    byte b = subMsg1.getReceivedMessage().ReturnLoss();
                     // Under LRP the device reports the return loss in dB directly, so no
                     // forward/backward conversion is applied. For example, a value of 20 gives s11
                     // = 0.1 and an SWR of 1.1 / 0.9, about 1.222. The value is a signed byte, so
@@ -2106,14 +2106,14 @@ public class Reader extends BaseReader implements IGate
                 }
                 break;
             case GXP:
-                com.milerio.API.protocol.gxp.MsgSWRQuery sbuMsg_g = new com.milerio.API.protocol.gxp.MsgSWRQuery();
-                Reader_PassingMessages msg_g = new Reader_PassingMessages(ProtocolVersion.GXP, ReamNO, sbuMsg_g);
+                com.milerio.API.protocol.gxp.MsgSWRQuery subMsg_g = new com.milerio.API.protocol.gxp.MsgSWRQuery();
+                Reader_PassingMessages msg_g = new Reader_PassingMessages(ProtocolVersion.GXP, readerNO, subMsg_g);
                 if (this.send(msg_g))
                 {
                     SWRParameter param_g = new SWRParameter();
-                    sbuMsg_g = (com.milerio.API.protocol.gxp.MsgSWRQuery) msg_g.getReceivedMessage().getSubMessage();
-                    param_g.Backward = sbuMsg_g.getReceivedMessage().BackWord();
-                    param_g.Forward = sbuMsg_g.getReceivedMessage().Forward();
+                    subMsg_g = (com.milerio.API.protocol.gxp.MsgSWRQuery) msg_g.getReceivedMessage().getSubMessage();
+                    param_g.Backward = subMsg_g.getReceivedMessage().BackWord();
+                    param_g.Forward = subMsg_g.getReceivedMessage().Forward();
 
                     // This test runs on the raw signed values before the unsigned conversion, so
                     // only an exact 0 in either reading triggers it. Callers receive -1 as a

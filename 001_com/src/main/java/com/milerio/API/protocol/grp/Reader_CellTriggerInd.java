@@ -61,18 +61,18 @@ public class Reader_CellTriggerInd extends BaseMessage {
          * bytes gives an empty list.
          */
         public List<Integer> GetInd() {
-            List<Integer> gutlist = new ArrayList<>();
+            List<Integer> getlist = new ArrayList<>();
             if (buff.length >= 5) {
                 for (int i = 0; i < 8; i++) {
                     if (((buff[3] >> i) & 1) == 1) {
-                        gutlist.add(i + 9);
+                        getlist.add(i + 9);
                     }
                     if (((buff[4] >> i) & 1) == 1) {
-                        gutlist.add(i + 1);
+                        getlist.add(i + 1);
                     }
                 }
             }
-            return gutlist;
+            return getlist;
         }
     }
 }

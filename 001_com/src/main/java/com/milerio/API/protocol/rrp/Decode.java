@@ -111,12 +111,12 @@ public class Decode implements IProcess {
                     lostDataStartIndex = i;
                 }
                 else {
-                    boolean is00 = false;
+                    boolean found = false;
                     int k = i + 1;
                     // Look for another A5 5A header inside the invalid frame
                     for (; k < (orderLength + i) && k + 1 < m_recvBytes.length; k++) {
                         if (m_recvBytes[k] == (byte) 0xA5 && m_recvBytes[k + 1] == (byte) 0x5A) {
-                            is00 = true;
+                            found = true;
                             byte[] lostData = new byte[k - lostDataStartIndex];
                             System.arraycopy(m_recvBytes, lostDataStartIndex, lostData, 0, lostData.length);
                             i = k;
@@ -124,7 +124,7 @@ public class Decode implements IProcess {
                             break;
                         }
                     }
-                    if (!is00) {
+                    if (!found) {
                         byte[] lostData = new byte[m_recvBytes.length - lostDataStartIndex];
                         System.arraycopy(m_recvBytes, lostDataStartIndex, lostData, 0, lostData.length);
                         i = i + orderLength;
@@ -143,32 +143,32 @@ public class Decode implements IProcess {
                 // goes on after it and the held bytes are dropped. If none is found, the held
                 // bytes stay for the next call.
                 if (orderLength > 50 && recvbuff.length > 10) {
-                    boolean isC = false;
+                    boolean recovered = false;
                     int ii = 1;
                     for (; ii < recvbuff.length - 1; ii++) {
                         if (recvbuff[ii] != (byte) 0xA5 || recvbuff[ii + 1] != (byte) 0x5A) {
                             continue;
                         }
-                        int iiorderLength = 0;
+                        int iiOrderLength = 0;
                         if (ii <= recvbuff.length - 8) {
-                            iiorderLength = ((recvbuff[ii + 2] & 0xFF) << 8) + (recvbuff[ii + 3] & 0xFF);
+                            iiOrderLength = ((recvbuff[ii + 2] & 0xFF) << 8) + (recvbuff[ii + 3] & 0xFF);
                         }
-                        if (iiorderLength <= recvbuff.length - ii) {
-                            byte[] iim_buff = new byte[iiorderLength];
-                            System.arraycopy(recvbuff, ii, iim_buff, 0, iim_buff.length);
-                            if (Common.ValidateMessage(iim_buff)) {
-                                msgAry.add(iim_buff);
-                                i = i + ii + iim_buff.length;
+                        if (iiOrderLength <= recvbuff.length - ii) {
+                            byte[] iiMsgBuff = new byte[iiOrderLength];
+                            System.arraycopy(recvbuff, ii, iiMsgBuff, 0, iiMsgBuff.length);
+                            if (Common.ValidateMessage(iiMsgBuff)) {
+                                msgAry.add(iiMsgBuff);
+                                i = i + ii + iiMsgBuff.length;
                                 lostDataStartIndex = i;
                                 byte[] lostData = new byte[ii];
                                 System.arraycopy(recvbuff, 0, lostData, 0, lostData.length);
-                                isC = true;
+                                recovered = true;
                                 recvbuff = null;
                                 break;
                             }
                         }
                     }
-                    if (!isC) {
+                    if (!recovered) {
                         return msgAry;
                     }
                     continue;
