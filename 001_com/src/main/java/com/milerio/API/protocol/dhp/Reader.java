@@ -330,8 +330,7 @@ public class Reader extends BaseReader implements  IReader
 	public final IpParameter getIpParameter()
 	{
 		// Returns a new default object on every call.
-		IpParameter ipParam = new IpParameter();
-		return ipParam;
+		return new IpParameter();
 	}
 	
 	/**
@@ -359,8 +358,7 @@ public class Reader extends BaseReader implements  IReader
 	@Override
 	public final RfidCapabilityQueryResponse getRfidCapability()
 	{
-		RfidCapabilityQueryResponse response = new RfidCapabilityQueryResponse();
-		return response;
+		return new RfidCapabilityQueryResponse();
 	}
 
 	/**
@@ -393,8 +391,7 @@ public class Reader extends BaseReader implements  IReader
 	public final FrequencyParameter getFrequency() 
 	{
 	    // Always returns null, so callers must check the result.
-	    FrequencyParameter param = null;
-	    return param;
+	    return null;
 	}
 	/**
 	 * 设置频率参数
@@ -681,8 +678,7 @@ public class Reader extends BaseReader implements  IReader
 	public byte[] IdentifyGet()
 	{
 		// Returns an empty array, never null.
-		byte[] IDByte = {};
-		return IDByte;
+		return new byte[]{};
 	}
 
 
@@ -747,8 +743,7 @@ public class Reader extends BaseReader implements  IReader
 	@Override
 	public SWRParameter GetSWRParameter()
 	{
-		SWRParameter SWRPar = null;
-		return SWRPar;
+		return null;
 	}
 
 	@Override

@@ -211,9 +211,8 @@ public class Reader extends BaseReader implements IGate
                     try
                     {
                         messageNotification = iprocess.parseMessageNotification(buffer);
-                        boolean hasMessage = messageNotification != null;
 
-                        if (hasMessage) iConn_OnMsgReceived(messageNotification);
+                        if (messageNotification != null) iConn_OnMsgReceived(messageNotification);
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -2084,8 +2083,7 @@ public class Reader extends BaseReader implements IGate
                     // This is the usual VSWR formula, (1 + s11) / (1 - s11). For s11 = 0.0562 it
                     // is 1.0562 / 0.9438, about 1.119. When RL is 0, s11 is 1 and the float
                     // division gives Infinity rather than throwing.
-                    float sw = (float) ((1 + s11) / (1 - s11));
-                    return sw;
+                    return (float) ((1 + s11) / (1 - s11));
                 }
                 break;
             case LRP:
@@ -2101,8 +2099,7 @@ public class Reader extends BaseReader implements IGate
                     // = 0.1 and an SWR of 1.1 / 0.9, about 1.222. The value is a signed byte, so
                     // readings above 127 arrive as negatives.
                     double s11 = Math.pow(10, ((float) b) / -20);
-                    float sw = (float) ((1 + s11) / (1 - s11));
-                    return sw;
+                    return (float) ((1 + s11) / (1 - s11));
                 }
                 break;
             case GXP:
@@ -2138,8 +2135,7 @@ public class Reader extends BaseReader implements IGate
                     // That makes s11 about 0.0955 and the SWR about 1.211.
                     double z = 0.8 + 0.01183 * (Backward - 1.26923 * Forward);
                     double s11 = Math.pow(10, z);
-                    float sw = (float) ((1 + s11) / (1 - s11));
-                    return sw;
+                    return (float) ((1 + s11) / (1 - s11));
                 }
                 break;
         }

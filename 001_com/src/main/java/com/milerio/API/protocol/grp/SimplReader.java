@@ -483,8 +483,7 @@ public class SimplReader extends BaseReader implements IReader
     @Override
     public RfidCapabilityQueryResponse getRfidCapability()
     {
-        RfidCapabilityQueryResponse param = null;
-        return param;
+        return null;
     }
 
 
@@ -791,8 +790,7 @@ public class SimplReader extends BaseReader implements IReader
                 for(byte[] buffer : list){
                     try{
                         messageNotification=iprocess.parseMessageNotification(buffer);
-                        boolean isNotNull=messageNotification!=null;
-                        if (isNotNull){
+                        if (messageNotification!=null){
                             iConn_OnMsgReceived(messageNotification);
                         }
                     }

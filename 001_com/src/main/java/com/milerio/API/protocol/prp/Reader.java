@@ -103,8 +103,7 @@ public class Reader extends BaseReader implements IReader {
 		// send prints nothing, and neither outcome changes the return value.
 		rfControll.setIsReturn(true);
 		if (send(rfControll)) {
-			boolean configRes = rfControll.getConfigResult();
-			if (configRes) {
+			if (rfControll.getConfigResult()) {
 				System.out.println("复位射频成功...");
 			} else {
 				System.out.println("复位射频失败...");

@@ -894,9 +894,8 @@ import java.util.HashMap;
        public final boolean SetRS485Parameter(RS485Parameter param){return  false;}
 
        public final boolean SetWGParameter(Gate_WGParameter param){
-           boolean isSuc=false;
           
-           return isSuc;
+           return false;
        }
        public final Gate_WGParameter GetWGParameter(){return  null;}
 

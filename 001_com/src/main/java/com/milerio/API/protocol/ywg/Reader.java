@@ -137,8 +137,7 @@ public class Reader extends BaseReader implements IReader {
   @Override
 	public IpParameter getIpParameter()
 	{
-		IpParameter param = new IpParameter();
-		return param;
+		return new IpParameter();
 	}
   
   public static class messageInfo
@@ -225,8 +224,7 @@ public class Reader extends BaseReader implements IReader {
     @Override
     public final BaudRate getComParameter()
     {
-        BaudRate recv = BaudRate.R115200;
-        return recv;
+        return BaudRate.R115200;
     }
     
     /**
@@ -297,15 +295,13 @@ public class Reader extends BaseReader implements IReader {
     @Override
     public final boolean setComParameter(BaudRate baudRate)
     {
-        boolean isSuc = false;
-        return isSuc;
+        return false;
     }
     
     @Override
     public boolean setReaderAddress(byte address)
     {
-        boolean isSuc = false;
-        return isSuc;
+        return false;
     }
     
     @Override
@@ -323,8 +319,7 @@ public class Reader extends BaseReader implements IReader {
     @Override
     public final boolean setIpParameter(IpParameter ipParam)
     {
-        boolean isSuc = false;
-        return isSuc;
+        return false;
     }
     
     
@@ -353,11 +348,10 @@ public class Reader extends BaseReader implements IReader {
     @Override
     public FrequencyParameter getFrequency()
     {
-        FrequencyParameter recv = null;
 
 
 
-        return recv;
+        return null;
     }
 
     
@@ -477,8 +471,7 @@ public class Reader extends BaseReader implements IReader {
     @Override
     public HashMap<Byte, Byte> getGpiLevel()
     {
-        HashMap<Byte, Byte> gpi = null;
-        return gpi;
+        return null;
     }
     
     @Override
@@ -603,38 +596,33 @@ public class Reader extends BaseReader implements IReader {
 
 	 public final boolean EpcMatch(byte[] epc)
 	    {
-	      boolean isSuc = false;
-		 return isSuc;
+		 return false;
 	    }
 	 public final boolean WriteTag(WriteTagParameter param)
 	    {
-	        boolean isSuc = true;
 
-	        return isSuc;
+	        return true;
 	    }
 	 
 	 private HashMap<EpcBasebandParam, Byte> GetEpcBasebandParameter()
 
 	    {
-		 HashMap<EpcBasebandParam, Byte> ld = null;
-	        return ld;
+	        return null;
 	    }
 
 	    
 	    private IpParameter GetIpParameter()
 
 	    {
-	        IpParameter ipParam = null;
 	
-	        return ipParam;
+	        return null;
 	    }
 	    
 	    private RfidCapabilityQueryResponse GetRfidCapability()
 
 	    {
-	    	RfidCapabilityQueryResponse rqr = null;
 	
-	        return rqr;
+	        return null;
 	    }
 
 	    private boolean KeepAlive(int msgSerialNumber)
@@ -665,9 +653,8 @@ public class Reader extends BaseReader implements IReader {
 	    public final HashMap<Byte, Byte> GetGpiLevel()
 
         {
-	        HashMap<Byte, Byte> gpi = null;
  
-             return gpi ;
+             return null;
          }
 	 
 	    public final FrequencyParameter GetFrequency()
@@ -675,25 +662,22 @@ public class Reader extends BaseReader implements IReader {
         {
             // Returns a new default FrequencyParameter without querying the device, while
             // getFrequency returns null.
-            FrequencyParameter param = new FrequencyParameter();
 
-            return param;
+            return new FrequencyParameter();
         }
 	    
 	    public final RS485Parameter GetRS485Parameter()
 
         {
 
-            RS485Parameter param = null;
   
-            return param;
+            return null;
         }
 
         public final boolean SetRS485Parameter(RS485Parameter param)
         {
-            boolean isSuc = true;
             
-            return isSuc;
+            return true;
         }
 
         public final boolean SetWGParameter(Gate_WGParameter param)
@@ -704,9 +688,8 @@ public class Reader extends BaseReader implements IReader {
 
         public final Gate_WGParameter GetWGParameter()
       {
-      	Gate_WGParameter p=null;
       	
-           return p;
+           return null;
         }
 	    
 	 // 设置标签上报参数
@@ -726,9 +709,8 @@ public class Reader extends BaseReader implements IReader {
         @Override
     	 public final boolean SwitchModuleGroup(byte group)
      	{
-     	boolean result = false;
      	
-     	return result;
+     	return false;
      	}
 
         public final int GetModuleGroup()
