@@ -120,8 +120,7 @@ public class Reader extends BaseReader implements IReader {
         try {
             // Returns the module's init result; any exception gives false.
             mReader = RFIDWithUHFUART.getInstance();
-            boolean init = mReader.init();
-            return init;
+            return mReader.init();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,9 +231,8 @@ public class Reader extends BaseReader implements IReader {
                 public void run() {
                     String data = mReader.readData("00000000", 2, 0, 4);
                     if (OnTagDataReceived != null && !TextUtils.isEmpty(data)) {
-                        String tid = data;
                         RxdTagData rxdTagData = new RxdTagData();
-                        rxdTagData.setTID(Util.convertHexStringToByteArray(tid));
+                        rxdTagData.setTID(Util.convertHexStringToByteArray(data));
                         // Every tag is reported under the fixed reader name "Reader1".
                         OnTagDataReceived.tagDataReceivedHandle("Reader1", rxdTagData);
                     }

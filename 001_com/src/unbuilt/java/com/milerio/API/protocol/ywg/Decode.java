@@ -99,8 +99,7 @@ public class Decode implements IProcess {
                  mb = null;
                  if (len <= msgBuff.size() - 5) {
                 	 mb = new byte[len+5];
-                	 byte[] dd = getByteArray(msgBuff);
-                	 System.arraycopy(dd, 0, mb, 0, mb.length);
+                	 System.arraycopy(getByteArray(msgBuff), 0, mb, 0, mb.length);
                      if (checkData(mb))
                          msgAry.add(mb);
                      msgBuff.clear();
@@ -161,8 +160,7 @@ public class Decode implements IProcess {
      */
     public static byte[] getRxMessageData(byte[] msg) {
     	if (msg != null && msg.length >= 9) {
-    		byte[] d = null;
-            d = new byte[msg.length - 9];
+    		byte[] d = new byte[msg.length - 9];
             System.arraycopy(msg, 7, d, 0, d.length);
             return d;
         }
