@@ -559,15 +559,7 @@ public class Reader extends BaseReader implements IReader {
                     CustomizedSessionTargetInventory msg = new CustomizedSessionTargetInventory(session, target, repeat);
                     msg.setIsReturn(false);
                     send(msg);
-                    // There is no timeout and isStop is not checked while waiting. The loop leaves
-                    // only when the end record arrives.
-                    while (inventoryEnd == false) {
-                        try {
-                            Thread.sleep(10);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    awaitInventoryEnd();
                 }
                 // Round-robin over the selected antennas, wrapping back to the first.
                 index++;
@@ -710,6 +702,20 @@ public class Reader extends BaseReader implements IReader {
 
     private int dataMaxLength;
     private volatile boolean inventoryEnd;
+
+    /**
+     * Waits, polling every 10 ms, until the dispatcher sets inventoryEnd on the round's end record.
+     * There is no timeout and isStop is not checked while waiting.
+     */
+    private void awaitInventoryEnd() {
+        while (inventoryEnd == false) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     @Override
     public boolean scanUserData(int antenna, boolean isLoop, byte maxLenght) {
@@ -1049,13 +1055,7 @@ public class Reader extends BaseReader implements IReader {
                     CustomizedSessionTargetInventory msg = new CustomizedSessionTargetInventory(session, target, repeat);
                     msg.setIsReturn(false);
                     send(msg);
-                    while (inventoryEnd == false) {
-                        try {
-                            Thread.sleep(10);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    awaitInventoryEnd();
                 }
 
                 index++;
@@ -1086,13 +1086,7 @@ public class Reader extends BaseReader implements IReader {
                         }
                         inventoryEnd = false;
                         if (send(msg)) {
-                            while (inventoryEnd == false) {
-                                try {
-                                    Thread.sleep(10);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                            }
+                            awaitInventoryEnd();
                         }
                     }
                     if ((sp.antenna & 0xff00) > 0)
@@ -1211,13 +1205,7 @@ public class Reader extends BaseReader implements IReader {
                 Msg6BTagInventory msg = new Msg6BTagInventory();
                 msg.setIsReturn(false);
                 send(msg);
-                while (inventoryEnd == false) {
-                    try {
-                        Thread.sleep(10);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
+                awaitInventoryEnd();
             }
             index++;
             index %= ants.size();
