@@ -20,11 +20,11 @@ public class MsgEpcBasebandParameterConfig extends BaseMessage
 	{
 		msgBody = new byte[paramList.size() * 2];
 		int p=0;
-		for(byte key :paramList.values())
+		for(EpcBasebandParam key :paramList.keySet())
 		{
-			msgBody[p] = key;
+			msgBody[p] = (byte)key.getValue();
             p++;
-            msgBody[p] =paramList.get(EpcBasebandParam.forValue(key));
+            msgBody[p] =paramList.get(key);
             p++;
 		}
 	}
