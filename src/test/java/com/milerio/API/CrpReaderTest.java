@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.milerio.API.entityclass.FrequencyArea;
+import com.milerio.API.entityclass.FrequencyParameter;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.protocol.crp.GpiTrigerParameter;
 import com.milerio.API.protocol.crp.MessageFrame;
+import com.milerio.API.protocol.crp.MsgFrequencyBandConfig;
+import com.milerio.API.protocol.crp.MsgFrequencyBandQuery;
 import com.milerio.API.protocol.crp.MsgGpiTriggerConfig;
 import com.milerio.API.protocol.crp.MsgPowerQuery;
 import com.milerio.API.protocol.crp.MsgTagInventory;
@@ -107,6 +111,27 @@ public class CrpReaderTest extends ReaderJobs {
 	@Test(timeout = 20000)
 	public void frequencyWithoutALinkIsNull() {
 		assertNull(ReaderFactory.createReader("CRP", "Reader3").getFrequency());
+	}
+
+	/** A custom band is set with the caller's start frequency, spacing, count and switch interval. */
+	@Test(timeout = 20000)
+	public void customBandIsReadBack() {
+		Reader r = (Reader) open(standIn, "CRP");
+		try {
+			FrequencyParameter f = new FrequencyParameter();
+			f.frequencyBand = FrequencyArea.CUSTOM;
+			f.startFreq = 902750;
+			f.freqSpace = 50;
+			f.freqNum = 8;
+			f.switchInterval = 2;
+			assertTrue(r.send(new MsgFrequencyBandConfig(f)));
+			MsgFrequencyBandQuery q = new MsgFrequencyBandQuery();
+			assertTrue(r.send(q));
+			FrequencyParameter b = q.getReceivedMessage().getFrequencyBand();
+			assertEquals("CUSTOM 902750 50 8 2", b.frequencyBand + " " + b.startFreq + " " + b.freqSpace + " " + b.freqNum + " " + b.switchInterval);
+		} finally {
+			r.disconnect();
+		}
 	}
 
 	/** Replies and tag reports over RS485 (an address byte after the type) are read. */

@@ -30,9 +30,8 @@ public class MsgFrequencyBandConfig extends BaseMessage
 				msgBody[0] = 4;
 				break;
 			case CUSTOM:
-				int freqcustom = 86000;
-				int freqspace = 100;
-				//默认
+				int freqcustom = frequencyParam.startFreq;
+				int freqspace = frequencyParam.freqSpace;
 				msgBody = new byte[10];
 				msgBody[0] = -1;    //0xFF 自定义
 				msgBody[1] = 1;
@@ -42,7 +41,8 @@ public class MsgFrequencyBandConfig extends BaseMessage
 				msgBody[5] = (byte) freqcustom;    //frequencyInfo.Freq0
 				msgBody[6] = (byte) (freqspace >> 8);    //freqSpace
 				msgBody[7] = (byte) freqspace;    //freqSpace
-				msgBody[8] = 1; //frequencyInfo.FreqNum;
+				msgBody[8] = frequencyParam.freqNum; //frequencyInfo.FreqNum;
+				msgBody[9] = frequencyParam.switchInterval;
 				break;
 			default:
 				msgBody[0] = 0x03;
