@@ -1,5 +1,6 @@
 package com.milerio.API;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.milerio.API.protocol.crp.MessageFrame;
 import com.milerio.API.protocol.crp.MsgFrequencyBandConfig;
 import com.milerio.API.protocol.crp.MsgFrequencyBandQuery;
 import com.milerio.API.protocol.crp.MsgGpiTriggerConfig;
+import com.milerio.API.protocol.crp.MsgGpiTriggerQuery;
 import com.milerio.API.protocol.crp.MsgPowerQuery;
 import com.milerio.API.protocol.crp.MsgTagInventory;
 import com.milerio.API.protocol.crp.Reader;
@@ -191,5 +193,20 @@ public class CrpReaderTest extends ReaderJobs {
 		} finally {
 			r.disconnect();
 		}
+	}
+
+	/** A GPI trigger query reply gives back the trigger's message, as MsgGpiTriggerConfig sends it. */
+	@Test
+	public void gpiTriggerQueryKeepsItsMessage() {
+		ScanTagParameter inventory = new ScanTagParameter();
+		inventory.antenna = 2;
+		byte[] frame = new MsgTagInventory(inventory).getTransmitterData();
+		int n = frame.length - 3;
+		byte[] body = new byte[n + 6];
+		body[0] = 3;
+		body[2] = (byte) n;
+		System.arraycopy(frame, 1, body, 3, n);
+		GpiTrigerParameter t = new MsgGpiTriggerQuery.ReceivedInfo(body).getGpiTriggerParam();
+		assertArrayEquals(frame, t.msg.getTransmitterData());
 	}
 }

@@ -1,5 +1,7 @@
 package com.milerio.API.protocol.crp;
 
+import com.milerio.API.core.IMessage;
+
 /**   
  * CrpProtocol.MsgGpiTriggerQuery
  * GPIO Stop Trigger Query
@@ -45,6 +47,8 @@ public class MsgGpiTriggerQuery extends BaseMessage
 			byte[] msgBuff = new byte[msgLen + 3];
 			msgBuff[0] = (byte) 0xaa;
 			System.arraycopy(buff, p, msgBuff, 1, msgLen);
+			System.arraycopy(Checksum.computeCRC(java.util.Arrays.copyOfRange(msgBuff, 1, msgLen + 1), msgLen), 0, msgBuff, msgLen + 1, 2);
+			param.msg = (IMessage) new Decode().parseMessageNotification(msgBuff);
 			p += msgLen;
 			param.stopCondition = GpiTrigerParameter.TriggerStopCondition.values()[buff[p]];
 			p++;
