@@ -22,9 +22,8 @@ public class MessageType {
         // constructors read it.
         msgClass = new HashMap<String, Integer>();
         msgClass.put("MsgReaderInfoQuery", 0x0100);
-        // 0x0100 is shared with MsgReaderInfoQuery, just as 0x010B and 0x010C are shared by the
-        // GPI trigger and WG entries. The reverse map keeps only one name per code, chosen by
-        // HashMap iteration order.
+        // 0x0100 is shared with MsgReaderInfoQuery. The reverse map keeps only one name per code,
+        // chosen by HashMap iteration order.
         msgClass.put("MsgFirmwareVersionQuery", 0x0100);
         msgClass.put("MsgComParamConfig", 0x0102);
         msgClass.put("MsgComParamQuery", 0x0103);
@@ -38,8 +37,8 @@ public class MessageType {
         msgClass.put("MsgGpiTriggerStart", 0x1100);
         msgClass.put("MsgGpiTriggerStop", 0x1101);
         msgClass.put("MsgGpiTriggerQuery", 0x010C);
-        msgClass.put("MsgWGParamConfig", 0x010B);
-        msgClass.put("MsgWGParamQuery", 0x010C);
+        msgClass.put("MsgWGParamConfig", 0x010D);
+        msgClass.put("MsgWGParamQuery", 0x010E);
         msgClass.put("MsgReaderReset", 0x010F);
         msgClass.put("MsgTimeConfig", 0x0110);
         msgClass.put("MsgTimeQuery", 0x0111);
