@@ -17,6 +17,9 @@ import com.milerio.API.entityclass.MemoryBank;
 import com.milerio.API.entityclass.Scan6BTagParameter;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.entityclass.WriteTagParameter;
+import com.milerio.API.protocol.lrp.EpcMatchQuery;
+import com.milerio.API.protocol.lrp.WorkAntennaQuery;
+import com.milerio.API.protocol.lrp.WriteTag;
 import com.milerio.stub.reader.ReaderStandIn;
 
 import java.util.Arrays;
@@ -180,6 +183,33 @@ public class LrpReaderTest extends ReaderJobs {
 		} finally {
 			r.disconnect();
 			own.close();
+		}
+	}
+
+	/** WriteTag's hooks: before the write its antenna and the select's EPC are set, after it the match is cleared. */
+	@Test(timeout = 20000)
+	public void writeTagSelectsItsAntennaAndTagThenClearsTheMatch() {
+		com.milerio.API.protocol.lrp.Reader r = new com.milerio.API.protocol.lrp.Reader("R", "TcpClient", "127.0.0.1:" + standIn.getPort());
+		try {
+			assertTrue(r.connect(false));
+			WriteTagParameter w = new WriteTagParameter();
+			w.memoryBank = MemoryBank.UserMemory;
+			w.antenna = 0x04;
+			w.writeData = Util.convertHexStringToByteArray("1122");
+			w.selectTagParameter = select(EPC2);
+			WriteTag write = new WriteTag(w);
+			write.trigerOnExecuting(r);
+			WorkAntennaQuery ant = new WorkAntennaQuery();
+			assertTrue(r.send(ant));
+			assertEquals(2, ant.getReceivedMessage().getAntenna());
+			EpcMatchQuery match = new EpcMatchQuery();
+			assertTrue(r.send(match));
+			assertEquals(EPC2, Util.convertByteArrayToHexString(match.getReceivedMessage().getEPC()));
+			write.trigerOnExecuted(r);
+			assertTrue(r.send(match));
+			assertEquals(1, match.getReceivedMessage().getStatus());
+		} finally {
+			r.disconnect();
 		}
 	}
 

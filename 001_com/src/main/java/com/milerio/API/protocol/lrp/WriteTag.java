@@ -18,6 +18,8 @@ public class WriteTag extends BaseMessage
 	public WriteTag(WriteTagParameter writeParam) 
 	{
 		this.writeParam = writeParam;
+		onExecuting = this::WriteTag_OnExecuting;
+		onExecuted = this::WriteTag_OnExecuted;
 		// Body layout is the access password, bank, pointer, word count, then data. The 3 counts
 		// the bank, pointer and count bytes.
 		int len = 3;		
@@ -89,8 +91,8 @@ public class WriteTag extends BaseMessage
 			if(r.send(msg))
 			{
 				// Each step runs only if the previous send returned true. The EPC is
-				// selectTagParameter after its first 4 bytes.
-				byte[] epc = new byte[writeParam.selectTagParameter.length - 4];
+				// selectTagParameter after its first 4 bytes (none when it is null).
+				byte[] epc = new byte[writeParam.selectTagParameter == null ? 0 : writeParam.selectTagParameter.length - 4];
 				if(epc.length > 0)
 				{
 					System.arraycopy(writeParam.selectTagParameter, 4, epc, 0, epc.length);	
@@ -111,7 +113,7 @@ public class WriteTag extends BaseMessage
 		BaseReader r = (BaseReader)sender;
 		if(r.protocolVer == ProtocolVersion.LRP)
 		{
-			// Clears the match set before the write, and only under LRP.
+			// Clears the match set after the write, and only under LRP.
 			EpcMatchConfig msg = new EpcMatchConfig((byte)1, null);
 			r.send(msg);
 		}
