@@ -14,10 +14,12 @@ import com.milerio.API.entityclass.LockMemory;
 import com.milerio.API.entityclass.LockTagParameter;
 import com.milerio.API.entityclass.LockType;
 import com.milerio.API.entityclass.MemoryBank;
+import com.milerio.API.entityclass.ReadTagParameter;
 import com.milerio.API.entityclass.Scan6BTagParameter;
 import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.entityclass.WriteTagParameter;
 import com.milerio.API.protocol.lrp.EpcMatchQuery;
+import com.milerio.API.protocol.lrp.ReadTag;
 import com.milerio.API.protocol.lrp.WorkAntennaQuery;
 import com.milerio.API.protocol.lrp.WriteTag;
 import com.milerio.stub.reader.ReaderStandIn;
@@ -208,6 +210,26 @@ public class LrpReaderTest extends ReaderJobs {
 			write.trigerOnExecuted(r);
 			assertTrue(r.send(match));
 			assertEquals(1, match.getReceivedMessage().getStatus());
+		} finally {
+			r.disconnect();
+		}
+	}
+
+	/** A blocking ReadTag returns with its reply, not after its timeout. */
+	@Test(timeout = 20000)
+	public void blockingReadReturnsWithItsReply() {
+		com.milerio.API.protocol.lrp.Reader r = new com.milerio.API.protocol.lrp.Reader("R", "TcpClient", "127.0.0.1:" + standIn.getPort());
+		try {
+			assertTrue(r.connect(false));
+			ReadTagParameter p = new ReadTagParameter();
+			p.memoryBank = MemoryBank.EPCMemory;
+			p.memoryBankPtr = 2;
+			p.memoryBankLen = 6;
+			ReadTag read = new ReadTag(p);
+			long start = System.currentTimeMillis();
+			assertTrue(r.send(read, 5000));
+			assertTrue(System.currentTimeMillis() - start < 2500);
+			assertEquals(EPC1, Util.convertByteArrayToHexString(read.getReceivedMessage().getTagData().getEPC()));
 		} finally {
 			r.disconnect();
 		}

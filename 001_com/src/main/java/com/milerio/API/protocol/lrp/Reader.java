@@ -244,10 +244,11 @@ public class Reader extends BaseReader implements IReader {
                     synchronized (lockinfo)
                     {
                         // A fresh info and event are made for every blocking ReadTag, so state
-                        // from a previous read is not reused.
+                        // from a previous read is not reused. The event starts set when the
+                        // reply came with the send.
                         this.info = new messageInfo();
                         this.info.msg = rt;
-                        this.info.ev = new AutoResetEvent( false);
+                        this.info.ev = new AutoResetEvent(rt.getReceivedData() != null);
                     }
                     this.info.ev.waitone(msg.getTimeout());
                 }
