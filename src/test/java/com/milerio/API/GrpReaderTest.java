@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.milerio.API.entityclass.Gate_BufModeInfo;
 import com.milerio.API.entityclass.Gate_ReaderClientParameter;
 import com.milerio.API.entityclass.IODirectionParameter;
+import com.milerio.API.entityclass.InventoryPortsParameter;
 import com.milerio.API.protocol.grp.Reader;
 import com.milerio.stub.reader.ReaderStandIn;
 
@@ -112,6 +113,16 @@ public class GrpReaderTest extends ReaderJobs {
 		client.port = 50000;
 		assertTrue(gate.gate_SetReaderClient(client));
 		assertEquals(50000, gate.gate_GetReaderClient().port);
+	}
+
+	@Test(timeout = 20000)
+	public void smartCabinet64PortTableIsReadBack() {
+		InventoryPortsParameter set = new InventoryPortsParameter();
+		set.time = 4;
+		set.ports = new byte[64];
+		set.ports[62] = 0x3F;
+		assertTrue(gate.smartContainer_SetInventoryPorts(set));
+		assertArrayEquals(set.ports, gate.smartContainer_GetInventoryPorts().ports);
 	}
 
 	@Test(timeout = 30000)

@@ -42,9 +42,9 @@ public class Reader_InventoryPortQuery extends BaseMessage
          */
     	public final byte[] getInventoryPorts()
     	{
-            byte[] ports = new byte[40];
+            byte[] ports = new byte[buff != null && buff.length >= 66 ? 64 : 40];
     		if(buff != null && buff.length >= 42)
-                System.arraycopy(buff, 2, ports, 0, 40);
+                System.arraycopy(buff, 2, ports, 0, ports.length);
             return ports;
     	}
     }
