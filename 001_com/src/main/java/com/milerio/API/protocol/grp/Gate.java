@@ -76,6 +76,7 @@ public class Gate  extends BaseReader
 			tagData.tagNUM = m.getReceivedMessage().getTagNUM();
 
 			// The received buffer-data message object itself is passed to send.
+			m.Gate_RxdBufData_OnExecuting(this);
 			send(m);
 
 		} else if (msg instanceof Gate_RxdGpiTriggerState)

@@ -19,7 +19,7 @@ public class Gate_RxdBufData extends BaseMessage
      * Copies rxData bytes 5-6 into body bytes 1-2. Does nothing while fewer than 7 bytes have been
      * received.
      */
-    private void Gate_RxdBufData_OnExecuting(Object sender)
+    void Gate_RxdBufData_OnExecuting(Object sender)
     {
         if (rxData != null && rxData.length >= 7)
         {
