@@ -215,17 +215,35 @@ public class GxpReaderTest extends ReaderJobs {
 		}
 	}
 
-	/** A reply over RS485 carries the address after its type, and its body is still read. */
+	/**
+	 * Replies and tag reports over RS485 carry the address after their type (here 0 and 0x85), and
+	 * their bodies are still read.
+	 */
 	@Test(timeout = 20000)
-	public void rs485ReplyIsRead() {
+	public void rs485RepliesAndTagReportsAreRead() throws Exception {
 		com.milerio.API.protocol.gxp.Reader r = (com.milerio.API.protocol.gxp.Reader) open(standIn, "GXP");
 		try {
-			com.milerio.API.protocol.gxp.MsgPowerQuery query = new com.milerio.API.protocol.gxp.MsgPowerQuery();
-			query.IsRS485 = true;
-			assertTrue(r.send(query));
-			assertEquals(4, query.getReceivedMessage().getPowerList().size());
+			for (int address : new int[] { 0, 0x85 }) {
+				com.milerio.API.protocol.gxp.MsgPowerQuery query = rs485(new com.milerio.API.protocol.gxp.MsgPowerQuery(), address);
+				assertTrue(r.send(query));
+				assertEquals(4, query.getReceivedMessage().getPowerList().size());
+			}
+			Set<String> seen = ConcurrentHashMap.newKeySet();
+			r.OnTagDataReceived = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
+			com.milerio.API.entityclass.ScanTagParameter param = new com.milerio.API.entityclass.ScanTagParameter();
+			param.antenna = 1;
+			assertTrue(r.send(rs485(new com.milerio.API.protocol.gxp.MsgTagInventory(param), 0x85)));
+			await(() -> seen.size() == 2);
 		} finally {
 			r.disconnect();
 		}
+	}
+
+	private static <T extends com.milerio.API.protocol.gxp.MessageFrame> T rs485(T msg, int address) throws Exception {
+		java.lang.reflect.Field f = com.milerio.API.protocol.gxp.MessageFrame.class.getDeclaredField("address");
+		f.setAccessible(true);
+		f.setByte(msg, (byte) address);
+		msg.IsRS485 = true;
+		return msg;
 	}
 }

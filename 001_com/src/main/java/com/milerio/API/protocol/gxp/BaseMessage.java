@@ -126,7 +126,7 @@ public abstract class BaseMessage extends MessageFrame implements IMessage {
 		// With RS485 the address becomes the low byte, e.g. type 0x210 at address 3 gives 0x21003.
 		int mid = msgType;
 		if (IsRS485) {
-			mid = (msgType << 8) + address;
+			mid = (msgType << 8) + (address & 0xff);
 		}
 		return mid;
 	}
