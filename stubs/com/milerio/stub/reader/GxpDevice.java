@@ -49,7 +49,7 @@ class GxpDevice extends Device {
 	/** The antennas (a mask) with their RF carrier on. */
 	private int carrier;
 	/**
-	 * Per GPI 1-4: the trigger's start and stop conditions and stop time (2, low byte first), and
+	 * Per GPI 1-4: the trigger's start and stop conditions and stop time (2, high byte first), and
 	 * whether it has started.
 	 */
 	private final byte[][] triggers = new byte[5][];
@@ -398,7 +398,7 @@ class GxpDevice extends Device {
 			if (t[1] == 5) {
 				Thread stop = new Thread(() -> {
 					try {
-						Thread.sleep(le16(t, 2));
+						Thread.sleep(u16(t, 2));
 						if (triggered[port]) {
 							triggered[port] = false;
 							stopTriggered(f, addr, port);

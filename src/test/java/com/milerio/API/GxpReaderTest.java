@@ -144,6 +144,17 @@ public class GxpReaderTest extends ReaderJobs {
 		assertTrue(reader.reader_SetGpo(map(3, 0)));
 	}
 
+	/** A GPI trigger's stop time goes out in the order the trigger query's reply parser reads it. */
+	@Test(timeout = 20000)
+	public void gpiTriggerStopTimeIsSentAsTheQueryReadsIt() {
+		com.milerio.API.protocol.gxp.GpiTrigerParameter t = new com.milerio.API.protocol.gxp.GpiTrigerParameter();
+		t.StopTime = 300;
+		byte[] frame = new com.milerio.API.protocol.gxp.MsgGpiTriggerConfig(t).getTransmitterData();
+		// the query's reply is the config body without its port byte: header (7), port, ..., CRC (2)
+		byte[] reply = Arrays.copyOfRange(frame, 8, frame.length - 2);
+		assertEquals(300, new com.milerio.API.protocol.gxp.MsgGpiTriggerQuery.ReceivedInfo(reply).getGpiTriggerParam().StopTime);
+	}
+
 	@Test(timeout = 20000)
 	public void firmwareVersionIsTheReaders() {
 		String version = reader.FirmwareVersionQuery();

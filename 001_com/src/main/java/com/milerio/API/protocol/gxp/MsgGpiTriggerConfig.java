@@ -36,10 +36,9 @@ public class MsgGpiTriggerConfig extends BaseMessage {
             p += msglen;
         }
         msgBody[p++] = (byte) triggerParam.StopCondition.getValue();
-        // StopTime is sent low byte first, so 0x0102 goes out as 02 01, unlike the big-endian
-        // length.
-        msgBody[p++] = (byte) triggerParam.StopTime;;
-        msgBody[p] = (byte) (triggerParam.StopTime >> 8);
+        // StopTime is sent big-endian like the length, so 0x0102 goes out as 01 02.
+        msgBody[p++] = (byte) (triggerParam.StopTime >> 8);
+        msgBody[p] = (byte) triggerParam.StopTime;
     }
 
     @Override

@@ -22,10 +22,10 @@ public class MsgGpiTriggerConfig extends BaseMessage
 		p += msgBuff.length - 3;
 		msgBody[p] = (byte) triggerParam.stopCondition.getValue();
 		p++;
-		// The stop time goes low byte first, as in GXP's MsgGpiTriggerConfig.
-		msgBody[p] = (byte) triggerParam.stopTime;
-		p++;
+		// The stop time goes high byte first, as MsgGpiTriggerQuery reads it back.
 		msgBody[p] = (byte) (triggerParam.stopTime >> 8);
+		p++;
+		msgBody[p] = (byte) triggerParam.stopTime;
 	}
 
 	//region 消息状态  
