@@ -107,6 +107,12 @@ public class GpioAgent {
         }
 
         for(final int port : gpiPort) {
+            if(triggerStart) {
+                GPIOControlEntity watched = new GPIOControlEntity();
+                watched.setGpiPort(port);
+                watched.setTriggerStart(true);
+                gpioPortList.add(watched);
+            }
             if(triggerStart)
             cachedThreadPool.execute(new Runnable() {
                 @Override
