@@ -15,6 +15,7 @@ import com.milerio.API.protocol.prp.Decode;
 import com.milerio.API.protocol.prp.MsgTagInventory;
 import com.milerio.stub.reader.ReaderStandIn;
 
+import java.io.Closeable;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -86,6 +87,17 @@ public class PrpReaderTest extends ReaderJobs {
 		} finally {
 			r.disconnect();
 		}
+	}
+
+	/** Closing the reader while its inventory polls ends the polling timer's thread. */
+	@Test(timeout = 20000)
+	public void closeEndsInventoryPolling() throws Exception {
+		IReader r = factoryReader("PRP", standIn);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		assertTrue(r.tagInventory(new ScanTagParameter()));
+		((Closeable) r).close();
+		await(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")));
 	}
 
 	/** A reply frame (7E 55, length, 00 00 01 00, type, body, CRC) of this type and body. */

@@ -392,6 +392,12 @@ public class Reader extends BaseReader implements IReader {
 	}
 
 	@Override
+	public void disconnect() {
+		stop();
+		super.disconnect();
+	}
+
+	@Override
 	public void close() throws IOException {
 		disconnect();
 	}
