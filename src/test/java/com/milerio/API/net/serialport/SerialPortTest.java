@@ -10,6 +10,7 @@ import com.milerio.API.entityclass.ScanTagParameter;
 import com.milerio.API.net.serialport.android.AndroidRS232Impl;
 import com.milerio.API.net.serialport.android.SerialPortManager;
 import com.milerio.API.net.serialport.java.RS232JavaImpl;
+import com.milerio.API.protocol.gxp.MsgStop;
 import com.milerio.API.protocol.gxp.Reader;
 import com.milerio.stub.reader.ReaderStandIn;
 
@@ -39,6 +40,16 @@ public class SerialPortTest {
         assertFalse(new AndroidRS232Impl("/dev/ttyMissing0", 115200).Connect());
     }
 
+    /** BaseReader's client step, which builds and wires AndroidRS232Impl where /system/build.prop exists. */
+    private static AndroidRS232Impl connectAndroid(Reader reader) throws Exception {
+        Method connect = BaseReader.class.getDeclaredMethod("connectIamClient");
+        connect.setAccessible(true);
+        Field client = BaseReader.class.getDeclaredField("client");
+        client.setAccessible(true);
+        assertTrue((Boolean) connect.invoke(reader));
+        return (AndroidRS232Impl) client.get(reader);
+    }
+
     /**
      * The handheld's path: BaseReader builds and wires AndroidRS232Impl itself. connect() would
      * first drop to the desktop transport, as /system/build.prop is missing here, so its client
@@ -49,12 +60,7 @@ public class SerialPortTest {
         try (PtyPair pty = new PtyPair(); ReaderStandIn standIn = new ReaderStandIn(0, "GXP", EPC1, EPC2)) {
             standIn.serve(pty.a);
             Reader reader = new Reader("Reader1", "RS232", pty.b + ":115200");
-            Method connect = BaseReader.class.getDeclaredMethod("connectIamClient");
-            connect.setAccessible(true);
-            Field client = BaseReader.class.getDeclaredField("client");
-            client.setAccessible(true);
-            assertTrue((Boolean) connect.invoke(reader));
-            AndroidRS232Impl serial = (AndroidRS232Impl) client.get(reader);
+            AndroidRS232Impl serial = connectAndroid(reader);
             try {
                 Set<String> seen = ConcurrentHashMap.newKeySet();
                 reader.OnTagDataReceived = (name, tag) -> seen.add(Util.convertByteArrayToHexString(tag.getEPC()));
@@ -68,6 +74,23 @@ public class SerialPortTest {
             } finally {
                 serial.disConnect();
             }
+        }
+    }
+
+    /** Once the cable's other end is gone, a message that expects no reply is reported as not sent. */
+    @Test(timeout = 20000)
+    public void androidTransportReportsAWriteThatFails() throws Exception {
+        PtyPair pty = new PtyPair();
+        Reader reader = new Reader("Reader1", "RS232", pty.b + ":115200");
+        AndroidRS232Impl serial = connectAndroid(reader);
+        try {
+            pty.close();
+            Thread.sleep(500);
+            MsgStop stop = new MsgStop();
+            stop.setIsReturn(false);
+            assertFalse(serial.send(stop));
+        } finally {
+            serial.disConnect();
         }
     }
 }

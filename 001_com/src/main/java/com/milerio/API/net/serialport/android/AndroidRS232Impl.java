@@ -143,10 +143,12 @@ public class AndroidRS232Impl extends ICommunication {
                 }
             } else {
 
-                SerialPortManager.sendToPort(serialPort, msg.getTransmitterData());
-
-                if (callback != null) {
-                    callback.SendMessageSuccess();
+                if (SerialPortManager.sendToPort(serialPort, msg.getTransmitterData())) {
+                    if (callback != null) {
+                        callback.SendMessageSuccess();
+                    }
+                } else if (callback != null) {
+                    callback.SendMessageFailed();
                 }
             }
 
@@ -199,7 +201,7 @@ public class AndroidRS232Impl extends ICommunication {
             }
             return isSuc[0];
         } else {
-            return true;
+            return isSuc[0];
         }
     }
 

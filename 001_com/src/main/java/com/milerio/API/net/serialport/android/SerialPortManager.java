@@ -39,9 +39,9 @@ public class SerialPortManager {
     }
 
     /**
-     * Write errors are only logged. A request sent this way then ends as a Timeout.
+     * Write errors are logged and give false. A request sent this way then ends as a Timeout.
      */
-    static void sendToPort(SerialPort serialPort, byte[] order) {
+    static boolean sendToPort(SerialPort serialPort, byte[] order) {
         OutputStream out = null;
         try {
             out = serialPort.getOutputStream();
@@ -49,7 +49,9 @@ public class SerialPortManager {
             out.write(order);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**

@@ -93,8 +93,7 @@ public class RS232JavaImpl extends ICommunication
 		}
 		else
 		{
-			SerialPortManager.sendToPort(serialPort, msg.getTransmitterData());
-			return true;
+			return SerialPortManager.sendToPort(serialPort, msg.getTransmitterData());
 		}
 	}
 	

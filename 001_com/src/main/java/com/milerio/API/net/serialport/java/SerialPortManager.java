@@ -38,16 +38,18 @@ public class SerialPortManager {
     }
 
     /**
-     * Write errors are only logged. A request sent this way then ends as a Timeout.
+     * Write errors are logged and give false. A request sent this way then ends as a Timeout.
      */
-    static void sendToPort(SerialPort serialPort, byte[] order) {
+    static boolean sendToPort(SerialPort serialPort, byte[] order) {
         try {
             OutputStream out = serialPort.getOutputStream();
             out.write(order);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
