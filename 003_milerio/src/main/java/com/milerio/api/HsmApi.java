@@ -2348,8 +2348,8 @@ public class HsmApi {
 		System.arraycopy(tmpArr, 0, cmdBytes, offset, tmpArr.length);
 		offset += tmpArr.length;
 		
-		//算法运算模式 4
-		tmpArr = "4".getBytes();
+		//算法运算模式 3
+		tmpArr = "3".getBytes();
 		System.arraycopy(tmpArr, 0, cmdBytes, offset, tmpArr.length);
 		offset += tmpArr.length;
 		
