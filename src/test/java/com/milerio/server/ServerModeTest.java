@@ -1,6 +1,7 @@
 package com.milerio.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.milerio.API.CommonGate;
@@ -8,12 +9,15 @@ import com.milerio.API.CommonReader;
 import com.milerio.API.ProtocolVersion;
 import com.milerio.API.Util;
 import com.milerio.API.entityclass.ScanTagParameter;
+import com.milerio.API.net.socket.Server;
 import com.milerio.stub.reader.ReaderStandIn;
 
 import org.junit.Test;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -98,5 +102,17 @@ public class ServerModeTest {
 		} finally {
 			manager.closeService();
 		}
+	}
+
+	/** A link closed before its read thread starts (a device dropped at once) ends that thread. */
+	@Test(timeout = 10000)
+	public void readThreadOfALinkClosedAtOnceEnds() throws Exception {
+		Socket closed = new Socket();
+		closed.close();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		new Server(closed);
+		Thread.sleep(500);
+		assertFalse(Thread.getAllStackTraces().entrySet().stream().filter(t -> !before.contains(t.getKey()))
+				.flatMap(t -> Arrays.stream(t.getValue())).anyMatch(f -> f.getClassName().startsWith(Server.class.getName())));
 	}
 }

@@ -80,7 +80,7 @@ public class Server extends ICommunication {
 				// Reading starts only once the socket reports connected; the read loop ends when
 				// the socket closes.
 				try {
-					while (true) {
+					while (!socket.isClosed()) {
 						try {
 							outputS = new DataOutputStream(socket.getOutputStream());
 							inputS = new DataInputStream(socket.getInputStream());
