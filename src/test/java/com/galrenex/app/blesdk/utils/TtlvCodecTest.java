@@ -86,6 +86,14 @@ public class TtlvCodecTest {
     }
 
     @Test
+    public void doublesEncodeTheirDigitsAndDecimalPlaces() {
+        EncodeTools encode = EncodeTools.getInstance();
+        // a whole number goes out with no decimal places, as the Long 3 does
+        assertArrayEquals(new byte[]{0, 0x0A, 0x07, 0, 0, 0, 0, 0, 0, 0, 3},
+                encode.encodePayloadToBuffer(Arrays.asList(item(1, 2, 3.0))));
+    }
+
+    @Test
     public void structElementOfOtherTypeIsDropped() {
         ArrayList<TTLVData> struct = new ArrayList<>(Arrays.asList(item(2, 5, null)));
         // struct id 1 (head 00 0C), count 1, and no element bytes

@@ -492,10 +492,11 @@ public class EncodeTools {
         try {
             String[] split = str.split("\\.");
             String integerPart = split[0];
-            String fractionPart = split[1];
+            String fractionPart = split.length > 1 ? split[1] : "0";
             long numValue = Long.parseLong(fractionPart);
-            // A value with no fraction (3.0 formats as "3") makes split[1] throw. Every failure
-            // here is caught and printed, and the result is returned with value and count unset.
+            // A value with no fraction (3.0 formats as "3") is sent as its integer part with count
+            // 0. Every failure here is caught and printed, and the result is returned with value
+            // and count unset.
             if (numValue > 0) {
 
                 String fractionDigits = fractionPart.replaceAll("0+$", "");
@@ -510,7 +511,7 @@ public class EncodeTools {
                 result.setCount(fractionDigits.length());
 
             } else {
-                throw new IllegalArgumentException("Illegal parameter type");
+                result.setValue(Long.parseLong(integerPart));
             }
 
         } catch (Exception e) {
