@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -91,6 +92,15 @@ public class TtlvCodecTest {
         // a whole number goes out with no decimal places, as the Long 3 does
         assertArrayEquals(new byte[]{0, 0x0A, 0x07, 0, 0, 0, 0, 0, 0, 0, 3},
                 encode.encodePayloadToBuffer(Arrays.asList(item(1, 2, 3.0))));
+        // a comma-decimal locale: 12.5 still goes out as 125 with one decimal place
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertArrayEquals(new byte[]{0, 0x0A, 0x0F, 0, 0, 0, 0, 0, 0, 0, 125},
+                    encode.encodePayloadToBuffer(Arrays.asList(item(1, 2, 12.5))));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

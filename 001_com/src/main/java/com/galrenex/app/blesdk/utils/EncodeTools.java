@@ -11,6 +11,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds outgoing BLE frames. Each frame has a 9-byte header (0xAA 0xAA, 2-byte length, checksum,
@@ -479,14 +480,14 @@ public class EncodeTools {
 
         DoubleNeedValue result = new DoubleNeedValue();
 
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.ROOT);
 
         nf.setMaximumFractionDigits(15);
 
         nf.setGroupingUsed(false);
 
-        // Formats with up to 15 fraction digits and no grouping, in the default locale. The split
-        // below finds a fraction only when the separator is '.'.
+        // Formats with up to 15 fraction digits and no grouping; Locale.ROOT gives '.' as the
+        // separator whatever the device's locale.
         String str = nf.format(value);
 
         try {
