@@ -2,6 +2,7 @@ package com.galrenex.app.blesdk.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.galrenex.app.blesdk.bleservice.IParseDataListener;
@@ -101,6 +102,20 @@ public class TtlvCodecTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void packetIdsPast32767KeepTheCommandInTheKey() {
+        EncodeTools encode = EncodeTools.getInstance();
+        while (encode.getSerialNum() != Short.MAX_VALUE) {
+        }
+        assertEquals(0x00108000, encode.startEncode((short) 0x10, Collections.emptyList()).getCmdKey());
+        // on past 0xFFFE the count starts again at 1, skipping 0xFFFF, which the decoder refuses
+        short id;
+        do {
+            id = encode.getSerialNum();
+            assertNotEquals(-1, id);
+        } while (id != 1);
     }
 
     @Test

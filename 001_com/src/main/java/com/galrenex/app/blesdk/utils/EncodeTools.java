@@ -96,7 +96,7 @@ public class EncodeTools {
 
         // Command in the upper 16 bits, packet ID in the lower 16. Example: cmd 0x0010 with ID 3
         // gives 0x00100003.
-        int ckey = cmd << 16 | packetId;
+        int ckey = cmd << 16 | packetId & 0xFFFF;
 
         result.setCmdKey(ckey);
 
@@ -157,7 +157,7 @@ public class EncodeTools {
 
         this.packetID++;
 
-        if (this.packetID == 0x00 || this.packetID >= 0xFFFF) {
+        if (this.packetID == 0x00 || (this.packetID & 0xFFFF) >= 0xFFFF) {
             this.packetID = 0x01;
         }
 
