@@ -91,15 +91,16 @@ public class BluetoothClientTest {
         waitFor(() -> device.getBluetoothGatts().size() == 2);
         BluetoothGatt gatt = device.getBluetoothGatts().get(1);
         shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        assertTrue(connect.get(10, TimeUnit.SECONDS));
+        // Connect returns once notifications are set up (isNotify comes on the main looper), so a
+        // request sent right after it is answered
+        waitFor(connect::isDone);
+        assertTrue(connect.get());
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        // BluetoothClient switches notifications on once the services are found
-        waitFor(() -> Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowGatt.getLatestWrittenBytes()));
 
         reader.setPortSum(2);
         FutureTask<HashMap<Byte, Byte>> powers = new FutureTask<>(reader::reader_GetPowerList);
         new Thread(powers).start();
-        waitFor(() -> shadowGatt.getLatestWrittenBytes().length >= 6);
+        waitFor(() -> shadowGatt.getLatestWrittenBytes() != null && shadowGatt.getLatestWrittenBytes().length >= 6);
         byte[] query = shadowGatt.getLatestWrittenBytes();
         byte[] reply = {(byte) 0xEA, 0, 6, query[3], query[4], 0, 30, 31, 0};
         reply[8] = CRCClass.getCRC(Arrays.copyOf(reply, 8));

@@ -53,10 +53,10 @@ public class BluetoothClient extends ICommunication {
             @Override
             public void onSuccess() {
                 // 订阅数据
-                connecting = 1;
                 SystemClock.sleep(300);
-                // Connect may already have returned true at this point, because notification
-                // subscription finishes after the state is set to 1.
+                // The state is set to 1 only after setNotify, so the notification setup is queued
+                // ahead of a request sent right after Connect returns and its reply is not lost.
+                // isNotify arrives on the main thread, so Connect must be called off it.
                 BleServiceLocater.getService(IBleService.class).isNotifiable(uuid, new INotifyCallBack() {
                     @Override
                     public void isNotify(boolean isNotify) {
@@ -82,6 +82,7 @@ public class BluetoothClient extends ICommunication {
 
                             });
                         }
+                        connecting = 1;
                     }
                 });
 
@@ -96,7 +97,7 @@ public class BluetoothClient extends ICommunication {
                 //连接失败
             }
         });
-        // Polls every 5 ms. There is no upper bound, so this returns only after onSuccess or
+        // Polls every 5 ms. There is no upper bound, so this returns only after isNotify or
         // onFail runs.
         while (connecting == -1) {
 
