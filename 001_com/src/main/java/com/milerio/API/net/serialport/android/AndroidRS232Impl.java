@@ -199,10 +199,8 @@ public class AndroidRS232Impl extends ICommunication {
                     e.printStackTrace();
                 }
             }
-            return isSuc[0];
-        } else {
-            return isSuc[0];
         }
+        return isSuc[0];
     }
 
     @Override
