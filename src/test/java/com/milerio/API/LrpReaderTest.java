@@ -191,9 +191,8 @@ public class LrpReaderTest extends ReaderJobs {
 	/** WriteTag's hooks: before the write its antenna and the select's EPC are set, after it the match is cleared. */
 	@Test(timeout = 20000)
 	public void writeTagSelectsItsAntennaAndTagThenClearsTheMatch() {
-		com.milerio.API.protocol.lrp.Reader r = new com.milerio.API.protocol.lrp.Reader("R", "TcpClient", "127.0.0.1:" + standIn.getPort());
+		com.milerio.API.protocol.lrp.Reader r = (com.milerio.API.protocol.lrp.Reader) open(standIn, "LRP");
 		try {
-			assertTrue(r.connect(false));
 			WriteTagParameter w = new WriteTagParameter();
 			w.memoryBank = MemoryBank.UserMemory;
 			w.antenna = 0x04;
@@ -218,9 +217,8 @@ public class LrpReaderTest extends ReaderJobs {
 	/** A blocking ReadTag returns with its reply, not after its timeout. */
 	@Test(timeout = 20000)
 	public void blockingReadReturnsWithItsReply() {
-		com.milerio.API.protocol.lrp.Reader r = new com.milerio.API.protocol.lrp.Reader("R", "TcpClient", "127.0.0.1:" + standIn.getPort());
+		com.milerio.API.protocol.lrp.Reader r = (com.milerio.API.protocol.lrp.Reader) open(standIn, "LRP");
 		try {
-			assertTrue(r.connect(false));
 			ReadTagParameter p = new ReadTagParameter();
 			p.memoryBank = MemoryBank.EPCMemory;
 			p.memoryBankPtr = 2;
