@@ -104,6 +104,15 @@ public class ServerModeTest {
 		}
 	}
 
+	/** Both managers report a port that is already in use as a failure. */
+	@Test(timeout = 10000)
+	public void serviceOnAPortInUseFails() throws Exception {
+		try (ServerSocket held = new ServerSocket(0)) {
+			assertFalse(ServerGateManager.getInstance().createService(held.getLocalPort(), ProtocolVersion.GXP));
+			assertFalse(ServerReaderManager.getInstance().createService(held.getLocalPort()));
+		}
+	}
+
 	/** A link closed before its read thread starts (a device dropped at once) ends that thread. */
 	@Test(timeout = 10000)
 	public void readThreadOfALinkClosedAtOnceEnds() throws Exception {

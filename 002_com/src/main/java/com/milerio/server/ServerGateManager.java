@@ -81,14 +81,14 @@ public class ServerGateManager {
     // 创建socket服务的方法，可以根据不同的协议版本创建不同的设备连接；
     public boolean createService(int port, ProtocolVersion protocolVersion) {
         try {
-            // This returns true once the accept loop is queued. Bind or accept errors are only
-            // printed, and they end the loop.
+            // This returns false if the port can't be bound, and true once the accept loop is
+            // queued. Accept errors are only printed, and they end the loop.
+            serverSocket = new ServerSocket(port);
+            serverSocket.setReuseAddress(true);
             cachedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        serverSocket = new ServerSocket(port);
-                        serverSocket.setReuseAddress(true);
                         while (true) {
                             Socket socket = serverSocket.accept();
                             InetAddress inetAddress = socket.getInetAddress();

@@ -78,14 +78,14 @@ public class ServerReaderManager {
     // 创建socket服务的方法
     public boolean createService(int port) {
         try {
-            // This returns true once the accept loop is queued. Bind or accept errors are only
-            // printed, and they end the loop.
+            // This returns false if the port can't be bound, and true once the accept loop is
+            // queued. Accept errors are only printed, and they end the loop.
+            serverSocket = new ServerSocket(port);
+            serverSocket.setReuseAddress(true);
             cachedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        serverSocket = new ServerSocket(port);
-                        serverSocket.setReuseAddress(true);
                         while (true) {
                             Socket socket = serverSocket.accept();
                             InetAddress inetAddress = socket.getInetAddress();
